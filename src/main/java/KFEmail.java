@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Properties;
@@ -10,6 +11,7 @@ import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
+import javax.mail.util.ByteArrayDataSource;
 
 public class KFEmail extends KFEreport
 {
@@ -2276,7 +2278,7 @@ public class KFEmail extends KFEreport
 			msg.setSubject(title);			
 			msg.setDataHandler(new DataHandler(new ByteArrayDataSource(attachReport.toString(), msgFormat)));
 			
-		} catch (MessagingException e) {
+		} catch (MessagingException | IOException e) {
 			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
 			e.printStackTrace();
 			return false;

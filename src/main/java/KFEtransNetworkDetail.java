@@ -1,0 +1,15 @@
+import java.io.PrintWriter;
+
+// PLACEHOLDER: to be replaced by the real report page.
+public class KFEtransNetworkDetail extends KFEreport
+{
+	public KFEtransNetworkDetail(KFEservlet servlet, PrintWriter out, KFEprofile userProfile)
+	{
+		super(servlet, out, userProfile);
+	}
+
+	public boolean writeReport(byte[] selectedLocFlag, String serverName)
+	{
+		return true;
+	}
+}
