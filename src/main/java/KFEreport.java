@@ -3240,13 +3240,13 @@ abstract public class KFEreport
 				if (view == KFEreport.VIEW_POPUP)
 				{
 					writeErrorReport(null,
-					servletMain.getText(profile.getLanguage(), "KFCSRV019"),
+					servletMain.getText(language, "KFCSRV019"),
 					true); // report to popup
 				}
 				else
 				{
 					writeErrorReport(null,
-					servletMain.getText(profile.getLanguage(), "KFCSRV019"),
+					servletMain.getText(language, "KFCSRV019"),
 					false); // report to browser
 				}
 			}
@@ -3260,12 +3260,12 @@ abstract public class KFEreport
 			IPaddr, scrollAmount, scrollIndex, KFEservlet.NativeDebug, profile)) == null)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME,
-			servletMain.getText(profile.getLanguage(), "KFCSRV022"));
+			servletMain.getText(language, "KFCSRV022"));
 
 			if (autoReport == false)
 			{
 				writeErrorReport(null,
-				servletMain.getText(profile.getLanguage(), "KFCSRV022"), false); //need to write the message to user
+				servletMain.getText(language, "KFCSRV022"), false); //need to write the message to user
 			}
 
 			return null;
@@ -3280,13 +3280,13 @@ abstract public class KFEreport
 		if ((reportResponse = connection.getResponse()) == null)
 		{
 		servletMain.debugLog(sessionId, 2, METHOD_NAME,
-		servletMain.getText(profile.getLanguage(), "KFCSRV023"));
+		servletMain.getText(language, "KFCSRV023"));
 
 		// need to write the error message to user
 		if (autoReport == false)
 		{
 			writeErrorReport(null,
-			servletMain.getText(profile.getLanguage(), "KFCSRV023"), false);
+			servletMain.getText(language, "KFCSRV023"), false);
 		}
 
 		return null;
@@ -3326,11 +3326,11 @@ abstract public class KFEreport
 				switch (rc)
 				{
 					case 1:
-						msg = servletMain.getText(profile.getLanguage(), "KFCRPT060");
+						msg = servletMain.getText(language, "KFCRPT060");
 						servletMain.debugLog(sessionId, 2, METHOD_NAME, msg);
 						break;
 					default:
-						msg = servletMain.getText(profile.getLanguage(), "KFCRPT065", String.valueOf(rc));
+						msg = servletMain.getText(language, "KFCRPT065", String.valueOf(rc));
 						break;
 				}
 

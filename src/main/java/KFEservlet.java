@@ -617,7 +617,8 @@ public final class KFEservlet extends HttpServlet {
 				errors = true;
 				return;
 			}
-			profilesPath = contextPath + "\\WEB-INF\\classes\\";
+			profilesPath = contextPath + File.separator + "WEB-INF"
+					+ File.separator + "classes" + File.separator;
 			debugLog(null, KFE_DEBUG_STATE, METHOD_NAME,
 					"getRealPath: profilesPath<" + profilesPath + ">");
 		} else
@@ -827,6 +828,7 @@ public final class KFEservlet extends HttpServlet {
 				+ uri + ">");
 
 		hresponse.setContentType("text/html");
+		writer = hresponse.getWriter();
 		HttpSession session = hrequest.getSession(true);
 		String sessionId = session.getId();
 
@@ -1644,6 +1646,7 @@ public final class KFEservlet extends HttpServlet {
 			return false; // this resets to blank login
 		}
 
+		loginProfile.setSignOnType(KFC_PROCESS_BROWSER);
 
 		if (loginProfile.getSession() != null) {
 			loginProfile.getSession().setMaxInactiveInterval(
@@ -2057,9 +2060,10 @@ public final class KFEservlet extends HttpServlet {
 				"Password_Check=" + Password_Check + " sysadmin="
 						+ workProfile.sysadmin);
 
-		if ((workProfile != null && workProfile.sysadmin)
-				|| (Password_Check)) {
-			if (pwd == null || pwd.length() == 0)
+		// Only a sign-on gives a password; other reads of a profile pass null
+		if (pwd != null && ((workProfile != null && workProfile.sysadmin)
+				|| (Password_Check))) {
+			if (pwd.length() == 0)
 				return 2; // Password required - invalid pwd
 			else if (pwd.equals(workProfile.userpwd) == false)
 				return 2; // Invalid password
