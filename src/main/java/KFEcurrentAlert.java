@@ -136,8 +136,7 @@ public class KFEcurrentAlert extends KFEreport
         {
             // ALERT_TYPE must be decimal text, because Integer.parseInt throws
             // NumberFormatException on anything else and no handler here catches it. Values 20 and
-            // 30 hand the request to another page, then break out of the switch, and the code
-            // below still goes on to build this page.
+            // 30 hand the request to another page, and this page stops there.
             switch (Integer.parseInt(alertType))
             {
                 case 20:    // event alerts
@@ -153,7 +152,7 @@ public class KFEcurrentAlert extends KFEreport
                                                 "Error: " + e);
                         return false;
                     }
-                    break;
+                    return true;
 
                 case 30:    // URL alerts
                     try
@@ -168,7 +167,7 @@ public class KFEcurrentAlert extends KFEreport
                                              "Error: " + e);
                         return false;
                     }
-                    break;
+                    return true;
  
                 // Any other value lands here, including 10, which the selector below sends for
                 // Current Alerts. It only writes a log line, and the current alert page is then

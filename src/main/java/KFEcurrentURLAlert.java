@@ -212,7 +212,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                                          METHOD_NAME, "Error: " + e);
                     return false;
                 }
-                break;
+                return true;
             // go to event alerts
             case 20:
                 try {
@@ -224,7 +224,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                                          METHOD_NAME, "Error: " + e);
                     return false;
                 }
-                break;
+                return true;
             default:
                 servletMain.debugLog(sessionId, 2,
                                      METHOD_NAME, "Error: ALERT_TYPE parm " +
@@ -668,11 +668,16 @@ public class KFEcurrentURLAlert extends KFEreport {
 
 
                 // server column: first alerted server, application or wait time
+                srvState = 0;
+                srvRespTime = "";
+                srvThreshold = 0;
                 if (rspEntry.pathSrvRespTimeAlertState != 0)
                 {
                     srvState = rspEntry.pathSrvRespTimeAlertState;
                     srvRespTime = formatFraction(rspEntry.pathSrvRespTimeAlert / 1000.0, 3);
-                    if (srvState == 1)
+                    if (cfgInfo == null)
+                        srvThreshold = 0;
+                    else if (srvState == 1)
                         srvThreshold = cfgInfo.cfgData.pathSrvRespTimeWarn;
                     else
                         srvThreshold = cfgInfo.cfgData.pathSrvRespTimeCrit;
@@ -681,7 +686,9 @@ public class KFEcurrentURLAlert extends KFEreport {
                 {
                     srvState = rspEntry.pathAppRespTimeAlertState;
                     srvRespTime = formatFraction(rspEntry.pathAppRespTimeAlert / 1000.0, 3);
-                    if (srvState == 1)
+                    if (cfgInfo == null)
+                        srvThreshold = 0;
+                    else if (srvState == 1)
                         srvThreshold = cfgInfo.cfgData.pathAppRespTimeWarn;
                     else
                         srvThreshold = cfgInfo.cfgData.pathAppRespTimeCrit;
@@ -690,7 +697,9 @@ public class KFEcurrentURLAlert extends KFEreport {
                 {
                     srvState = rspEntry.pathWaitRespTimeAlertState;
                     srvRespTime = formatFraction(rspEntry.pathWaitRespTimeAlert / 1000.0, 3);
-                    if (srvState == 1)
+                    if (cfgInfo == null)
+                        srvThreshold = 0;
+                    else if (srvState == 1)
                         srvThreshold = cfgInfo.cfgData.pathWaitRespTimeWarn;
                     else
                         srvThreshold = cfgInfo.cfgData.pathWaitRespTimeCrit;

@@ -117,7 +117,7 @@ public class KFEeventAlert extends KFEreport {
               new StringBuffer("Error: ").append(e).toString());
             return false;
           }
-          break;
+          return true;
         case 30:
           try {
             this.servletMain.gotoPage(this.profile.getResponse().encodeURL(
@@ -129,7 +129,7 @@ public class KFEeventAlert extends KFEreport {
               new StringBuffer("Error: ").append(e).toString());
             return false;
           }
-          break;
+          return true;
         default:
           this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
             "Error: ALERT_TYPE parm not recognized.");

@@ -704,7 +704,7 @@ abstract public class KFEreport
 
 		if (pathId != -1)
 		{
-			workURL = url + "?" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_SUB_TRAN + "=" + "\"+subTranName;";
+			workURL = url + "?" + FORM_PARAM_PATHID + "=" + pathId + "&" + FORM_PARAM_SUB_TRAN + "=" + "\"+subTranName;";
 		}
 		else
 		{
@@ -1051,6 +1051,7 @@ abstract public class KFEreport
 		{
 			servletMain.debugLog(sessionId, 1, METHOD_NAME,
 			"Error: failed to get subTranList for " + tranName);
+			subTranAvailable = false;
 			return false;
 		}
 

@@ -95,7 +95,7 @@ public class KFEsummary extends KFEreport
 	 * getSummaryData
 	 *------------------------------------------------------------------------
 	 * Requests the summary report data and stores it in summaryData.
-	 * Returns the number of entries, or 0 on failure.
+	 * Returns the number of entries, or -1 on failure.
 	 */
 	public int getSummaryData(String tranName, int pathId, 
 														String subTranName)
@@ -114,7 +114,7 @@ public class KFEsummary extends KFEreport
 		if (dataBuf == null) {
 			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
 					"Error: getReportData failed.");
-			return 0;
+			return -1;
 		}
 
 		KFEsummaryData servData = new KFEsummaryData(this);
@@ -123,7 +123,7 @@ public class KFEsummary extends KFEreport
 		if (rc != 0) {
 			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
 					"Error: setServData failed.");
-			return 0;
+			return -1;
 		}
 
 		// summaryData is replaced only after both steps succeed. On failure it keeps whatever it
@@ -386,11 +386,10 @@ public class KFEsummary extends KFEreport
 			servletMain.debugLog(sessionId,2,METHOD_NAME,
 				new StringBuffer("Getting fresh data for transaction<")
 				.append(selectedTranName).append(">").toString());
-			// A successful request with zero entries also returns 0, so an empty result takes the
-			// same false return as a failed request. this.selectedSubTranName is read after
-			// processSubTranData has run above.
+			// A failed request returns -1; an empty result goes on to "No Summaries".
+			// this.selectedSubTranName is read after processSubTranData has run above.
 			if ((count = getSummaryData(selectedTranName, pathId, 
-								this.selectedSubTranName)) == 0)
+								this.selectedSubTranName)) < 0)
 				return false;
 
 			// Cached here for later time-range requests on this profile (see line 327).
