@@ -171,8 +171,6 @@ KFEURLruleMgnt extends KFEreport
          return 101;
       }
 
-      urlRule = URLDecoder.decode(urlRule);
-
       String ruleType = servletMain.getFormParameter("URL_TYPE", profile);
       if(ruleType == null)
       {
@@ -235,8 +233,6 @@ KFEURLruleMgnt extends KFEreport
                                  "Error: bad form argument - URL_RULE_NAME");
          return 101;
       }
-
-      urlRule = URLDecoder.decode(urlRule);
 
       String urlRuleIdParm = servletMain.getFormParameter("URL_RULE_ID", profile);
       if(urlRuleIdParm == null)

@@ -798,7 +798,8 @@ public class KFEallSubscriptions extends KFEreport {
 				"Length="+searchArgLength+" <"+searchArg+">");
 
 			int idx;
-			if ((idx = autoPrintStr.indexOf(searchArg)) != -1) {
+			// match whole entries: "4,8,X;" must not match the tail of "14,8,X;"
+			if ((idx = (";" + autoPrintStr).indexOf(";" + searchArg)) != -1) {
 				String newPrintStr = autoPrintStr.substring(0, idx) +
 									autoPrintStr.substring(idx+searchArgLength);
 				servletMain.debugLog(sessionId,2,METHOD_NAME,

@@ -179,7 +179,6 @@ public class KFEmailWorker extends Thread
               else
                 {
                    servletMain.debugLog(null, 1, METHOD_NAME, "Error: mailing report to "+listEntry.email);
-                   break;
                 }  
            }
        }

@@ -649,6 +649,26 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	    + " font-weight=bold"
 	    + "\"></p>");
 
+	// Controls for adding a subscription: report type, transaction, hour.
+	writer.println("<p><select size=\"1\" name=\""+FORM_PARAM_SUBS_TYPE+"\">");
+	for (idx=0; idx<availSubscriptions.length; idx++)
+	{
+	    writer.println("<option value=\""+availSubscriptions[idx].reportType+"\">"
+		+ availSubscriptions[idx].reportName + "</option>");
+	}
+	writer.println("</select>");
+	writer.println("<input type=\"text\" name=\""+FORM_PARAM_SUBS_TRANNAME+"\" value=\""
+	    + (selectedTranName == null ? "" : selectedTranName) + "\">");
+	writer.println("<select size=\"1\" name=\""+FORM_PARAM_SUBS_TIME+"\">");
+	for (idx=0; idx<24; idx++)
+	{
+	    writer.println("<option value=\""+idx+"\">"+idx+"</option>");
+	}
+	writer.println("</select>");
+	writer.println("<input type=\"image\" name=\""+FORM_PARAM_ADD_SUBS+"\" src=\""
+	    + servletMain.getText(language, "KFECOM004") + "\" alt=\""
+	    + servletMain.getText(language, "KFECOM007") + "\"></p>");
+	writer.println("</form>");
 
 	writeTrailer();
 	servletMain.debugLog(sessionId, 1, METHOD_NAME
