@@ -1,15 +1,756 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
-// PLACEHOLDER: to be replaced by the real report page.
+/**
+ * Network detail report page (kfenetworkdet.kfe, request type 8): one network path of a
+ * transaction, as KFEtransNetworkDetailData holds it. The header names the transaction and URL,
+ * the path (source <> destination), the time span and the counts. The views are the ones the
+ * reply's KFB_REP_FLAGS_VIEW_* flags offer: Distributions (the default: network time groups,
+ * min / avg / max), Combined (the same plus the sources), Traffic (byte figures of the path and
+ * of each source), Summarization (the sources with their times) and Observations (the values in
+ * warning or critical state). Linked to from the network, node, path, flow, server load and
+ * alert pages with PATHID (or PATHSEL="<pathId>,<flags>"), TRAN_SELECT and SUBTRAN.
+ */
 public class KFEtransNetworkDetail extends KFEreport
 {
-	public KFEtransNetworkDetail(KFEservlet servlet, PrintWriter out, KFEprofile userProfile)
+	private PrintWriter writer;
+	private String language;
+	private KFEtransNetworkDetailData networkData;
+	private KFEgetCfgInfo cfgInfo;
+	private String selectedTranName;
+	private int pathId;
+	private String cellBkColor = "";
+
+	private static final String REPORT_URL = "kfenetworkdet.kfe";
+
+	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
+	// The first one, the distributions view, is the default and is always available.
+	private static final int[] VIEWS = { VIEW_DISTRIBUTION, VIEW_COMBINED, VIEW_TRAFFIC,
+		SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
+	private static final int[] VIEW_FLAGS = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_COMBINED,
+		KFB_REP_FLAGS_VIEW_TRAFFIC, KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OBSERVATIONS };
+	private static final String[] VIEW_TITLES = { "KFEPSC018", "KFEPSC019", "KFEPSC020", "KFEPSC021", "KFEPSC040" };
+	private static final String[] VIEW_NAMES = { "Distributions", "Combined", "Traffic", "Summarization", "Observations" };
+
+	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
+	private static final String HEAD_FONT_END = "</b></font></small>";
+	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
+	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
+
+	public KFEtransNetworkDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
 	{
-		super(servlet, out, userProfile);
+		super(servlet, p_writer, p_profile);
+		String METHOD_NAME = "[KFEtransNetworkDetail:KFEtransNetworkDetail] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer = p_writer;
+		language = profile.getLanguage();
 	}
 
-	public boolean writeReport(byte[] selectedLocFlag, String serverName)
+	public KFEtransNetworkDetailData getNetworkData(String tranName, String subTranName, int p_pathId, int view)
 	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:getNetworkData] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
+
+		byte[] response = getReportData(KFEservlet.KFE_TRANS_NET_DETAIL_TYPE, view, tranName, subTranName,
+			p_pathId, 0, 0, 0, false);
+		if (response == null)
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			return null;
+		}
+
+		KFEtransNetworkDetailData netData = new KFEtransNetworkDetailData(this);
+		if (setServData(response, KFEservlet.KFE_TRANS_NET_DETAIL_TYPE, netData) != 0)
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			return null;
+		}
+		return netData;
+	}
+
+	public boolean writeReport(byte[] KFCresponse, String serverName)
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeReport] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			return false;
+		}
+
+		// transaction: TRAN_SELECT, else the saved one, else the first one
+		profile.previousTranName = profile.selectedTranName;
+		String tranName = servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
+		if (tranName != null)
+		{
+			profile.selectedTranName = tranName;
+		}
+		else if (profile.selectedTranName == null)
+		{
+			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
+			profile.selectedTranName = entry.tranName;
+		}
+		selectedTranName = profile.selectedTranName;
+
+		// path: PATHID, else the first part of PATHSEL="<pathId>,<flags>", else the path shown last
+		int selFlags = 0;
+		pathId = profile.pathId;
+		String workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
+		if (workParm != null)
+		{
+			int comma = workParm.indexOf(',');
+			if (comma < 0)
+			{
+				pathId = parseNumber(workParm, pathId);
+			}
+			else
+			{
+				pathId = parseNumber(workParm.substring(0, comma), pathId);
+				selFlags = parseNumber(workParm.substring(comma + 1), 0);
+			}
+		}
+		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
+		profile.pathId = pathId;
+
+		// view: VIEW, else the last one shown by this page, else the distributions view
+		int view = VIEW_DISTRIBUTION;
+		if (profile.lastReportRequest == KFEservlet.KFE_TRANS_NET_DETAIL_TYPE)
+		{
+			view = profile.lastReportView;
+		}
+		view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), view);
+		int viewIdx = 0;
+		for (int i = 0; i < VIEWS.length; i++)
+		{
+			if (VIEWS[i] == view)
+			{
+				viewIdx = i;
+			}
+		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
+
+		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
+		if (transInfo.isSubTransType(selectedTranName))
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			subTranCase = true;
+			processSubTranData(selectedTranName);
+		}
+
+		networkData = getNetworkData(selectedTranName, selectedSubTranName, pathId, VIEWS[viewIdx]);
+		if (networkData == null)
+		{
+			return true;
+		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + networkData.type + " flags=" + networkData.flags +
+			" collectorStartupTime=" + networkData.collectorStartupTime + " rc=" + networkData.reportReturnCode +
+			" entries=" + networkData.getDataCount());
+
+		// a view the reply does not offer falls back to the distributions view
+		if (!isViewOffered(viewIdx))
+		{
+			viewIdx = 0;
+		}
+
+		profile.lastReportRequest = KFEservlet.KFE_TRANS_NET_DETAIL_TYPE;
+		profile.lastReportView = VIEWS[viewIdx];
+		if (!servletMain.writeStoredProfile(profile))
+		{
+			return false;
+		}
+
+		if (networkData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT061");
+		}
+		else if (networkData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT063");
+		}
+
+		// the path type comes with the reply, else with PATHSEL
+		int pathFlags = networkData.flags;
+		if ((pathFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+			KFB_REP_FLAGS_CLIENT_AND_END_PATH)) == 0)
+		{
+			pathFlags |= selFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+				KFB_REP_FLAGS_CLIENT_AND_END_PATH);
+		}
+		cfgInfo = getThresholdData(selectedTranName, pathId);
+
+		String viewURL = "/KFEservlet/" + REPORT_URL + "?" + FORM_TRAN_NAME_SELECT + "=" + encodeQueryValue(selectedTranName) +
+			"&amp;" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_VIEW + "=";
+
+		writeHeader(null, null, servletMain.getText(language, VIEW_TITLES[viewIdx]), null);
+		setTranNameForPopupFunction(profile.selectedTranName, profile.previousTranName);
+		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
+			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
+
+		writer.println("<center>");
+		writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + networkData.sumTimetart + " - " +
+			networkData.currentTime + "</font><br>");
+		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + networkData.sumInterval + "</font><br>");
+		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+			formatNumber(networkData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
+		writer.println("<script language=\"JavaScript\">");
+		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
+		writer.println("</script>");
+
+		// transaction, URL selection and offline button
+		writer.println("<table border=\"0\" width=\"560\">");
+		writer.println("<tbody>");
+		writer.println("<tr>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + DATA_FONT + "<b>" +
+			servletMain.getText(language, "KFCRPT041") + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\"" +
+			((subTranCase && subTranAvailable && profile.usePopupForURL) ? " colspan=2>" : ">") +
+			DATA_FONT + "<b>" + escapeHtml(selectedTranName) + "</b></font></td>");
+		writer.println("</tr>");
+
+		if (subTranCase && subTranAvailable)
+		{
+			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), pathId);
+		}
+
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		{
+			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
+				"?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
+			writer.println(" <TR>");
+			writer.println("  <TD vAlign=center noWrap align=left width=180 bordercolor=#000000>&nbsp;</TD>");
+			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" +
+				escapeHtml(servletMain.getText(language, "KFECOM018", selectedTranName)) + "\">" +
+				"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
+				"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
+				"type=button value=\"" + servletMain.getText(language, "KFECOM016") + "\" name=B3>");
+			writer.println("  </TD>");
+			writer.println(" </TR>");
+		}
+		writer.println("</tbody>");
+		writer.println("</table>");
+		writer.println("</center><br>");
+
+		if (subTranCase && !subTranAvailable)
+		{
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFECOM023") + "</B></FONT></center><br>");
+		}
+
+		writer.println("<center>");
+
+		// the views offered, the current one as text
+		int offered = 0;
+		for (int i = 0; i < VIEWS.length; i++)
+		{
+			if (isViewOffered(i))
+			{
+				offered++;
+			}
+		}
+		if (offered > 1)
+		{
+			writer.println("<table border=\"0\" width=\"800\"><tr><td align=right>" +
+				"<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
+			for (int i = 0; i < VIEWS.length; i++)
+			{
+				if (i == viewIdx)
+				{
+					writer.println("&nbsp;<font color=\"#000099\" face=\"arial\" size=\"2\"><b><u>" + VIEW_NAMES[i] +
+						"</u></b></font>&nbsp;");
+				}
+				else if (isViewOffered(i))
+				{
+					writer.println("<input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"myButton\" " +
+						"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + VIEWS[i]) + "')\" " +
+						"style=\"" + BUTTON_STYLE + "\">");
+				}
+			}
+			writer.println("</td></tr></table>");
+		}
+
+		// the path: icon, source <> destination, count
+		cellBkColor = getCellBkColor(pathFlags);
+		String pathIcon = getPathIcon(pathFlags);
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=70 rowspan=2 " + cellBkColor + " title=\"" + getPathText(pathFlags) + "\">" +
+			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Network Path" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NETWORK +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=120>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;<br>" +
+			getDstName() + "</font></td>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT +
+			formatNumber(networkData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+		cellBkColor = "";
+
+		switch (VIEWS[viewIdx])
+		{
+			case VIEW_COMBINED:
+				writeDistribution();
+				writeTimes();
+				writeSources(false);
+				break;
+			case VIEW_TRAFFIC:
+				writeBytes();
+				writeSources(true);
+				break;
+			case SUBVIEW_SUMMARIZATION:
+				writeSources(false);
+				break;
+			case VIEW_OBSERVATION:
+				writeObservations(pathFlags);
+				break;
+			default:
+				writeDistribution();
+				writeTimes();
+				break;
+		}
+		writer.println("</center>");
+
+		// Email / Forward / Subscribe
+		writer.println("<script type=\"text/javascript\" language=\"JavaScript1.2\">");
+		writer.println("function openActionWindow(url, name) {");
+		writer.println("actionWin = window.open(url, name, 'status,titlebar,scrollbars,resizable,width=600, height=250, alwaysRaised');");
+		writer.println("actionWin.focus();");
+		writer.println("actionWin.moveTo(300,300); }");
+		writer.println("</script>");
+		writer.println("<center><p>");
+		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFCRPT067",
+			(profile.email != null && !profile.email.equalsIgnoreCase("your-address")) ? escapeHtml(profile.email) : "???") +
+			"\" name=\"B1\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfeprn.kfe") +
+			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
+		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFERPT068") +
+			"\" name=\"B3\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfeforward.kfe") +
+			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
+		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFERPT069") +
+			"\" name=\"B2\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfesubscribe.kfe") +
+			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
+		writer.println("</center></p>");
+
+		writeTrailer();
+
 		return true;
+	}
+
+	/**
+	 * Network time groups: Group1..3 are the thresholds, Group1..4Ct the counts below Group1,
+	 * between the thresholds and above Group3, each with its share of GroupAllCt and its state.
+	 */
+	private void writeDistribution()
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeDistribution] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + networkData.pathNetRespTimeGroupAllCt);
+
+		String g1 = formatMilSeconds(networkData.pathNetRespTimeGroup1);
+		String g2 = formatMilSeconds(networkData.pathNetRespTimeGroup2);
+		String g3 = formatMilSeconds(networkData.pathNetRespTimeGroup3);
+		String[] labels = { "&lt;&nbsp;" + g1 + " Sec", g1 + " - " + g2 + " Sec", g2 + " - " + g3 + " Sec",
+			"&gt;&nbsp;" + g3 + " Sec" };
+		int[] counts = { networkData.pathNetRespTimeGroup1Ct, networkData.pathNetRespTimeGroup2Ct,
+			networkData.pathNetRespTimeGroup3Ct, networkData.pathNetRespTimeGroup4Ct };
+		int[] states = { networkData.pathNetRespTimeGroup1State, networkData.pathNetRespTimeGroup2State,
+			networkData.pathNetRespTimeGroup3State, networkData.pathNetRespTimeGroup4State };
+		int total = networkData.pathNetRespTimeGroupAllCt;
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Network Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=100>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=80>" + HEAD_FONT + "Share" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Network Time Distribution" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		for (int i = 0; i < counts.length; i++)
+		{
+			double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + labels[i] + "</font></td>");
+			writer.println("  " + getStateCell(formatNumber(counts[i]), states[i], ""));
+			writer.println("  <td align=center>" + DATA_FONT + formatFraction(pct, 1) + "%</font></td>");
+			if (pct > 0.0 && pct <= 100.0)
+			{
+				writer.println("  <td align=left><table height=100% cellSpacing=0 cellPadding=0 width=" + (int) Math.ceil(pct) +
+					"% border=1 bgColor=" + getStateColor(states[i]) + " title=\"" + formatFraction(pct, 1) + "%\">" +
+					"<tr><td><font face=Fixedsys size=1 color=" + getStateColor(states[i]) + ">" +
+					getPeriodString(pct / 10.0) + "</font></td></tr></table></td>");
+			}
+			else
+			{
+				writer.println("  <td>&nbsp;</td>");
+			}
+			writer.println(" </tr>");
+		}
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(total) + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + (total > 0 ? "100%" : "&nbsp;") + "</font></td>");
+		writer.println("  <td>&nbsp;</td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * Minimum, average and maximum network time, total, outbound and inbound, with their states.
+	 */
+	private void writeTimes()
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeTimes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Network Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NETWORK +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writeTimesRow(servletMain.getText(language, "KFCRPT028"),
+			networkData.pathNetRespTimeMin, networkData.pathNetRespTimeMinState,
+			networkData.pathNetRespTimeAvg, networkData.pathNetRespTimeAvgState,
+			networkData.pathNetRespTimeMax, networkData.pathNetRespTimeMaxState);
+		writeTimesRow("Outbound",
+			networkData.pathNetRespTimeOutMin, networkData.pathNetRespTimeOutMinState,
+			networkData.pathNetRespTimeOutAvg, networkData.pathNetRespTimeOutAvgState,
+			networkData.pathNetRespTimeOutMax, networkData.pathNetRespTimeOutMaxState);
+		writeTimesRow("Inbound",
+			networkData.pathNetRespTimeInMin, networkData.pathNetRespTimeInMinState,
+			networkData.pathNetRespTimeInAvg, networkData.pathNetRespTimeInAvgState,
+			networkData.pathNetRespTimeInMax, networkData.pathNetRespTimeInMaxState);
+		writer.println("</table><br>");
+	}
+
+	private void writeTimesRow(String label, int min, int minState, int avg, int avgState, int max, int maxState)
+	{
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + label + HEAD_FONT_END + "</td>");
+		writer.println("  " + getTimeCell(min, minState));
+		writer.println("  " + getTimeCell(avg, avgState));
+		writer.println("  " + getTimeCell(max, maxState));
+		writer.println(" </tr>");
+	}
+
+	/**
+	 * Average bytes and KBytes per second of the path, outbound, inbound and total.
+	 */
+	private void writeBytes()
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeBytes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>&nbsp;</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Outbound" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Inbound" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Avg Bytes" + HEAD_FONT_END + "</td>");
+		writer.println("  " + getBytesCell(networkData.pathNetTotBytesCtAvg, "Bytes"));
+		writer.println("  " + getBytesCell(networkData.pathNetOutBytesCtAvg, "Bytes"));
+		writer.println("  " + getBytesCell(networkData.pathNetInBytesCtAvg, "Bytes"));
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Avg KBytes/Sec" + HEAD_FONT_END + "</td>");
+		writer.println("  " + getBytesCell(networkData.pathNetTotBytesPerSecAvg, "kb/sec"));
+		writer.println("  " + getBytesCell(networkData.pathNetOutBytesPerSecAvg, "kb/sec"));
+		writer.println("  " + getBytesCell(networkData.pathNetInBytesPerSecAvg, "kb/sec"));
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * One row per source: address (:port when usePort), count, and either the network times with
+	 * their states or, for the traffic view, the byte figures.
+	 */
+	private void writeSources(boolean traffic)
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeSources] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: traffic=" + traffic + " count=" + networkData.getDataCount());
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180 rowspan=2>" + HEAD_FONT + "Source" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		if (traffic)
+		{
+			writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Avg Bytes" + HEAD_FONT_END + "</td>");
+			writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Avg KBytes/Sec" + HEAD_FONT_END + "</td>");
+		}
+		else
+		{
+			writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Network Time" + HEAD_FONT_END + "</td>");
+		}
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		for (int j = 0; j < (traffic ? 2 : 1); j++)
+		{
+			writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+			writer.println("  <td align=center>" + HEAD_FONT + "Outbound" + HEAD_FONT_END + "</td>");
+			writer.println("  <td align=center>" + HEAD_FONT + "Inbound" + HEAD_FONT_END + "</td>");
+		}
+		writer.println(" </tr>");
+
+		for (int i = 0; i < networkData.getDataCount(); i++)
+		{
+			KFEtransNetworkDetailEntry entry = (KFEtransNetworkDetailEntry) networkData.dataList.elementAt(i);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
+
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + escapeHtml(entry.pathIPSrcAddress) +
+				(entry.usePort ? ":" + entry.pathIPSrcPort : "") + "</font></td>");
+			writer.println("  <td align=center>" + DATA_FONT + formatNumber(entry.pathClientTranCt) + "</font></td>");
+			if (traffic)
+			{
+				writer.println("  " + getBytesCell(entry.pathNetTotBytesCt, "Bytes"));
+				writer.println("  " + getBytesCell(entry.pathNetOutBytesCt, "Bytes"));
+				writer.println("  " + getBytesCell(entry.pathNetInBytesCt, "Bytes"));
+				writer.println("  " + getBytesCell(entry.pathNetTotBytesPerSec, "kb/sec"));
+				writer.println("  " + getBytesCell(entry.pathNetOutBytesPerSec, "kb/sec"));
+				writer.println("  " + getBytesCell(entry.pathNetInBytesPerSec, "kb/sec"));
+			}
+			else
+			{
+				writer.println("  " + getTimeCell(entry.pathNetRespTime, entry.pathNetRespTimeState));
+				writer.println("  " + getTimeCell(entry.pathNetRespTimeOut, entry.pathNetRespTimeOutState));
+				writer.println("  " + getTimeCell(entry.pathNetRespTimeIn, entry.pathNetRespTimeInState));
+			}
+			writer.println(" </tr>");
+		}
+		if (networkData.getDataCount() == 0)
+		{
+			writer.println(" <tr><td align=center colspan=" + (traffic ? 8 : 5) + ">" + DATA_FONT +
+				servletMain.getText(language, "KFCRPT013") + "</font></td></tr>");
+		}
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * The path and source values in warning or critical state, one line each.
+	 */
+	private void writeObservations(int pathFlags)
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:writeObservations] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		StringBuffer items = new StringBuffer();
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		{
+			items.append("<li>").append(servletMain.getText(language, "KFECOM016")).append("</li>\n");
+		}
+		String min = servletMain.getText(language, "KFCRPT024");
+		String avg = servletMain.getText(language, "KFCRPT023");
+		String max = servletMain.getText(language, "KFCRPT025");
+		addObservation(items, min + " network time", networkData.pathNetRespTimeMin, networkData.pathNetRespTimeMinState);
+		addObservation(items, avg + " network time", networkData.pathNetRespTimeAvg, networkData.pathNetRespTimeAvgState);
+		addObservation(items, max + " network time", networkData.pathNetRespTimeMax, networkData.pathNetRespTimeMaxState);
+		addObservation(items, min + " outbound network time", networkData.pathNetRespTimeOutMin, networkData.pathNetRespTimeOutMinState);
+		addObservation(items, avg + " outbound network time", networkData.pathNetRespTimeOutAvg, networkData.pathNetRespTimeOutAvgState);
+		addObservation(items, max + " outbound network time", networkData.pathNetRespTimeOutMax, networkData.pathNetRespTimeOutMaxState);
+		addObservation(items, min + " inbound network time", networkData.pathNetRespTimeInMin, networkData.pathNetRespTimeInMinState);
+		addObservation(items, avg + " inbound network time", networkData.pathNetRespTimeInAvg, networkData.pathNetRespTimeInAvgState);
+		addObservation(items, max + " inbound network time", networkData.pathNetRespTimeInMax, networkData.pathNetRespTimeInMaxState);
+
+		int[] counts = { networkData.pathNetRespTimeGroup1Ct, networkData.pathNetRespTimeGroup2Ct,
+			networkData.pathNetRespTimeGroup3Ct, networkData.pathNetRespTimeGroup4Ct };
+		int[] states = { networkData.pathNetRespTimeGroup1State, networkData.pathNetRespTimeGroup2State,
+			networkData.pathNetRespTimeGroup3State, networkData.pathNetRespTimeGroup4State };
+		int[] limits = { networkData.pathNetRespTimeGroup1, networkData.pathNetRespTimeGroup2,
+			networkData.pathNetRespTimeGroup3 };
+		for (int i = 0; i < counts.length; i++)
+		{
+			if (states[i] == KFB_STATE_WARN || states[i] == KFB_STATE_CRIT)
+			{
+				double pct = (networkData.pathNetRespTimeGroupAllCt > 0) ?
+					(counts[i] * 100.0) / networkData.pathNetRespTimeGroupAllCt : 0.0;
+				items.append("<li>").append(formatNumber(counts[i])).append(" (").append(formatFraction(pct, 1))
+					.append("%) network times ")
+					.append(i == 0 ? "below " + formatMilSeconds(limits[0]) :
+						i == 3 ? "above " + formatMilSeconds(limits[2]) :
+						"between " + formatMilSeconds(limits[i - 1]) + " and " + formatMilSeconds(limits[i]))
+					.append(" Sec: <b>").append(getStateText(states[i])).append("</b></li>\n");
+			}
+		}
+
+		for (int i = 0; i < networkData.getDataCount(); i++)
+		{
+			KFEtransNetworkDetailEntry entry = (KFEtransNetworkDetailEntry) networkData.dataList.elementAt(i);
+			String source = "Source " + escapeHtml(entry.pathIPSrcAddress) + (entry.usePort ? ":" + entry.pathIPSrcPort : "") + ": ";
+			addObservation(items, source + "network time", entry.pathNetRespTime, entry.pathNetRespTimeState);
+			addObservation(items, source + "outbound network time", entry.pathNetRespTimeOut, entry.pathNetRespTimeOutState);
+			addObservation(items, source + "inbound network time", entry.pathNetRespTimeIn, entry.pathNetRespTimeInState);
+		}
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr><td align=left>" + DATA_FONT);
+		if (items.length() == 0)
+		{
+			writer.println(servletMain.getText(language, "KFCRPT051"));
+		}
+		else
+		{
+			writer.println("<ul>");
+			writer.print(items.toString());
+			writer.println("</ul>");
+		}
+		writer.println(" </font></td></tr>");
+		writer.println("</table><br>");
+	}
+
+	private void addObservation(StringBuffer items, String what, int time, int state)
+	{
+		if (state == KFB_STATE_WARN || state == KFB_STATE_CRIT)
+		{
+			items.append("<li>").append(what).append(" ").append(formatMilSeconds(time)).append(" Sec: <b>")
+				.append(getStateText(state)).append("</b>");
+			String thresholdDsp = getThresholdText(state);
+			if (thresholdDsp.length() > 0)
+			{
+				items.append(" (").append(thresholdDsp).append(")");
+			}
+			items.append("</li>\n");
+		}
+	}
+
+	// source of the path: its alias, or its address with the source ports of the path
+	private String getSrcName()
+	{
+		if (profile.useAlias && networkData.pathIPSrcAlias != null && networkData.pathIPSrcAlias.length() > 0)
+		{
+			return escapeHtml(networkData.pathIPSrcAlias);
+		}
+		if (networkData.pathIPSrcAddress == null)
+		{
+			return "";
+		}
+		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
+		return escapeHtml(removeDomainName(networkData.pathIPSrcAddress)) + (portList.length() > 0 ? ":" + portList : "");
+	}
+
+	// destination of the path: its alias, or its name and port
+	private String getDstName()
+	{
+		if (profile.useAlias && networkData.pathIPDstAlias != null && networkData.pathIPDstAlias.length() > 0)
+		{
+			return escapeHtml(networkData.pathIPDstAlias);
+		}
+		if (networkData.pathIPDstNetName == null)
+		{
+			return ":" + networkData.pathIPDstPort;
+		}
+		return escapeHtml(removeDomainName(networkData.pathIPDstNetName)) + ":" + networkData.pathIPDstPort;
+	}
+
+	private String getThresholdText(int state)
+	{
+		if (cfgInfo == null || cfgInfo.cfgData == null)
+		{
+			return "";
+		}
+		switch (state)
+		{
+			case KFB_STATE_WARN:
+				return "Threshold " + formatMilSeconds(cfgInfo.cfgData.pathNetRespTimeWarn) + " Sec";
+			case KFB_STATE_CRIT:
+				return "Threshold " + formatMilSeconds(cfgInfo.cfgData.pathNetRespTimeCrit) + " Sec";
+			default:
+				return "";
+		}
+	}
+
+	// a cell showing text over the bubble image of its state
+	private String getStateCell(String text, int state, String title)
+	{
+		return "<td align=center " + cellBkColor + " title=\"" + title + "\" onmouseover=\"status='" + title +
+			"'; return true\" style=\"background-image: url('" + getBubbleGIF(state) + "'); font-family: Arial; " +
+			"font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
+			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>";
+	}
+
+	private String getTimeCell(int time, int state)
+	{
+		return getStateCell((time < 0) ? " n/a " : formatMilSeconds(time) + " Sec", state, getThresholdText(state));
+	}
+
+	// byte figures arrive in hundredths, as on the network view
+	private String getBytesCell(int value, String unit)
+	{
+		return "<td align=center " + cellBkColor + ">" + DATA_FONT + formatFraction(value / 100.0, 2) +
+			"<br>" + unit + "</font></td>";
+	}
+
+	private boolean isViewOffered(int idx)
+	{
+		return idx == 0 || (networkData.flags & (VIEW_FLAGS[idx] | KFB_REP_FLAGS_VIEW_ALL)) != 0;
+	}
+
+	private int parseNumber(String value, int defaultValue)
+	{
+		String METHOD_NAME = "[KFEtransNetworkDetail:parseNumber] ";
+		if (value == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			return defaultValue;
+		}
+	}
+
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String encodeQueryValue(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
 	}
 }
