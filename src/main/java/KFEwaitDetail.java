@@ -344,7 +344,7 @@ public class KFEwaitDetail extends KFEreport
 			{
 				writeViewButton(viewURL, view, VIEW_OVERVIEW, "Overview", "KFEPSC047");
 			}
-			if ((waitData.flags & KFB_REP_FLAGS_VIEW_ALL) != 0)
+			if ((waitData.flags & KFB_REP_FLAGS_VIEW_DISTRIBUTIONS) != 0)	// a sub-view of the distributions
 			{
 				writeViewButton(viewURL, view, SUBVIEW_SUMMARIZATION, "Summarization", "KFEPSC048");
 			}
