@@ -128,9 +128,9 @@ public class KFEURLruleEditPopup extends KFEreport {
 
       // URL_RULE_INFO carries "<url rule>,<rule id>"
       urlRuleInfo = java.net.URLDecoder.decode(urlRuleInfo);
-      // The whole field is decoded first, then split at the first comma. Example:
-      // "%2Fhome%2Findex.html,7" gives urlRule "/home/index.html" and ruleId 7.
-      int idx = urlRuleInfo.indexOf(',');
+      // The whole field is decoded first, then split at the last comma (the rule may hold commas,
+      // the id never). Example: "%2Fhome%2Findex.html,7" gives urlRule "/home/index.html" and ruleId 7.
+      int idx = urlRuleInfo.lastIndexOf(',');
       if ( idx == -1) {
          servletMain.debugLog (sessionId, 2, METHOD_NAME, "Error: bad URL_RULE_INFO parm <" + urlRuleInfo + ">");
          return false;

@@ -353,7 +353,7 @@ KFEURLruleMgnt extends KFEreport
 
       urlRuleInfo = URLDecoder.decode(urlRuleInfo);
 
-      int idx = urlRuleInfo.indexOf(',');
+      int idx = urlRuleInfo.lastIndexOf(',');
       if(idx == -1)
       {
          servletMain.debugLog(sessionId, 2,
