@@ -145,6 +145,10 @@ public class KFEmail extends KFEreport
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME,
 					"Warning: your-address is not valid email addr.");
+			if (!autoReport)
+			{
+				writeErrorReport(null, "No email address in the profile. Cannot deliver mail.", false);
+			}
 			return false;
 		}
 		//
@@ -546,7 +550,7 @@ public class KFEmail extends KFEreport
 				
 				attachReport.append(workTimeAvg);
 				//
-				workTimeAvg = "n/a\t";
+				workTimeAvg = "n/a\n";
 				
 				if (repEntry.pathWaitRespTimeAvg >= 0)
 				{

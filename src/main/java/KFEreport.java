@@ -2952,17 +2952,18 @@ abstract public class KFEreport
 		String path = myurl.getPath();
 		int port = myurl.getPort();
 		String query = myurl.getQuery();          // Parameter for request
+		query = (query == null) ? "" : "?" + query;
 
 		servletMain.debugLog(sessionId, 2, METHOD_NAME,
 			"URL<" + url + "> protocl<" + protocol + "> host<" + host + "> path<" + path + "> port=" + port);
 
 		if (port == -1)
 		{
-			resultName = path + "?" + query;
+			resultName = path + query;
 		}
 		else
 		{
-			resultName = host + ":" + port + path + "?" + query;
+			resultName = host + ":" + port + path + query;
 		}
 
 		if (resultName.length() > SUBTRAN_MAX_URL_LEN)
