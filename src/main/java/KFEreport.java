@@ -1045,7 +1045,9 @@ abstract public class KFEreport
 		// If no subTranName has been yet selected, the processSubTranData function still returns true
 
 		subTranName = servletMain.getFormParameter(FORM_PARAM_SUB_TRAN, profile);
-		KFEsubTranList subTranList = new KFEsubTranList(servletMain, writer);
+		// no writer: the list writes no HTML (its error pages would need a profile); a failure
+		// shows as "No URLs available." on the report
+		KFEsubTranList subTranList = new KFEsubTranList(servletMain, null);
 		subTranListData = subTranList.getData(tranName, 0);
 		if (subTranListData == null)
 		{

@@ -618,6 +618,10 @@ public class KFEserverLoad extends KFEreport
                        .append("<a href=\"")
                        .append(profile.getResponse().encodeURL(
                                 new StringBuffer("kfenetworkdet.kfe?")
+                               .append("TRAN_SELECT")
+                               .append("=")
+                               .append(queryTranName)
+                               .append("&")
                                .append("PATHID")
                                .append("=")
                                .append(rspEntry.pathId)
