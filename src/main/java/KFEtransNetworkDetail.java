@@ -319,24 +319,7 @@ public class KFEtransNetworkDetail extends KFEreport
 		writer.println("</center>");
 
 		// Email / Forward / Subscribe
-		writer.println("<script type=\"text/javascript\" language=\"JavaScript1.2\">");
-		writer.println("function openActionWindow(url, name) {");
-		writer.println("actionWin = window.open(url, name, 'status,titlebar,scrollbars,resizable,width=600, height=250, alwaysRaised');");
-		writer.println("actionWin.focus();");
-		writer.println("actionWin.moveTo(300,300); }");
-		writer.println("</script>");
-		writer.println("<center><p>");
-		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFCRPT067",
-			(profile.email != null && !profile.email.equalsIgnoreCase("your-address")) ? escapeHtml(profile.email) : "???") +
-			"\" name=\"B1\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfeprn.kfe") +
-			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
-		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFERPT068") +
-			"\" name=\"B3\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfeforward.kfe") +
-			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
-		writer.println("<input type=\"button\" value=\"" + servletMain.getText(language, "KFERPT069") +
-			"\" name=\"B2\" onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/kfesubscribe.kfe") +
-			"', 'ReportAction')\" style=\"" + BUTTON_STYLE + "\">");
-		writer.println("</center></p>");
+		writeActionButtons();
 
 		writeTrailer();
 

@@ -274,22 +274,8 @@ public class KFEtransPathTimeDetail extends KFEreport
 
 		writer.println("</center>");
 
-		// Script function for Email/Print
-		writer.println("<script type=\"text/javascript\" language=\"JavaScript1.2\">");
-		writer.println("function openActionWindow(url, name) {");
-		writer.println("actionWin = window.open(url, name, 'status,titlebar,scrollbars,resizable,width=600, height=250, alwaysRaised');");
-		writer.println("actionWin.focus();");
-		writer.println("actionWin.moveTo(300,300); }");
-		writer.println("</script>");
-
-		writer.println("<center><p>");
-		writer.println("<input type=\"button\" value=\"Send to " + profile.email + "\" name=\"B1\" " +
-					"onclick=\"openActionWindow('/KFEservlet/" + "kfeprn.kfe" + "', " +
-					"'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; " +
-					"font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-		writer.println("</center></p>");
+		// Email / Forward / Subscribe
+		writeActionButtons();
 
 		writeTrailer();
 

@@ -376,20 +376,8 @@ public class KFEtransServerDetail extends KFEreport
 		}
 		writer.println("</center>");
 
-		//Script function for Email/Print
-		writer.println("<script type=\"text/javascript\" language=\"JavaScript1.2\">");
-		writer.println("function openActionWindow(url, name) {");
-		writer.println("actionWin = window.open(url, name, 'status,titlebar,scrollbars,resizable,width=600, height=250, alwaysRaised');");
-		writer.println("actionWin.focus();");
-		writer.println("actionWin.moveTo(300,300); }");
-		writer.println("</script>");
-
-		writer.println("<center><p>");
-		writer.println(actionButton(servletMain.getText(language, "KFCRPT067",
-			(profile.email != null && !profile.email.equalsIgnoreCase("your-address")) ? escapeHtml(profile.email) : "???"), "B1", KFEservlet.KFE_PRINT_URL));
-		writer.println(actionButton(servletMain.getText(language, "KFERPT068"), "B3", KFEservlet.KFE_SET_FORWARD_URL));
-		writer.println(actionButton(servletMain.getText(language, "KFERPT069"), "B2", KFEservlet.KFE_SET_SUBSCRIPTION_URL));
-		writer.println("</center></p>");
+		// Email / Forward / Subscribe
+		writeActionButtons();
 
 		writeTrailer();
 		return true;
@@ -734,13 +722,4 @@ public class KFEtransServerDetail extends KFEreport
 		writer.println(" </TR>");
 	}
 
-	/**
-	 * actionButton - one of the send / forward / subscribe buttons
-	 */
-	private String actionButton(String label, String name, String url)
-	{
-		return "<input type=\"button\" value=\"" + label + "\" name=\"" + name + "\" " +
-			"onclick=\"openActionWindow('" + profile.getResponse().encodeURL("/KFEservlet/" + url) + "', " +
-			"'ReportAction')\" style=\"" + BUTTON_STYLE + "\">";
-	}
 }
