@@ -135,6 +135,13 @@ public class KFEtestServer
 			return client.send(req, HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1)).body();
 		}
 
+		/** The whole answer to a GET: status, headers and body bytes. */
+		HttpResponse<byte[]> fetch(String pathAndQuery) throws Exception
+		{
+			return client.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + "/KFEservlet/"
+					+ pathAndQuery)).timeout(Duration.ofSeconds(60)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		}
+
 		String post(String path, String... nameValues) throws Exception
 		{
 			HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + "/KFEservlet/" + path))
