@@ -573,6 +573,7 @@ KFEURLruleMgnt extends KFEreport
                }
             }
             else writeURLruleAlert(rc);
+            doRedirect = rc == 0;
          }
          else if(ruleAction.compareTo("Switch Order of Evaluation") == 0)
          {
@@ -584,6 +585,7 @@ KFEURLruleMgnt extends KFEreport
                if((rc = urlOperationResults()) != 0)
                {
                   writeURLruleAlert(rc);
+                  doRedirect = false;
                }
             }
             else
@@ -592,6 +594,7 @@ KFEURLruleMgnt extends KFEreport
                                        METHOD_NAME,
                                        "Error: PRECEDENCE_SWITCH_TO is required.");
                writeURLruleAlert(-1);
+               doRedirect = false;
             }
          }
          if(doRedirect)

@@ -640,6 +640,8 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	{
 	    writer.println("<p align=\"center\"><font face=\"Arial\" size=\"2\" >No subscriptions available.</font>");
 	}
+	if (dupReport)
+	    writer.println("<p align=\"center\"><font face=\"Arial\" size=\"2\" >" + dupMsg + "</font>");
 
 	writer.println("<p><input type=\"submit\" value=\"Remove Subscription\" name=\""+FORM_PARAM_DEL_SUBS+"\" "
 	    + "style=\""

@@ -935,10 +935,14 @@ public class KFEsummary extends KFEreport
 							.append("kfesummary.kfe")
 							.toString())))
 			.append(" method=get>").toString());
-		// Scale changes carry the current VIEW and TIMESELECT through to the next request.
+		// Scale changes carry the current VIEW, PATHID and TIMESELECT through to the next request.
 		writer.println(new StringBuffer("    <INPUT TYPE=hidden NAME=\"") 
 			.append("VIEW").append("\" VALUE=\"")
 			.append(view).append("\">")
+			.toString());
+		writer.println(new StringBuffer("    <INPUT TYPE=hidden NAME=\"") 
+			.append("PATHID").append("\" VALUE=\"")
+			.append(pathId).append("\">")
 			.toString());
 		writer.println(new StringBuffer("    <INPUT TYPE=hidden NAME=\"") 
 			.append("TIMESELECT").append("\" VALUE=\"")

@@ -260,6 +260,16 @@ public class KFEmailTest
 		assertTrue(page.contains("value=\"kim,mailorg,26,9,WebShop\""), page);
 	}
 
+	@Test
+	void addingAnExistingSubscriptionSaysSo() throws Exception
+	{
+		user("liv", "HTML", "CUSTOMER_SUBSCRIPTIONS=4,8,WebShop;");
+		String page = signOn("liv").post("kfesubscr.kfe", "STYPE", "4", "STRANNAME", "WebShop", "STIME", "8",
+				"ADDSUB.x", "4", "ADDSUB.y", "7");
+		assertTrue(page.contains("Subscriptions Existed - NOT ADDED: "), page);
+		assertEquals("4,8,WebShop;", stored("liv", "mailorg").getProperty("CUSTOMER_SUBSCRIPTIONS"));
+	}
+
 	/** The mail worker, woken from its sleep so that a pass runs now rather than at the next interval. */
 	private static Thread wakeWorker() throws Exception
 	{

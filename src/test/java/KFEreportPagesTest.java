@@ -7,7 +7,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.http.HttpResponse;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -96,6 +98,21 @@ public class KFEreportPagesTest
 				"kfetransflow.kfe?TRAN_SELECT=WebShop", "kfetransnettime.kfe?TRAN_SELECT=Payroll");
 		follow(b, "kfecurperf.kfe", p, "kfe(transrsptime|transpathtime|transnettime|transsrvtime|waitanalysis|transflow)",
 				"Last&nbsp;");
+	}
+
+	/** Issue 13: the web application serves its images and help pages. */
+	@Test
+	void statusImagesAndHelpPagesAreServed() throws Exception
+	{
+		KFEtestServer.Browser b = new KFEtestServer.Browser();
+		HttpResponse<byte[]> image = b.fetch("images/reddot.gif");
+		assertEquals(200, image.statusCode());
+		assertEquals("image/gif", image.headers().firstValue("Content-Type").orElse(""));
+		assertEquals("GIF8", new String(image.body(), 0, 4, StandardCharsets.ISO_8859_1));
+		HttpResponse<byte[]> help = b.fetch("help/kfehlp.htm");
+		assertEquals(200, help.statusCode());
+		assertTrue(help.headers().firstValue("Content-Type").orElse("").startsWith("text/html"));
+		assertTrue(new String(help.body(), StandardCharsets.ISO_8859_1).contains("<title>Help</title>"));
 	}
 
 	@Test
@@ -261,6 +278,20 @@ public class KFEreportPagesTest
 		assertTrue(p.contains("kfesummary.kfe?PATHID=1&SUBTRAN=\"+subTranName;"), p);
 		page(b, reload(p, CHECKOUT), "<b>.../.../shop/checkout.jsp&nbsp;</b>",
 				"Node Response Time for 10.1.1.0 <> web01:80");
+	}
+
+	@Test
+	void scaleOnAPathKeepsThePath() throws Exception
+	{
+		KFEtestServer.Browser b = user("sumscale");
+		String p = page(b, "kfesummary.kfe?TRAN_SELECT=WebShop&PATHID=2&VIEW=3", "Network Time for web01 <> db01:1521");
+		// the scale form as the browser sends it: its hidden fields and the scale chosen
+		int at = p.indexOf("name=iScale");
+		Matcher m = Pattern.compile("NAME=\"(\\w+)\" VALUE=\"(\\w*)\"").matcher(p.substring(at, p.indexOf("</FORM>", at)));
+		String url = "kfesummary.kfe?TIMESCALE=8";
+		while (m.find())
+			url += "&" + m.group(1) + "=" + m.group(2);
+		page(b, url, "Scaled to 8 Max Sec", "Network Time for web01 <> db01:1521", "0.060 secs");
 	}
 
 	@Test

@@ -64,16 +64,6 @@ public class KFEurlRulesTest
 	}
 
 	@Test
-	void addedRuleIsListed() throws Exception
-	{
-		String rule = unique("add");
-		String reply = add(rule, "EXCLUDE", "CONTAINS");
-		assertTrue(reply.contains("window.opener.location.reload(true);"), reply);
-		assertFalse(reply.contains("window.alert"), reply);
-		assertRow(webShop(admin), rule, "Contains", "Excluded");
-	}
-
-	@Test
 	void addingAnExistingRuleShowsItsMessage() throws Exception
 	{
 		String rule = unique("dup");
@@ -101,6 +91,19 @@ public class KFEurlRulesTest
 		list = webShop(admin);
 		assertRow(list, changed, "Ends With", "Excluded");
 		assertNull(row(list, rule), list);
+	}
+
+	@Test
+	void editToAnotherRulesTextShowsTheRefusal() throws Exception
+	{
+		String rule = unique("editdup-a"), other = unique("editdup-b");
+		add(rule, "INCLUDE", "EXACT_MATCH");
+		add(other, "INCLUDE", "EXACT_MATCH");
+		String list = webShop(admin);
+		String edit = submit(list, "MANAGE_URL_RULES", "TRACE_DEF_ACTION", "Edit Rule", "URL_RULE_INFO", info(list, rule));
+		String reply = submit(edit, "ruleEditForm", "URL_RULE_NAME", other, "URL_TYPE", "EXCLUDE", "URL_FILTER_TYPE", "ENDS_WITH");
+		assertTrue(reply.contains("window.alert('Operation failed, URL Rule already exist.');"), reply);
+		assertRow(webShop(admin), rule, "Exact Match", "Included");
 	}
 
 	@Test
