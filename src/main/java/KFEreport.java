@@ -3958,11 +3958,11 @@ abstract public class KFEreport
 		"onclick=\"openActionWindow('" + sendToURL + "', 'ReportAction')\" " +
 		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
 
-		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFERPT068") +
+		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFCRPT068") +
 		"\" name=\"B3\" " + "onclick=\"openActionWindow('" + forwardURL + "', 'ReportAction')\" " +
 		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
 
-		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFERPT069") +
+		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFCRPT069") +
 		"\" name=\"B2\" " + "onclick=\"openActionWindow('" + subscribeURL + "', 'ReportAction')\" " +
 		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
 		writer.println("</center></p>");

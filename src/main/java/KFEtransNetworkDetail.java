@@ -22,7 +22,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private int pathId;
 	private String cellBkColor = "";
 
-	private static final String REPORT_URL = "kfenetworkdet.kfe";
+	private static final String REPORT_URL = KFEservlet.KFE_TRANS_NET_DETAIL_URL;
 
 	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
 	// The first one, the distributions view, is the default and is always available.
@@ -116,13 +116,8 @@ public class KFEtransNetworkDetail extends KFEreport
 		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
 		profile.pathId = pathId;
 
-		// view: VIEW, else the last one shown by this page, else the distributions view
-		int view = VIEW_DISTRIBUTION;
-		if (profile.lastReportRequest == KFEservlet.KFE_TRANS_NET_DETAIL_TYPE)
-		{
-			view = profile.lastReportView;
-		}
-		view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), view);
+		// view: VIEW when it is one of this page's views, else the distributions view
+		int view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
 		int viewIdx = 0;
 		for (int i = 0; i < VIEWS.length; i++)
 		{
@@ -191,12 +186,17 @@ public class KFEtransNetworkDetail extends KFEreport
 		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
 			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
 
+		// time span and counts; a reply without its header has no data for the path
+		boolean haveData = (networkData.sumTimetart != null);
 		writer.println("<center>");
-		writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + networkData.sumTimetart + " - " +
-			networkData.currentTime + "</font><br>");
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + networkData.sumInterval + "</font><br>");
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
-			formatNumber(networkData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
+		if (haveData)
+		{
+			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + networkData.sumTimetart + " - " +
+				networkData.currentTime + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + networkData.sumInterval + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+				formatNumber(networkData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
+		}
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
 		writer.println("</script>");
@@ -239,6 +239,13 @@ public class KFEtransNetworkDetail extends KFEreport
 		{
 			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
 				servletMain.getText(language, "KFECOM023") + "</B></FONT></center><br>");
+		}
+		if (!haveData)
+		{
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFCRPT013") + "</B></FONT></center><br>");
+			writeTrailer();
+			return true;
 		}
 
 		writer.println("<center>");
@@ -317,9 +324,6 @@ public class KFEtransNetworkDetail extends KFEreport
 				break;
 		}
 		writer.println("</center>");
-
-		// Email / Forward / Subscribe
-		writeActionButtons();
 
 		writeTrailer();
 
@@ -620,7 +624,7 @@ public class KFEtransNetworkDetail extends KFEreport
 			return "";
 		}
 		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
-		return escapeHtml(removeDomainName(networkData.pathIPSrcAddress)) + (portList.length() > 0 ? ":" + portList : "");
+		return escapeHtml(removeDomainName(networkData.pathIPSrcAddress)) + (portList.length() > 2 ? ":" + portList : "");
 	}
 
 	// destination of the path: its alias, or its name and port

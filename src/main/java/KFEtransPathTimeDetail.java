@@ -1,605 +1,692 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
- * Path Profile detail page (kfepathdettime.kfe, request type 19): the path time of one path of
- * a transaction, its distribution over the Group1..4 ranges, min / avg / max and one row for
- * each source, with the path's views (Distributions, Overview, Summarization, Observations).
+ * Path Profile report page (kfepathdettime.kfe, request type 19): the path time of one path of a
+ * transaction, as KFEtransPathTimeDetailData holds it. The header names the transaction and URL,
+ * the path (source <> destination), the time span and the counts. The views are the ones the
+ * reply's KFB_REP_FLAGS_VIEW_* flags offer: Distributions (the default: path time groups,
+ * min / avg / max), Overview (the path line with its count and min / avg / max path time),
+ * Summarization (the sources with their path, network and application times) and Observations
+ * (the values in warning or critical state). Linked to from the path, flow, server load and
+ * alert pages with PATHID (or PATHSEL="<pathId>,<flags>"), TRAN_SELECT and SUBTRAN.
  */
 public class KFEtransPathTimeDetail extends KFEreport
 {
-	private final static String NAME_PARM   = "TRAN_SELECT";
-	private final static String REPORT_URL  = "kfepathdettime.kfe";
-	private final static int    REQUEST_TYPE = 19;
+	private PrintWriter writer;
+	private String language;
+	private KFEtransPathTimeDetailData pathData;
+	private KFEgetCfgInfo cfgInfo;
+	private String selectedTranName;
+	private int pathId;
+	private String cellBkColor = "";
 
-	private PrintWriter        writer           = null;
-	private KFEservlet         servletMain      = null;
-	private KFEprofile         profile          = null;
-	private KFEtransPathTimeDetailData pathDetailData = null;
+	private static final String REPORT_URL = KFEservlet.KFE_PATH_DETAIL_TIME_URL;
 
-	private String sessionId   = null;
+	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
+	// The first one, the distributions view, is the default and is always available.
+	private static final int[] VIEWS = { VIEW_DISTRIBUTION, VIEW_OVERVIEW, SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
+	private static final int[] VIEW_FLAGS = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OVERVIEW,
+		KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OBSERVATIONS };
+	private static final String[] VIEW_TITLES = { "KFEPSC065", "KFEPSC066", "KFEPSC067", "KFEPSC068" };
+	private static final String[] VIEW_NAMES = { "Distributions", "Overview", "Summarization", "Observations" };
 
-	private String selectedTranName  = null;
-	private int    selectedPathId    = 0;
+	// The measures with thresholds: path, network and application time
+	private static final int PATH_TIME = 0;
+	private static final int NET_TIME = 1;
+	private static final int APP_TIME = 2;
 
-	private String   language;   // Multi-Language Development;
+	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
+	private static final String HEAD_FONT_END = "</b></font></small>";
+	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
+	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
 
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   KFEtransPathTimeDetail (Constructor for servlet)         */
-	/*                                                                    */
-	/* Function: Sets up Constructor for accessing Servlet methods        */
-	/*                                                                    */
-	/* Input:    KFEservlet servlet for Servlet access,                   */
-	/*           PrintWriter to pass output to Client,                    */
-	/*           KFEprofile profile for User profile access.              */
-	/*                                                                    */
-	/**********************************************************************/
-
-	public KFEtransPathTimeDetail (KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile) {
+	public KFEtransPathTimeDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
+	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransPathTimeDetail:KFEtransPathTimeDetail] ";
-
-		servletMain = servlet;
-		profile     = p_profile;
-		sessionId   = profile.getSessionId();
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		if (p_writer != null) writer = p_writer;
+		writer = p_writer;
+		language = profile.getLanguage();
+	}
 
-		language       = profile.getLanguage();     // Multi-Language Development;
-
-	} // end of KFEtransPathTimeDetail(servlet,  PrintWriter, KFEprofile)
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   getPathDetailData                                        */
-	/*                                                                    */
-	/* Function: Requests the Path Time Detail Report from Server.        */
-	/*           Stores report data in Object.                            */
-	/*                                                                    */
-	/* Input:    int view, Transaction, Sub-Transaction Name, pathId.     */
-	/*                                                                    */
-	/* Output:   Returns pointer to Path Time Detail Object, or null      */
-	/*           (the error page has then been written).                  */
-	/*                                                                    */
-	/**********************************************************************/
-
-	public KFEtransPathTimeDetailData getPathDetailData(int view, String tranName, String subTranName, int pathId) {
-
+	public KFEtransPathTimeDetailData getPathDetailData(String tranName, String subTranName, int p_pathId, int view)
+	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:getPathDetailData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: view=" + view +
-							" tranName<" + tranName + "> pathId=" + pathId);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
-		byte pathDetail[] = getReportData(REQUEST_TYPE, view, tranName, subTranName, pathId, 0, 0, 0, false);
-		if (pathDetail == null) {
+		byte[] response = getReportData(KFEservlet.KFE_PATH_DETAIL_TIME_TYPE, view, tranName, subTranName,
+			p_pathId, 0, 0, 0, false);
+		if (response == null)
+		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
-			return (null);
+			return null;
 		}
 
-		KFEtransPathTimeDetailData perfData = new KFEtransPathTimeDetailData(this);
-		int rc = setServData(pathDetail, REQUEST_TYPE, perfData);
-		if (rc != 0) {
+		KFEtransPathTimeDetailData detailData = new KFEtransPathTimeDetailData(this);
+		if (setServData(response, KFEservlet.KFE_PATH_DETAIL_TIME_TYPE, detailData) != 0)
+		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
-			return (null);
+			return null;
 		}
+		return detailData;
+	}
 
-		return(perfData);
-
-	} // end of getPathDetailData
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writeReport                                              */
-	/*                                                                    */
-	/* Function: Writes Path Time Detail Report to Client.                */
-	/*                                                                    */
-	/* Input:    KFCresponse byte array (not used).                       */
-	/*           String containing server name (not used).                */
-	/*                                                                    */
-	/* Output:   boolean true/false.                                      */
-	/*                                                                    */
-	/**********************************************************************/
-
-	public boolean writeReport(byte[] KFCresponse, String serverName) {
+	public boolean writeReport(byte[] KFCresponse, String serverName)
+	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeReport] ";
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		int view = VIEW_DISTRIBUTION;
-
-		// Make sure transaction name array was initialized in profile ...
-		if (profile.tranNameList == null) {
+		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
+		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
-			return (false);
+			return false;
 		}
 
-		// Check for Name parameter ...
+		// transaction: TRAN_SELECT, else the saved one, else the first one
 		profile.previousTranName = profile.selectedTranName;
-		String tranName = servletMain.getFormParameter(NAME_PARM, profile);
-		if (tranName == null) {
-			if (profile.selectedTranName != null) {
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
-									"Using saved TranName<" + profile.selectedTranName + ">");
-				selectedTranName = profile.selectedTranName;
-			} else {
-				KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
-									"Using default TranName<" + entry.tranName + ">");
-				selectedTranName = entry.tranName;
-				profile.selectedTranName = selectedTranName;
-			}
-		} else {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
-									"Using selected TranName<" + tranName + ">");
+		String tranName = servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
+		if (tranName != null)
+		{
 			profile.selectedTranName = tranName;
-			selectedTranName = tranName;
 		}
+		else if (profile.selectedTranName == null)
+		{
+			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
+			profile.selectedTranName = entry.tranName;
+		}
+		selectedTranName = profile.selectedTranName;
 
-		// Check for Path parameter, else keep the last path shown ...
-		selectedPathId = profile.pathId;
-		String workPathId = servletMain.getFormParameter(FORM_PARAM_PATHID, profile);
-		if (workPathId != null) {
-			try {
-				selectedPathId = Integer.parseInt(workPathId);
-			} catch (NumberFormatException e) {
-				servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: pathId : " + e);
+		// path: PATHID, else the first part of PATHSEL="<pathId>,<flags>", else the path shown last
+		int selFlags = 0;
+		pathId = profile.pathId;
+		String workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
+		if (workParm != null)
+		{
+			int comma = workParm.indexOf(',');
+			if (comma < 0)
+			{
+				pathId = parseNumber(workParm, pathId);
+			}
+			else
+			{
+				pathId = parseNumber(workParm.substring(0, comma), pathId);
+				selFlags = parseNumber(workParm.substring(comma + 1), 0);
 			}
 		}
-		profile.pathId = selectedPathId;
+		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
+		profile.pathId = pathId;
 
-		// Check for View parameter; only the views of this page, else Distributions ...
-		String workView = servletMain.getFormParameter(FORM_PARAM_VIEW, profile);
-		if (workView != null) {
-			try {
-				int requestedView = Integer.parseInt(workView);
-				if (getViewTitleKey(requestedView) != null)
-					view = requestedView;
-			} catch (NumberFormatException e) {
-				servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: view : " + e);
+		// view: VIEW when it is one of this page's views, else the distributions view
+		int view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
+		int viewIdx = 0;
+		for (int i = 0; i < VIEWS.length; i++)
+		{
+			if (VIEWS[i] == view)
+			{
+				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "pathId=" + selectedPathId + " view=" + view);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
-		// Check if this transaction has sub-transactions ...
-		KFEtransactionInfo  transInfo = new KFEtransactionInfo(servletMain,
-															   writer,
-															   profile);
-		if (transInfo.isSubTransType(selectedTranName) == true) {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
-								  "TranName<" + selectedTranName + "> has sub-transactions");
+		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
+		if (transInfo.isSubTransType(selectedTranName))
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
 
-		// Get Path Detail Information ...
-		pathDetailData = getPathDetailData(view, selectedTranName, selectedSubTranName, selectedPathId);
-		if (pathDetailData == null) {
-			return (true);
+		pathData = getPathDetailData(selectedTranName, selectedSubTranName, pathId, VIEWS[viewIdx]);
+		if (pathData == null)
+		{
+			return true;
+		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + pathData.type + " flags=" + pathData.flags +
+			" collectorStartupTime=" + pathData.collectorStartupTime + " rc=" + pathData.reportReturnCode +
+			" entries=" + pathData.getDataCount());
+
+		// a view the reply does not offer falls back to the distributions view
+		if (!isViewOffered(viewIdx))
+		{
+			viewIdx = 0;
 		}
 
-		profile.lastReportRequest = REQUEST_TYPE;
-		profile.lastReportView    = view;
-
-		// Write Profile ...
-		if (servletMain.writeStoredProfile(profile) == false) {
-			return (false);
+		profile.lastReportRequest = KFEservlet.KFE_PATH_DETAIL_TIME_TYPE;
+		profile.lastReportView = VIEWS[viewIdx];
+		if (!servletMain.writeStoredProfile(profile))
+		{
+			return false;
 		}
 
-		// Write heading ...
-		String pageHeader = servletMain.getText(language, getViewTitleKey(view));
-		writeHeader(null, null, pageHeader, null);
+		if (pathData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT061");
+		}
+		else if (pathData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT063");
+		}
 
+		// the path type comes with the reply, else with PATHSEL
+		int pathFlags = pathData.flags;
+		if ((pathFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+			KFB_REP_FLAGS_CLIENT_AND_END_PATH)) == 0)
+		{
+			pathFlags |= selFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+				KFB_REP_FLAGS_CLIENT_AND_END_PATH);
+		}
+		cfgInfo = getThresholdData(selectedTranName, pathId);
+
+		String viewURL = "/KFEservlet/" + REPORT_URL + "?" + FORM_TRAN_NAME_SELECT + "=" + encodeQueryValue(selectedTranName) +
+			"&amp;" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_VIEW + "=";
+
+		writeHeader(null, null, servletMain.getText(language, VIEW_TITLES[viewIdx]), null);
 		setTranNameForPopupFunction(profile.selectedTranName, profile.previousTranName);
+		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
+			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
 
-		String selfURL = REPORT_URL + "?" + FORM_PARAM_PATHID + "=" + selectedPathId;
-
-		// Set up to refresh this page every pageRefreshInterval seconds ...
-		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval +
-						";url=" + profile.getResponse().encodeURL("/KFEservlet/" + selfURL +
-						"&amp;" + FORM_PARAM_VIEW + "=" + view) + "\">");
-
+		// time span and counts; a reply without its header has no data for the path
+		boolean haveData = (pathData.sumTimetart != null);
 		writer.println("<center>");
-
-		// Writes the Time Span along with some other information ...
-		writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" +
-				pathDetailData.sumTimetart + " - " + pathDetailData.currentTime + "</font><br>");
-
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" +
-					pathDetailData.sumInterval + "</font><br>");
-
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
-					formatNumber(pathDetailData.tranTotalCtSum) + "&nbsp;Transactions,&nbsp;" +
-					formatNumber(pathDetailData.pathRespTimeDataCtSum) + "&nbsp;on this Path</font><br>");
-
+		if (haveData)
+		{
+			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + pathData.sumTimetart + " - " +
+				pathData.currentTime + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + pathData.sumInterval + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+				formatNumber(pathData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
+		}
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
 		writer.println("</script>");
 
+		// transaction, URL selection and offline button
 		writer.println("<table border=\"0\" width=\"560\">");
 		writer.println("<tbody>");
 		writer.println("<tr>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" height=\"35\" nowrap>");
-		writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>" +
-						servletMain.getText(language, "KFCRPT041") + "</b></font>");
-		writer.println("</td>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"410\">");
-		writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>" +
-						escapeHtml(selectedTranName) + "</b></font>");
-		writer.println("</td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + DATA_FONT + "<b>" +
+			servletMain.getText(language, "KFCRPT041") + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\"" +
+			((subTranCase && subTranAvailable && profile.usePopupForURL) ? " colspan=2>" : ">") +
+			DATA_FONT + "<b>" + escapeHtml(selectedTranName) + "</b></font></td>");
 		writer.println("</tr>");
 
-		if ((subTranCase == true) &&
-			(subTranAvailable == true))
-			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL),
-															selectedPathId);
+		if (subTranCase && subTranAvailable)
+		{
+			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), pathId);
+		}
 
-		// Check if "Report the Server/Application Availability Detail" option is valid for this path ...
-		if ((pathDetailData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
-			(pathDetailData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
-			String offlineURL =
-				profile.getResponse().encodeURL("kfereportabilitydetail.kfe?TRAN_SELECT=" + encodeURLamp(selectedTranName));
-
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		{
+			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
+				"?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
 			writer.println(" <TR>");
 			writer.println("  <TD vAlign=center noWrap align=left width=180 bordercolor=#000000>&nbsp;</TD>");
 			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" +
-					servletMain.getText(language, "KFECOM018", escapeHtml(selectedTranName)) + "\">" +
-					"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
-					"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
-					"type=button value=\"" +
-					servletMain.getText(language, "KFECOM016") +
-					"\" name=B3>");
+				escapeHtml(servletMain.getText(language, "KFECOM018", selectedTranName)) + "\">" +
+				"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
+				"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
+				"type=button value=\"" + servletMain.getText(language, "KFECOM016") + "\" name=B3>");
 			writer.println("  </TD>");
 			writer.println(" </TR>");
 		}
-
 		writer.println("</tbody>");
 		writer.println("</table>");
-
-		if ((subTranCase == true) &&
-			(subTranAvailable == false))
-			writer.println("<FONT face=arial color=#3333cc size=2><B>" +
-							servletMain.getText(language, "KFECOM023") +
-							"</B></FONT><br>");
-
 		writer.println("</center><br>");
+
+		if (subTranCase && !subTranAvailable)
+		{
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFECOM023") + "</B></FONT></center><br>");
+		}
+		if (!haveData)
+		{
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFCRPT013") + "</B></FONT></center><br>");
+			writeTrailer();
+			return true;
+		}
+
 		writer.println("<center>");
 
-		writePathHeader();
-		writeViewButtons(selfURL, view);
-		writeDistribution();
-		writeMinAvgMax();
-		writeSourceTable();
+		// the views offered, the current one as text
+		int offered = 0;
+		for (int i = 0; i < VIEWS.length; i++)
+		{
+			if (isViewOffered(i))
+			{
+				offered++;
+			}
+		}
+		if (offered > 1)
+		{
+			writer.println("<table border=\"0\" width=\"800\"><tr><td align=right>" +
+				"<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
+			for (int i = 0; i < VIEWS.length; i++)
+			{
+				if (i == viewIdx)
+				{
+					writer.println("&nbsp;<font color=\"#000099\" face=\"arial\" size=\"2\"><b><u>" + VIEW_NAMES[i] +
+						"</u></b></font>&nbsp;");
+				}
+				else if (isViewOffered(i))
+				{
+					writer.println("<input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"myButton\" " +
+						"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + VIEWS[i]) + "')\" " +
+						"style=\"" + BUTTON_STYLE + "\">");
+				}
+			}
+			writer.println("</td></tr></table>");
+		}
 
+		// the path: icon, source <> destination, count
+		cellBkColor = getCellBkColor(pathFlags);
+		String pathIcon = getPathIcon(pathFlags);
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=70 rowspan=2 " + cellBkColor + " title=\"" + getPathText(pathFlags) + "\">" +
+			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Path" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_PATH +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=120>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;<br>" +
+			getDstName() + "</font></td>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT +
+			formatNumber(pathData.pathRespTimeDataCtSum) + "</font></td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+		cellBkColor = "";
+
+		switch (VIEWS[viewIdx])
+		{
+			case VIEW_OVERVIEW:
+				writeOverview();
+				break;
+			case SUBVIEW_SUMMARIZATION:
+				writeSources();
+				break;
+			case VIEW_OBSERVATION:
+				writeObservations(pathFlags);
+				break;
+			default:
+				writeDistribution();
+				writeTimes();
+				break;
+		}
 		writer.println("</center>");
-
-		// Email / Forward / Subscribe
-		writeActionButtons();
 
 		writeTrailer();
 
-		return(true);
+		return true;
+	}
 
-	} // end of writeReport
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writePathHeader                                          */
-	/*                                                                    */
-	/* Function: Writes the path: its icon, source and destination.       */
-	/*                                                                    */
-	/**********************************************************************/
-
-	private void writePathHeader() {
-		String METHOD_NAME = "[KFEtransPathTimeDetail:writePathHeader] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: flags=" + pathDetailData.flags +
-							" type=" + pathDetailData.type);
-
-		String srcName;
-		String dstName;
-
-		// Source: alias, or name with the source ports of the path ...
-		if ((profile.useAlias == true) &&
-			(nz(pathDetailData.pathIPSrcAlias).length() > 0))
-			srcName = pathDetailData.pathIPSrcAlias;
-		else {
-			String portList = profile.tranNameList.getPortList(selectedTranName, selectedPathId,
-																KFB_REP_FLAGS_SRC_PORT, false);
-			if (portList.length() > 2)
-				srcName = removeDomainName(nz(pathDetailData.pathIPSrcAddress)) + ":" + portList;
-			else
-				srcName = removeDomainName(nz(pathDetailData.pathIPSrcAddress));
-		}
-
-		// Destination: alias, or name:port ...
-		if ((profile.useAlias == true) &&
-			(nz(pathDetailData.pathIPDstAlias).length() > 0))
-			dstName = pathDetailData.pathIPDstAlias;
-		else
-			dstName = removeDomainName(nz(pathDetailData.pathIPDstNetName)) + ":" + pathDetailData.pathIPDstPort;
-
-		String pathIcon = getPathIcon(pathDetailData.flags);
-		if (pathIcon == null)
-			pathIcon = getTypeIcon(pathDetailData.type, false);
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
-		writer.println(" <tr>");
-		writer.println("  <TD align=middle width=10% height=32>&nbsp;</TD>");
-		writer.println("  <TD align=center width=45% valign=middle><font face=arial color=#ff9933><b><small>Client Name</small></b></font></TD>");
-		writer.println("  <TD align=center width=45% valign=middle><font face=arial color=#ff9933><b><small>Server Name</small></b></font></TD>");
-		writer.println(" </tr>");
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center " + getCellBkColor(pathDetailData.flags) + " title=\"" +
-				getPathText(pathDetailData.flags) + "\">" +
-				(pathIcon == null ? "&nbsp;" :
-				 "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
-		writer.println("  <td align=center " + getCellBkColor(pathDetailData.flags) +
-				"><small><font color=\"#3333CC\" face=\"arial\">" + escapeHtml(srcName) + "</font></small></td>");
-		writer.println("  <td align=center " + getCellBkColor(pathDetailData.flags) +
-				"><small><font color=\"#3333CC\" face=\"arial\">" + escapeHtml(dstName) + "</font></small></td>");
-		writer.println(" </tr>");
-		writer.println("</table><br>");
-
-	} // end of writePathHeader
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writeViewButtons                                         */
-	/*                                                                    */
-	/* Function: Writes a button for each other view the reply offers.    */
-	/*                                                                    */
-	/**********************************************************************/
-
-	private void writeViewButtons(String selfURL, int view) {
-		String METHOD_NAME = "[KFEtransPathTimeDetail:writeViewButtons] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: view=" + view);
-
-		int    views[]  = { VIEW_DISTRIBUTION, VIEW_OVERVIEW, SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
-		String labels[] = { "Distributions", "Overview", "Summarization", "Observations" };
-		// Summarization is a sub-view of the distributions, offered with them ...
-		int    offers[] = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OVERVIEW,
-							KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OBSERVATIONS };
-
-		StringBuffer buttons = new StringBuffer();
-		for (int i = 0; i < views.length; i++) {
-			if ((views[i] == view) ||
-				((pathDetailData.flags & (offers[i] | KFB_REP_FLAGS_VIEW_ALL)) == 0))
-				continue;
-			buttons.append("<input type=\"button\" value=\"").append(labels[i]).append("\" name=\"myButton\" ")
-				.append("onclick=\"window.navigate('")
-				.append(profile.getResponse().encodeURL("/KFEservlet/" + selfURL +
-						"&amp;" + FORM_PARAM_VIEW + "=" + views[i]))
-				.append("')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;")
-				.append(" font-weight=bold\">&nbsp;");
-		}
-		if (buttons.length() == 0)
-			return;
-
-		writer.println("<TABLE cellSpacing=0 cellPadding=0 width=800 border=0><TBODY>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=right width=100%><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>" +
-						buttons.toString());
-		writer.println("  </TD>");
-		writer.println(" </TR>");
-		writer.println("</TBODY></TABLE><br>");
-
-	} // end of writeViewButtons
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writeDistribution                                        */
-	/*                                                                    */
-	/* Function: Writes the path times over the four Group ranges.        */
-	/*                                                                    */
-	/**********************************************************************/
-
-	private void writeDistribution() {
+	/**
+	 * Path time groups: Group1..3 are the thresholds, Group1..4Ct the counts up to Group1,
+	 * between the thresholds and above Group3, each with its share of GroupAllCt and its state.
+	 */
+	private void writeDistribution()
+	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: allCt=" + pathDetailData.pathRespTimeGroupAllCt);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + pathData.pathRespTimeGroupAllCt);
 
-		String g1 = formatMilSeconds(pathDetailData.pathRespTimeGroup1);
-		String g2 = formatMilSeconds(pathDetailData.pathRespTimeGroup2);
-		String g3 = formatMilSeconds(pathDetailData.pathRespTimeGroup3);
-
-		String ranges[] = { "&lt;=&nbsp;" + g1 + " Sec",
-							g1 + " - " + g2 + " Sec",
-							g2 + " - " + g3 + " Sec",
-							"&gt;&nbsp;" + g3 + " Sec" };
-		int counts[] = { pathDetailData.pathRespTimeGroup1Ct, pathDetailData.pathRespTimeGroup2Ct,
-						 pathDetailData.pathRespTimeGroup3Ct, pathDetailData.pathRespTimeGroup4Ct };
-		int states[] = { pathDetailData.pathRespTimeGroup1State, pathDetailData.pathRespTimeGroup2State,
-						 pathDetailData.pathRespTimeGroup3State, pathDetailData.pathRespTimeGroup4State };
+		String g1 = formatMilSeconds(pathData.pathRespTimeGroup1);
+		String g2 = formatMilSeconds(pathData.pathRespTimeGroup2);
+		String g3 = formatMilSeconds(pathData.pathRespTimeGroup3);
+		String[] labels = { "&lt;=&nbsp;" + g1 + " Sec", g1 + " - " + g2 + " Sec", g2 + " - " + g3 + " Sec",
+			"&gt;&nbsp;" + g3 + " Sec" };
+		int[] counts = { pathData.pathRespTimeGroup1Ct, pathData.pathRespTimeGroup2Ct,
+			pathData.pathRespTimeGroup3Ct, pathData.pathRespTimeGroup4Ct };
+		int[] states = { pathData.pathRespTimeGroup1State, pathData.pathRespTimeGroup2State,
+			pathData.pathRespTimeGroup3State, pathData.pathRespTimeGroup4State };
+		int total = pathData.pathRespTimeGroupAllCt;
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
-		writer.println("  <TD align=center width=40% height=32><SMALL><FONT face=arial color=#ff9933><B>Path Time Distribution</B></FONT></SMALL><br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_PATH + "\" target=\"_blank\">What's this?</a></font></TD>");
-		writer.println("  <TD align=center width=30%><SMALL><FONT face=arial color=#ff9933><B>Transactions</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=30%><SMALL><FONT face=arial color=#ff9933><B>Share</B></FONT></SMALL></TD>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Path Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_PATH +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=100>" + HEAD_FONT + "Transactions" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=80>" + HEAD_FONT + "Share" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Path Time Distribution" + HEAD_FONT_END + "</td>");
 		writer.println(" </tr>");
-
-		for (int i = 0; i < counts.length; i++) {
-			double pct = 0.0;
-			if (pathDetailData.pathRespTimeGroupAllCt > 0)
-				pct = ((double) counts[i] * 100) / pathDetailData.pathRespTimeGroupAllCt;
-
-			writer.println(" <tr height=\"26\">");
-			writer.println("  <td align=center><font color=\"#3333CC\" face=\"arial\" size=\"2\">" + ranges[i] + "</font></td>");
-			writer.println("  <td align=center " + getBubbleStyle(states[i]) + ">" +
-					"<font color=\"#000099\" face=\"arial\" size=\"2\">" + formatNumber(counts[i]) + "</font></td>");
-			writer.println("  <td align=center><font color=\"#000099\" face=\"arial\" size=\"2\">" +
-					formatFraction(pct, 1) + " %</font></td>");
+		for (int i = 0; i < counts.length; i++)
+		{
+			double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + labels[i] + "</font></td>");
+			writer.println("  " + getStateCell(formatNumber(counts[i]), states[i], ""));
+			writer.println("  <td align=center>" + DATA_FONT + formatFraction(pct, 1) + "%</font></td>");
+			if (pct > 0.0 && pct <= 100.0)
+			{
+				writer.println("  <td align=left><table height=100% cellSpacing=0 cellPadding=0 width=" + (int) Math.ceil(pct) +
+					"% border=1 bgColor=" + getStateColor(states[i]) + " title=\"" + formatFraction(pct, 1) + "%\">" +
+					"<tr><td><font face=Fixedsys size=1 color=" + getStateColor(states[i]) + ">" +
+					getPeriodString(pct / 10.0) + "</font></td></tr></table></td>");
+			}
+			else
+			{
+				writer.println("  <td>&nbsp;</td>");
+			}
 			writer.println(" </tr>");
 		}
-
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center><font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>" +
-						servletMain.getText(language, "KFCRPT028") + "</b></font></td>");
-		writer.println("  <td align=center><font color=\"#000099\" face=\"arial\" size=\"2\"><b>" +
-						formatNumber(pathDetailData.pathRespTimeGroupAllCt) + "</b></font></td>");
-		writer.println("  <td align=center>&nbsp;</td>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(total) + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + (total > 0 ? "100%" : "&nbsp;") + "</font></td>");
+		writer.println("  <td>&nbsp;</td>");
 		writer.println(" </tr>");
 		writer.println("</table><br>");
-
-	} // end of writeDistribution
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writeMinAvgMax                                           */
-	/*                                                                    */
-	/* Function: Writes the minimum, average and maximum path time.       */
-	/*                                                                    */
-	/**********************************************************************/
-
-	private void writeMinAvgMax() {
-		String METHOD_NAME = "[KFEtransPathTimeDetail:writeMinAvgMax] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
-		writer.println(" <tr>");
-		writer.println("  <TD align=center width=25% height=32 rowSpan=2><SMALL><FONT face=arial color=#ff9933><B>Path Time</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=25%><SMALL><FONT face=arial color=#ff9933><B>" +
-						servletMain.getText(language, "KFCRPT024") + "</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=25%><SMALL><FONT face=arial color=#ff9933><B>" +
-						servletMain.getText(language, "KFCRPT023") + "</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=25%><SMALL><FONT face=arial color=#ff9933><B>" +
-						servletMain.getText(language, "KFCRPT025") + "</B></FONT></SMALL></TD>");
-		writer.println(" </tr>");
-		writer.println(" <tr height=\"26\">");
-		writer.println("  " + getTimeCell(pathDetailData.pathRespTimeMin, pathDetailData.pathRespTimeMinState));
-		writer.println("  " + getTimeCell(pathDetailData.pathRespTimeAvg, pathDetailData.pathRespTimeAvgState));
-		writer.println("  " + getTimeCell(pathDetailData.pathRespTimeMax, pathDetailData.pathRespTimeMaxState));
-		writer.println(" </tr>");
-		writer.println("</table><br>");
-
-	} // end of writeMinAvgMax
-
-
-	/**********************************************************************/
-	/*                                                                    */
-	/* Method:   writeSourceTable                                         */
-	/*                                                                    */
-	/* Function: Writes one row for each source of the path.              */
-	/*                                                                    */
-	/**********************************************************************/
-
-	private void writeSourceTable() {
-		String METHOD_NAME = "[KFEtransPathTimeDetail:writeSourceTable] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
-		writer.println(" <tr>");
-		writer.println("  <TD align=center width=28% height=32><font face=arial color=#ff9933><b><small>Client Name</small></b></font></TD>");
-		writer.println("  <TD align=center width=18%><SMALL><FONT face=arial color=#ff9933><B>Path Time</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=18%><SMALL><FONT face=arial color=#ff9933><B>Network<br>Time</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=18%><SMALL><FONT face=arial color=#ff9933><B>Application<br>Time</B></FONT></SMALL></TD>");
-		writer.println("  <TD align=center width=18%><SMALL><FONT face=arial color=#ff9933><B>Transactions</B></FONT></SMALL></TD>");
-		writer.println(" </tr>");
-
-		if (pathDetailData.getDataCount() == 0)
-			writer.println(" <tr height=\"26\"><td align=center colspan=5><font color=\"#3333CC\" face=\"arial\" size=\"2\">" +
-							servletMain.getText(language, "KFCRPT014") + "</font></td></tr>");
-
-		for (int i = 0; i < pathDetailData.getDataCount(); i++) {
-
-			KFEtransPathTimeDetailEntry rspEntry = (KFEtransPathTimeDetailEntry) pathDetailData.dataList.elementAt(i);
-
-			String srcName = removeDomainName(nz(rspEntry.pathIPSrcAddress));
-			if (rspEntry.usePort == true)
-				srcName = srcName + ":" + rspEntry.pathIPSrcPort;
-
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + srcName + ">");
-
-			writer.println(" <tr height=\"26\">");
-			writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" +
-							escapeHtml(srcName) + "</font></small></td>");
-			writer.println("  " + getTimeCell(rspEntry.pathRespTime, rspEntry.pathRespTimeState));
-			writer.println("  " + getTimeCell(rspEntry.pathNetRespTime, rspEntry.pathNetRespTimeState));
-			writer.println("  " + getTimeCell(rspEntry.pathAppRespTime, rspEntry.pathAppRespTimeState));
-			writer.println("  <td align=center><font color=\"#000099\" face=\"arial\" size=\"2\">" +
-							formatNumber(rspEntry.pathClientTranCt) + "</font></td>");
-			writer.println(" </tr>");
-		}
-
-		writer.println("</table>");
-
-	} // end of writeSourceTable
-
-
-	/**********************************************************************/
-	/* getTimeCell - a table cell with a time in seconds on the bubble    */
-	/* of its state; a negative time has no value: "n/a", state -2 kept,  */
-	/* any other shown as -1.                                             */
-	/**********************************************************************/
-
-	private String getTimeCell(int timeMs, int state) {
-		if (timeMs < 0) {
-			if (state != KFB_STATE_NT)
-				state = KFB_STATE_NA;
-			return "<td align=center " + getBubbleStyle(state) + ">" +
-					"<font color=\"#000099\" face=\"arial\" size=\"2\"> n/a </font></td>";
-		}
-		return "<td align=center " + getBubbleStyle(state) + ">" +
-				"<font color=\"#000099\" face=\"arial\" size=\"2\">" +
-				formatMilSeconds(timeMs) + " Sec</font></td>";
 	}
 
+	/**
+	 * Minimum, average and maximum path time, with their states.
+	 */
+	private void writeTimes()
+	{
+		String METHOD_NAME = "[KFEtransPathTimeDetail:writeTimes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-	/**********************************************************************/
-	/* getBubbleStyle - the style showing the state bubble of a cell      */
-	/**********************************************************************/
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180 rowspan=2>" + HEAD_FONT + "Path Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  " + getTimeCell(pathData.pathRespTimeMin, pathData.pathRespTimeMinState, PATH_TIME));
+		writer.println("  " + getTimeCell(pathData.pathRespTimeAvg, pathData.pathRespTimeAvgState, PATH_TIME));
+		writer.println("  " + getTimeCell(pathData.pathRespTimeMax, pathData.pathRespTimeMaxState, PATH_TIME));
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
 
-	private String getBubbleStyle(int state) {
-		String bubble = getBubbleGIF(state);
-		if (bubble == null)
+	/**
+	 * The path on one line: source <> destination, its count and its minimum, average and
+	 * maximum path time with their states.
+	 */
+	private void writeOverview()
+	{
+		String METHOD_NAME = "[KFEtransPathTimeDetail:writeOverview] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center rowspan=2>" + HEAD_FONT + "Path" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Path Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_PATH +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;&nbsp;" + getDstName() + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(pathData.pathRespTimeDataCtSum) + "</font></td>");
+		writer.println("  " + getTimeCell(pathData.pathRespTimeMin, pathData.pathRespTimeMinState, PATH_TIME));
+		writer.println("  " + getTimeCell(pathData.pathRespTimeAvg, pathData.pathRespTimeAvgState, PATH_TIME));
+		writer.println("  " + getTimeCell(pathData.pathRespTimeMax, pathData.pathRespTimeMaxState, PATH_TIME));
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * One row per source: address (:port when usePort), count, and its path, network and
+	 * application times with their states.
+	 */
+	private void writeSources()
+	{
+		String METHOD_NAME = "[KFEtransPathTimeDetail:writeSources] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + pathData.getDataCount());
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Source" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70>" + HEAD_FONT + "Transactions" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Path Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Network<br>Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Application<br>Time" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+
+		for (int i = 0; i < pathData.getDataCount(); i++)
+		{
+			KFEtransPathTimeDetailEntry entry = (KFEtransPathTimeDetailEntry) pathData.dataList.elementAt(i);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
+
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + escapeHtml(entry.pathIPSrcAddress) +
+				(entry.usePort ? ":" + entry.pathIPSrcPort : "") + "</font></td>");
+			writer.println("  <td align=center>" + DATA_FONT + formatNumber(entry.pathClientTranCt) + "</font></td>");
+			writer.println("  " + getTimeCell(entry.pathRespTime, entry.pathRespTimeState, PATH_TIME));
+			writer.println("  " + getTimeCell(entry.pathNetRespTime, entry.pathNetRespTimeState, NET_TIME));
+			writer.println("  " + getTimeCell(entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME));
+			writer.println(" </tr>");
+		}
+		if (pathData.getDataCount() == 0)
+		{
+			writer.println(" <tr><td align=center colspan=5>" + DATA_FONT +
+				servletMain.getText(language, "KFCRPT013") + "</font></td></tr>");
+		}
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * The path and source values in warning or critical state, one line each.
+	 */
+	private void writeObservations(int pathFlags)
+	{
+		String METHOD_NAME = "[KFEtransPathTimeDetail:writeObservations] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		StringBuffer items = new StringBuffer();
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		{
+			items.append("<li>").append(servletMain.getText(language, "KFECOM016")).append("</li>\n");
+		}
+		String min = servletMain.getText(language, "KFCRPT024");
+		String avg = servletMain.getText(language, "KFCRPT023");
+		String max = servletMain.getText(language, "KFCRPT025");
+		addObservation(items, min + " path time", pathData.pathRespTimeMin, pathData.pathRespTimeMinState, PATH_TIME);
+		addObservation(items, avg + " path time", pathData.pathRespTimeAvg, pathData.pathRespTimeAvgState, PATH_TIME);
+		addObservation(items, max + " path time", pathData.pathRespTimeMax, pathData.pathRespTimeMaxState, PATH_TIME);
+
+		int[] counts = { pathData.pathRespTimeGroup1Ct, pathData.pathRespTimeGroup2Ct,
+			pathData.pathRespTimeGroup3Ct, pathData.pathRespTimeGroup4Ct };
+		int[] states = { pathData.pathRespTimeGroup1State, pathData.pathRespTimeGroup2State,
+			pathData.pathRespTimeGroup3State, pathData.pathRespTimeGroup4State };
+		int[] limits = { pathData.pathRespTimeGroup1, pathData.pathRespTimeGroup2,
+			pathData.pathRespTimeGroup3 };
+		for (int i = 0; i < counts.length; i++)
+		{
+			if (states[i] == KFB_STATE_WARN || states[i] == KFB_STATE_CRIT)
+			{
+				double pct = (pathData.pathRespTimeGroupAllCt > 0) ?
+					(counts[i] * 100.0) / pathData.pathRespTimeGroupAllCt : 0.0;
+				items.append("<li>").append(formatNumber(counts[i])).append(" (").append(formatFraction(pct, 1))
+					.append("%) path times ")
+					.append(i == 0 ? "up to " + formatMilSeconds(limits[0]) :
+						i == 3 ? "above " + formatMilSeconds(limits[2]) :
+						"between " + formatMilSeconds(limits[i - 1]) + " and " + formatMilSeconds(limits[i]))
+					.append(" Sec: <b>").append(getStateText(states[i])).append("</b></li>\n");
+			}
+		}
+
+		for (int i = 0; i < pathData.getDataCount(); i++)
+		{
+			KFEtransPathTimeDetailEntry entry = (KFEtransPathTimeDetailEntry) pathData.dataList.elementAt(i);
+			String source = "Source " + escapeHtml(entry.pathIPSrcAddress) + (entry.usePort ? ":" + entry.pathIPSrcPort : "") + ": ";
+			addObservation(items, source + "path time", entry.pathRespTime, entry.pathRespTimeState, PATH_TIME);
+			addObservation(items, source + "network time", entry.pathNetRespTime, entry.pathNetRespTimeState, NET_TIME);
+			addObservation(items, source + "application time", entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME);
+		}
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr><td align=left>" + DATA_FONT);
+		if (items.length() == 0)
+		{
+			writer.println(servletMain.getText(language, "KFCRPT051"));
+		}
+		else
+		{
+			writer.println("<ul>");
+			writer.print(items.toString());
+			writer.println("</ul>");
+		}
+		writer.println(" </font></td></tr>");
+		writer.println("</table><br>");
+	}
+
+	private void addObservation(StringBuffer items, String what, int time, int state, int measure)
+	{
+		if (state == KFB_STATE_WARN || state == KFB_STATE_CRIT)
+		{
+			items.append("<li>").append(what).append(" ").append(formatMilSeconds(time)).append(" Sec: <b>")
+				.append(getStateText(state)).append("</b>");
+			String thresholdDsp = getThresholdText(state, measure);
+			if (thresholdDsp.length() > 0)
+			{
+				items.append(" (").append(thresholdDsp).append(")");
+			}
+			items.append("</li>\n");
+		}
+	}
+
+	// source of the path: its alias, or its address with the source ports of the path
+	private String getSrcName()
+	{
+		if (profile.useAlias && pathData.pathIPSrcAlias != null && pathData.pathIPSrcAlias.length() > 0)
+		{
+			return escapeHtml(pathData.pathIPSrcAlias);
+		}
+		if (pathData.pathIPSrcAddress == null)
+		{
 			return "";
-		return "style=\"background-image: url('" + bubble + "');" +
-				" font-family: Arial; font-size: 12pt; background-repeat: no-repeat; " +
-				"background-attachment: scroll; background-position: center\"";
+		}
+		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
+		return escapeHtml(removeDomainName(pathData.pathIPSrcAddress)) + (portList.length() > 2 ? ":" + portList : "");
 	}
 
+	// destination of the path: its alias, or its name and port
+	private String getDstName()
+	{
+		if (profile.useAlias && pathData.pathIPDstAlias != null && pathData.pathIPDstAlias.length() > 0)
+		{
+			return escapeHtml(pathData.pathIPDstAlias);
+		}
+		if (pathData.pathIPDstNetName == null)
+		{
+			return ":" + pathData.pathIPDstPort;
+		}
+		return escapeHtml(removeDomainName(pathData.pathIPDstNetName)) + ":" + pathData.pathIPDstPort;
+	}
 
-	/**********************************************************************/
-	/* getViewTitleKey - the page title of a view of this page, or null   */
-	/* when the view is not one of them                                   */
-	/**********************************************************************/
-
-	private static String getViewTitleKey(int view) {
-		switch (view) {
-			case VIEW_DISTRIBUTION:     return "KFEPSC065";
-			case VIEW_OVERVIEW:         return "KFEPSC066";
-			case SUBVIEW_SUMMARIZATION: return "KFEPSC067";
-			case VIEW_OBSERVATION:      return "KFEPSC068";
-			default:                    return null;
+	// the threshold of a warning or critical state of the path, network or application time
+	private String getThresholdText(int state, int measure)
+	{
+		if (cfgInfo == null || cfgInfo.cfgData == null)
+		{
+			return "";
+		}
+		int[] warn = { cfgInfo.cfgData.pathRespTimeWarn, cfgInfo.cfgData.pathNetRespTimeWarn,
+			cfgInfo.cfgData.pathAppRespTimeWarn };
+		int[] crit = { cfgInfo.cfgData.pathRespTimeCrit, cfgInfo.cfgData.pathNetRespTimeCrit,
+			cfgInfo.cfgData.pathAppRespTimeCrit };
+		switch (state)
+		{
+			case KFB_STATE_WARN:
+				return "Threshold " + formatMilSeconds(warn[measure]) + " Sec";
+			case KFB_STATE_CRIT:
+				return "Threshold " + formatMilSeconds(crit[measure]) + " Sec";
+			default:
+				return "";
 		}
 	}
 
-
-	private static String nz(String s) {
-		return (s == null) ? "" : s;
+	// a cell showing text over the bubble image of its state
+	private String getStateCell(String text, int state, String title)
+	{
+		return "<td align=center " + cellBkColor + " title=\"" + title + "\" onmouseover=\"status='" + title +
+			"'; return true\" style=\"background-image: url('" + getBubbleGIF(state) + "'); font-family: Arial; " +
+			"font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
+			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>";
 	}
 
+	private String getTimeCell(int time, int state, int measure)
+	{
+		return getStateCell((time < 0) ? " n/a " : formatMilSeconds(time) + " Sec", state, getThresholdText(state, measure));
+	}
 
-	private static String escapeHtml(String s) {
-		if (s == null) return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&':  sb.append("&amp;");  break;
-				case '<':  sb.append("&lt;");   break;
-				case '>':  sb.append("&gt;");   break;
-				case '"':  sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;");  break;
-				default:   sb.append(c);
+	private boolean isViewOffered(int idx)
+	{
+		return idx == 0 || (pathData.flags & (VIEW_FLAGS[idx] | KFB_REP_FLAGS_VIEW_ALL)) != 0;
+	}
+
+	private int parseNumber(String value, int defaultValue)
+	{
+		String METHOD_NAME = "[KFEtransPathTimeDetail:parseNumber] ";
+		if (value == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			return defaultValue;
+		}
+	}
+
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
 			}
 		}
 		return sb.toString();
 	}
 
-
+	private static String encodeQueryValue(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
+	}
 }

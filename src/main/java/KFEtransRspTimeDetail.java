@@ -1,509 +1,688 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
- * Node Profile detail page (kfersptimedet.kfe, request type 10): the response-time detail of one
- * path of a transaction. The Node Profile page, the alert pages, the server load and the
- * transaction flow pages link here with PATHID (the alert pages add PATHSEL="<pathId>,<flags>"),
- * mostly TRAN_SELECT and, for URL transactions, SUBTRAN. It shows the path, the response-time
- * distribution, the minimum / average / maximum and the per-source entries of
- * KFEtransRspTimeDetailData. VIEW selects Distributions (the default), Overview, Summarization or
- * Observations: the view is passed to the collector and names the page, and the other views are
- * offered as buttons where the reply's flags offer them.
+ * Node Profile detail report page (kfersptimedet.kfe, request type 10): the node time of one path
+ * of a transaction, as KFEtransRspTimeDetailData holds it. The header names the transaction and
+ * URL, the path (source <> destination), the time span and the counts. The views are the ones the
+ * reply's KFB_REP_FLAGS_VIEW_* flags offer: Distributions (the default: node time groups,
+ * min / avg / max), Overview (the path line with its node times), Summarization (the sources with
+ * their node, network, server, application and wait times) and Observations (the values in warning
+ * or critical state). Linked to from the Node Profile, flow, server load and alert pages with
+ * PATHID (or PATHSEL="<pathId>,<flags>"), TRAN_SELECT and SUBTRAN.
  */
 public class KFEtransRspTimeDetail extends KFEreport
 {
-	private static final String REPORT_URL = "kfersptimedet.kfe";
-
-	// Views of this page, with their page headings and button labels
-	private static final int[] NODE_VIEWS = { VIEW_DISTRIBUTION, VIEW_OVERVIEW, SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
-	private static final String[] NODE_VIEW_TITLES = { "KFEPSC027", "KFEPSC028", "KFEPSC029", "KFEPSC031" };
-	private static final String[] NODE_VIEW_NAMES = { "Distributions", "Overview", "Summarization", "Observations" };
-
 	private PrintWriter writer;
-	private KFEtransRspTimeDetailData rspDetData;
 	private String language;
-
-	// Currently selected transaction name and path
+	private KFEtransRspTimeDetailData nodeData;
+	private KFEgetCfgInfo cfgInfo;
 	private String selectedTranName;
 	private int pathId;
+	private String cellBkColor = "";
+
+	private static final String REPORT_URL = KFEservlet.KFE_TRANS_RSPTIME_DETAIL_URL;
+
+	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
+	// The first one, the distributions view, is the default and is always available.
+	private static final int[] VIEWS = { VIEW_DISTRIBUTION, VIEW_OVERVIEW, SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
+	private static final int[] VIEW_FLAGS = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OVERVIEW,
+		KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OBSERVATIONS };
+	private static final String[] VIEW_TITLES = { "KFEPSC027", "KFEPSC028", "KFEPSC029", "KFEPSC031" };
+	private static final String[] VIEW_NAMES = { "Distributions", "Overview", "Summarization", "Observations" };
+
+	// The measures with thresholds: node, network, server, application and wait time
+	private static final int TOT_TIME = 0;
+	private static final int NET_TIME = 1;
+	private static final int SRV_TIME = 2;
+	private static final int APP_TIME = 3;
+	private static final int WAIT_TIME = 4;
+
+	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
+	private static final String HEAD_FONT_END = "</b></font></small>";
+	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
+	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
 
 	public KFEtransRspTimeDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
 	{
 		super(servlet, p_writer, p_profile);
-
 		String METHOD_NAME = "[KFEtransRspTimeDetail:KFEtransRspTimeDetail] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
-
-		//Get user's language profile
 		language = profile.getLanguage();
 	}
 
-
-	public KFEtransRspTimeDetailData getRspTimeDetailData(String p_tranName, String p_subTranName, int p_view)
+	public KFEtransRspTimeDetailData getNodeData(String tranName, String subTranName, int p_pathId, int view)
 	{
-		int rc;
-		String METHOD_NAME = "[KFEtransRspTimeDetail:getRspTimeDetailData] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry: tranName<" + p_tranName + "> pathId=" +
-				this.pathId + " view=" + p_view);
+		String METHOD_NAME = "[KFEtransRspTimeDetail:getNodeData] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
-		// Get report data (report type 10: transaction response time detail)
-		byte[] rspTimeDetArray = this.getReportData(KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, p_view, p_tranName,
-				p_subTranName, this.pathId, 0, 0, 0, false);
-		if (rspTimeDetArray == null)
+		byte[] response = getReportData(KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, view, tranName, subTranName,
+			p_pathId, 0, 0, 0, false);
+		if (response == null)
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
-		// Copy report data from KFC into the data object
 		KFEtransRspTimeDetailData detData = new KFEtransRspTimeDetailData(this);
-		rc = this.setServData(rspTimeDetArray, KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, detData);
-		if (rc != 0)
+		if (setServData(response, KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, detData) != 0)
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
-
 		return detData;
 	}
-
 
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeReport] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		String workParm;
-		int view;
-
-		//Check if transaction name list is valid
-		if (profile.tranNameList == null)
+		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
-			return(false);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			return false;
 		}
 
+		// transaction: TRAN_SELECT, else the saved one, else the first one
 		profile.previousTranName = profile.selectedTranName;
-
-		//Get form parameter for transaction name, else the saved one, else the first one
-		workParm = this.servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
-		if (workParm != null)
+		String tranName = servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
+		if (tranName != null)
 		{
-			profile.selectedTranName = workParm;
+			profile.selectedTranName = tranName;
 		}
 		else if (profile.selectedTranName == null)
 		{
-			if (profile.tranNameList.dataList.size() == 0)
-			{
-				writeErrorReport(null, this.servletMain.getText(this.language, "KFCSRV024"), false);
-				return(false);
-			}
-			KFEallTransEntry transEntry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-			profile.selectedTranName = transEntry.tranName;
+			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
+			profile.selectedTranName = entry.tranName;
 		}
-		this.selectedTranName = profile.selectedTranName;
+		selectedTranName = profile.selectedTranName;
 
-		//Get the path: PATHID, else the path id in front of PATHSEL, else the path shown last
-		this.pathId = profile.pathId;
-		workParm = this.servletMain.getFormParameter(FORM_PARAM_PATHID, profile);
-		if (workParm == null)
-		{
-			workParm = this.servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
-			if ((workParm != null) && (workParm.indexOf(',') >= 0))
-				workParm = workParm.substring(0, workParm.indexOf(','));
-		}
+		// path: PATHID, else the first part of PATHSEL="<pathId>,<flags>", else the path shown last
+		int selFlags = 0;
+		pathId = profile.pathId;
+		String workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
 		if (workParm != null)
 		{
-			try
+			int comma = workParm.indexOf(',');
+			if (comma < 0)
 			{
-				this.pathId = Integer.parseInt(workParm.trim());
+				pathId = parseNumber(workParm, pathId);
 			}
-			catch (NumberFormatException e)
+			else
 			{
-				this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME, "Error: pathId : " + e);
+				pathId = parseNumber(workParm.substring(0, comma), pathId);
+				selFlags = parseNumber(workParm.substring(comma + 1), 0);
 			}
 		}
-		profile.pathId = this.pathId;
+		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
+		profile.pathId = pathId;
 
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
-			"TranName<" + this.selectedTranName + "> pathId=" + this.pathId);
-
-		KFEtransactionInfo transInfo = new KFEtransactionInfo(this.servletMain, this.writer, profile);
-
-		//Determine if transaction has sub-transactions
-		if (transInfo.isSubTransType(this.selectedTranName))
+		// view: VIEW when it is one of this page's views, else the distributions view
+		int view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
+		int viewIdx = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
+			if (VIEWS[i] == view)
+			{
+				viewIdx = i;
+			}
+		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
+
+		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
+		if (transInfo.isSubTransType(selectedTranName))
+		{
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
-			processSubTranData(this.selectedTranName);
+			processSubTranData(selectedTranName);
 		}
 
-		//View: one of the views of this page, else the distributions
-		view = VIEW_DISTRIBUTION;
-		workParm = this.servletMain.getFormParameter(FORM_PARAM_VIEW, profile);
-		if (workParm != null)
+		nodeData = getNodeData(selectedTranName, selectedSubTranName, pathId, VIEWS[viewIdx]);
+		if (nodeData == null)
 		{
-			try
-			{
-				int requestedView = Integer.parseInt(workParm);
-				if (getViewIndex(requestedView) >= 0)
-					view = requestedView;
-			}
-			catch (NumberFormatException e)
-			{
-				this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME, "Error: view : " + e);
-			}
+			return true;
 		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + nodeData.type + " flags=" + nodeData.flags +
+			" collectorStartupTime=" + nodeData.collectorStartupTime + " rc=" + nodeData.reportReturnCode +
+			" entries=" + nodeData.getDataCount());
 
-		// Get report data
-		rspDetData = this.getRspTimeDetailData(this.selectedTranName, this.selectedSubTranName, view);
-		if (rspDetData == null)
-			return(true);
-		if (rspDetData.reportReturnCode != 0)
-			this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME, "Error: reportReturnCode=" + rspDetData.reportReturnCode);
+		// a view the reply does not offer falls back to the distributions view
+		if (!isViewOffered(viewIdx))
+		{
+			viewIdx = 0;
+		}
 
 		profile.lastReportRequest = KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE;
-		profile.lastReportView = view;
-
-		if (!this.servletMain.writeStoredProfile(profile))
+		profile.lastReportView = VIEWS[viewIdx];
+		if (!servletMain.writeStoredProfile(profile))
 		{
-			return(false);
+			return false;
 		}
 
-		//Write page header
-		writeHeader(null, null, this.servletMain.getText(this.language, NODE_VIEW_TITLES[getViewIndex(view)]), null);
+		if (nodeData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT061");
+		}
+		else if (nodeData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT063");
+		}
 
-		//Write script to set variables for transaction name for the pop-up function
+		// the path type comes with the reply, else with PATHSEL
+		int pathFlags = nodeData.flags;
+		if ((pathFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+			KFB_REP_FLAGS_CLIENT_AND_END_PATH)) == 0)
+		{
+			pathFlags |= selFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+				KFB_REP_FLAGS_CLIENT_AND_END_PATH);
+		}
+		cfgInfo = getThresholdData(selectedTranName, pathId);
+
+		String viewURL = "/KFEservlet/" + REPORT_URL + "?" + FORM_TRAN_NAME_SELECT + "=" + encodeQueryValue(selectedTranName) +
+			"&amp;" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_VIEW + "=";
+
+		writeHeader(null, null, servletMain.getText(language, VIEW_TITLES[viewIdx]), null);
 		setTranNameForPopupFunction(profile.selectedTranName, profile.previousTranName);
-
-		//Write script to refresh the page
 		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
-			profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL + "?" + FORM_PARAM_PATHID + "=" + this.pathId +
-			"&amp;" + FORM_PARAM_VIEW + "=" + view) + "\">");
+			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
 
+		// time span and counts; a reply without its header has no data for the path
+		boolean haveData = (nodeData.sumTimetart != null);
 		writer.println("<center>");
-
-		//Write Start Date/Time, End Date/Time, interval and count (no header in the reply: no data yet)
-		if (rspDetData.currentTime == null)
+		if (haveData)
 		{
-			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + this.servletMain.getText(this.language, "KFCRPT014") + "</font><br>");
+			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + nodeData.sumTimetart + " - " +
+				nodeData.currentTime + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + nodeData.sumInterval + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+				formatNumber(nodeData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
 		}
-		else
-		{
-			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + rspDetData.sumTimetart + " - " + rspDetData.currentTime + "</font><br>");
-			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + rspDetData.sumInterval + "</font><br>");
-			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" + formatNumber(rspDetData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
-		}
-
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
 		writer.println("</script>");
 
-		//Write transaction, URL selection and offline button
+		// transaction, URL selection and offline button
 		writer.println("<table border=\"0\" width=\"560\">");
 		writer.println("<tbody>");
 		writer.println("<tr>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap><font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction</b></font></td>");
-		//	The pop-up URL selection uses three cells in its row
-		if (subTranCase && subTranAvailable && profile.usePopupForURL)
-			writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\" colspan=2>");
-		else
-			writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\">");
-		writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\">" + escapeHtml(this.selectedTranName) + "</font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + DATA_FONT + "<b>" +
+			servletMain.getText(language, "KFCRPT041") + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\"" +
+			((subTranCase && subTranAvailable && profile.usePopupForURL) ? " colspan=2>" : ">") +
+			DATA_FONT + "<b>" + escapeHtml(selectedTranName) + "</b></font></td>");
 		writer.println("</tr>");
 
 		if (subTranCase && subTranAvailable)
 		{
-			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), this.pathId);
+			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), pathId);
 		}
 
-		if (((rspDetData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) ||
-			 ((rspDetData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0))
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
 		{
-			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" + "?TRAN_SELECT=" + encodeURLamp(this.selectedTranName));
+			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
+				"?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
 			writer.println(" <TR>");
 			writer.println("  <TD vAlign=center noWrap align=left width=180 bordercolor=#000000>&nbsp;</TD>");
-			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" + this.servletMain.getText(this.language,"KFECOM018",
-			            escapeHtml(this.selectedTranName)) + "\">" +
-						"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
-						"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
-						"type=button value=\"" + this.servletMain.getText(this.language,"KFECOM016") + "\" name=B3>");
+			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" +
+				escapeHtml(servletMain.getText(language, "KFECOM018", selectedTranName)) + "\">" +
+				"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
+				"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
+				"type=button value=\"" + servletMain.getText(language, "KFECOM016") + "\" name=B3>");
 			writer.println("  </TD>");
 			writer.println(" </TR>");
 		}
-
 		writer.println("</tbody>");
 		writer.println("</table>");
 		writer.println("</center><br>");
 
-		writer.println("<center>");
 		if (subTranCase && !subTranAvailable)
 		{
-			writer.println("<FONT face=arial color=#3333cc size=2><B>" + this.servletMain.getText(this.language,"KFECOM023") + "</B></FONT><br><br>");
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFECOM023") + "</B></FONT></center><br>");
+		}
+		if (!haveData)
+		{
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFCRPT013") + "</B></FONT></center><br>");
+			writeTrailer();
+			return true;
 		}
 
-		writePathTable();
+		writer.println("<center>");
 
-		//Write buttons for the other views the reply offers
-		StringBuffer viewButtons = new StringBuffer();
-		for (int i = 0; i < NODE_VIEWS.length; i++)
+		// the views offered, the current one as text
+		int offered = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
-			if ((NODE_VIEWS[i] != view) && isViewOffered(NODE_VIEWS[i]))
+			if (isViewOffered(i))
 			{
-				viewButtons.append("<input type=\"button\" value=\"").append(NODE_VIEW_NAMES[i])
-					.append("\" name=\"view").append(i).append("\" onclick=\"window.navigate('")
-					.append(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL + "?" + FORM_PARAM_PATHID + "=" +
-						this.pathId + "&amp;" + FORM_PARAM_VIEW + "=" + NODE_VIEWS[i]))
-					.append("')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">&nbsp;");
+				offered++;
 			}
 		}
-		if (viewButtons.length() > 0)
+		if (offered > 1)
 		{
-			writer.println("<table border=\"0\" width=\"560\"><tr><td align=\"right\">");
-			writer.println("<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>" + viewButtons.toString());
-			writer.println("</td></tr></table><br>");
+			writer.println("<table border=\"0\" width=\"800\"><tr><td align=right>" +
+				"<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
+			for (int i = 0; i < VIEWS.length; i++)
+			{
+				if (i == viewIdx)
+				{
+					writer.println("&nbsp;<font color=\"#000099\" face=\"arial\" size=\"2\"><b><u>" + VIEW_NAMES[i] +
+						"</u></b></font>&nbsp;");
+				}
+				else if (isViewOffered(i))
+				{
+					writer.println("<input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"myButton\" " +
+						"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + VIEWS[i]) + "')\" " +
+						"style=\"" + BUTTON_STYLE + "\">");
+				}
+			}
+			writer.println("</td></tr></table>");
 		}
 
-		writeDistributionTable();
-		writeSourceTable();
+		// the path: round trip icon, source <> destination, count
+		cellBkColor = getCellBkColor(pathFlags);
+		String pathIcon = getEndPathIcon(pathFlags);
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=70 rowspan=2 " + cellBkColor + " title=\"" + getPathText(pathFlags) + "\">" +
+			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Round Trip to an<br>End Server" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NODE +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=120>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;<br>" +
+			getDstName() + "</font></td>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT +
+			formatNumber(nodeData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+		cellBkColor = "";
+
+		switch (VIEWS[viewIdx])
+		{
+			case VIEW_OVERVIEW:
+				writeOverview();
+				break;
+			case SUBVIEW_SUMMARIZATION:
+				writeSources();
+				break;
+			case VIEW_OBSERVATION:
+				writeObservations(pathFlags);
+				break;
+			default:
+				writeDistribution();
+				writeTimes();
+				break;
+		}
 		writer.println("</center>");
 
-		// Email / Forward / Subscribe
-		writeActionButtons();
-
-		//Write closing tags and lines for complete page
 		writeTrailer();
 
-		return(true);
+		return true;
 	}
-
 
 	/**
-	 * The path: its icon, source <> destination (alias, or name:port) and its count.
+	 * Node time groups: Group1..3 are the thresholds, Group1..4Ct the counts up to Group1,
+	 * between the thresholds and above Group3, each with its share of GroupAllCt and its state.
 	 */
-	private void writePathTable()
+	private void writeDistribution()
 	{
-		String METHOD_NAME = "[KFEtransRspTimeDetail:writePathTable] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		String METHOD_NAME = "[KFEtransRspTimeDetail:writeDistribution] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + nodeData.pathTotRespTimeGroupAllCt);
 
-		String srcName;
-		String dstName;
-		String cellBkColor = getCellBkColor(rspDetData.flags);
-		String pathIcon = getEndPathIcon(rspDetData.flags);
-
-		if (pathIcon == null)
-			pathIcon = getTypeIcon(rspDetData.type, false);
-
-		if ((profile.useAlias == true) && (rspDetData.pathIPSrcAlias != null) && (rspDetData.pathIPSrcAlias.length() > 0))
-		{
-			srcName = rspDetData.pathIPSrcAlias;
-		}
-		else
-		{
-			srcName = removeDomainName(rspDetData.pathIPSrcAddress == null ? "" : rspDetData.pathIPSrcAddress);
-
-			//	Place the source port list, if any, after the name
-			String portList = profile.tranNameList.getPortList(this.selectedTranName, this.pathId,
-																KFB_REP_FLAGS_SRC_PORT, false);
-			if (portList.length() > 2)
-				srcName = srcName + ":" + portList;
-		}
-
-		if ((profile.useAlias == true) && (rspDetData.pathIPDstAlias != null) && (rspDetData.pathIPDstAlias.length() > 0))
-			dstName = rspDetData.pathIPDstAlias;
-		else
-			dstName = removeDomainName(rspDetData.pathIPDstNetName == null ? "" : rspDetData.pathIPDstNetName) + ":" + rspDetData.pathIPDstPort;
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"560\">");
-		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"61\" height=\"32\">&nbsp;</td>");
-		writer.println("  <td align=\"center\"><small><font color=\"#FF9933\" face=\"arial\"><b>Round Trip to an<br>End Server</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"80\"><small><font color=\"#FF9933\" face=\"arial\"><b>Count</b></font></small></td>");
-		writer.println(" </tr>");
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center " + cellBkColor + " title=\"" + getPathText(rspDetData.flags) + "\">" +
-			((pathIcon == null) ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
-		writer.println("  <td align=center " + cellBkColor + "><small><font color=\"#3333CC\" face=\"arial\">" + escapeHtml(srcName) +
-			"</font></small>&nbsp;&lt;&gt;<br><small><font color=\"#3333CC\" face=\"arial\">" + escapeHtml(dstName) + "</font></small></td>");
-		writer.println("  <td align=center " + cellBkColor + "><small><font color=\"#3333CC\" face=\"arial\">" +
-			formatNumber(rspDetData.pathTotRespTimeDataCtSum) + "</font></small></td>");
-		writer.println(" </tr>");
-		writer.println("</table><br>");
-	}
-
-
-	/**
-	 * The distribution: the Group1..3 thresholds, the Group1..4 counts with their states and share
-	 * of the total, then the minimum, average and maximum with their states.
-	 */
-	private void writeDistributionTable()
-	{
-		String METHOD_NAME = "[KFEtransRspTimeDetail:writeDistributionTable] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"560\">");
-		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"240\"><small><font color=\"#FF9933\" face=\"arial\"><b>Node Time</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"160\"><small><font color=\"#FF9933\" face=\"arial\"><b>Count</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"160\"><small><font color=\"#FF9933\" face=\"arial\"><b>Percent</b></font></small></td>");
-		writer.println(" </tr>");
-		writeGroupRow("&lt;=&nbsp;" + formatMilSeconds(rspDetData.pathTotRespTimeGroup1) + " Sec",
-			rspDetData.pathTotRespTimeGroup1Ct, rspDetData.pathTotRespTimeGroup1State);
-		writeGroupRow(formatMilSeconds(rspDetData.pathTotRespTimeGroup1) + " - " + formatMilSeconds(rspDetData.pathTotRespTimeGroup2) + " Sec",
-			rspDetData.pathTotRespTimeGroup2Ct, rspDetData.pathTotRespTimeGroup2State);
-		writeGroupRow(formatMilSeconds(rspDetData.pathTotRespTimeGroup2) + " - " + formatMilSeconds(rspDetData.pathTotRespTimeGroup3) + " Sec",
-			rspDetData.pathTotRespTimeGroup3Ct, rspDetData.pathTotRespTimeGroup3State);
-		writeGroupRow("&gt;&nbsp;" + formatMilSeconds(rspDetData.pathTotRespTimeGroup3) + " Sec",
-			rspDetData.pathTotRespTimeGroup4Ct, rspDetData.pathTotRespTimeGroup4State);
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>" + this.servletMain.getText(this.language, "KFCRPT028") + "</b></font></small></td>");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>" + formatNumber(rspDetData.pathTotRespTimeGroupAllCt) + "</b></font></small></td>");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>" +
-			formatFraction((rspDetData.pathTotRespTimeGroupAllCt > 0) ? 100.0 : 0.0, 1) + " %</b></font></small></td>");
-		writer.println(" </tr>");
-		writer.println("</table><br>");
-
-		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"560\">");
-		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"186\"><small><font color=\"#FF9933\" face=\"arial\"><b>" + this.servletMain.getText(this.language, "KFCRPT024") + "</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"187\"><small><font color=\"#FF9933\" face=\"arial\"><b>" + this.servletMain.getText(this.language, "KFCRPT023") + "</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"187\"><small><font color=\"#FF9933\" face=\"arial\"><b>" + this.servletMain.getText(this.language, "KFCRPT025") + "</b></font></small></td>");
-		writer.println(" </tr>");
-		writer.println(" <tr height=\"26\">");
-		writeTimeCell(rspDetData.pathTotRespTimeMin, rspDetData.pathTotRespTimeMinState);
-		writeTimeCell(rspDetData.pathTotRespTimeAvg, rspDetData.pathTotRespTimeAvgState);
-		writeTimeCell(rspDetData.pathTotRespTimeMax, rspDetData.pathTotRespTimeMaxState);
-		writer.println(" </tr>");
-		writer.println("</table><br>");
-	}
-
-
-	private void writeGroupRow(String range, int count, int state)
-	{
-		double share = 0.0;
-
-		if (rspDetData.pathTotRespTimeGroupAllCt > 0)
-			share = (double)count * 100.0 / rspDetData.pathTotRespTimeGroupAllCt;
-
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" + range + "</font></small></td>");
-		writeStateCell(state, formatNumber(count));
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" + formatFraction(share, 1) + " %</font></small></td>");
-		writer.println(" </tr>");
-	}
-
-
-	/**
-	 * The per-source entries: address (:port), client count and the times with their states.
-	 */
-	private void writeSourceTable()
-	{
-		String METHOD_NAME = "[KFEtransRspTimeDetail:writeSourceTable] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry: count=" + rspDetData.getDataCount());
+		String g1 = formatMilSeconds(nodeData.pathTotRespTimeGroup1);
+		String g2 = formatMilSeconds(nodeData.pathTotRespTimeGroup2);
+		String g3 = formatMilSeconds(nodeData.pathTotRespTimeGroup3);
+		String[] labels = { "&lt;=&nbsp;" + g1 + " Sec", g1 + " - " + g2 + " Sec", g2 + " - " + g3 + " Sec",
+			"&gt;&nbsp;" + g3 + " Sec" };
+		int[] counts = { nodeData.pathTotRespTimeGroup1Ct, nodeData.pathTotRespTimeGroup2Ct,
+			nodeData.pathTotRespTimeGroup3Ct, nodeData.pathTotRespTimeGroup4Ct };
+		int[] states = { nodeData.pathTotRespTimeGroup1State, nodeData.pathTotRespTimeGroup2State,
+			nodeData.pathTotRespTimeGroup3State, nodeData.pathTotRespTimeGroup4State };
+		int total = nodeData.pathTotRespTimeGroupAllCt;
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"200\" rowspan=\"2\"><small><font color=\"#FF9933\" face=\"arial\"><b>Source</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"80\" rowspan=\"2\"><small><font color=\"#FF9933\" face=\"arial\"><b>Count</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"100\" rowspan=\"2\"><small><font color=\"#FF9933\" face=\"arial\"><b>Node<br>Time</b></font></small><br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NODE + "\" target=\"_blank\">What's this?</a></font></td>");
-		writer.println("  <td align=\"center\" width=\"100\" rowspan=\"2\"><small><font color=\"#FF9933\" face=\"arial\"><b>Network<br>Time</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"320\" colspan=\"3\"><small><font color=\"#FF9933\" face=\"arial\"><b>Server Time</b></font></small></td>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Node Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=100>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=80>" + HEAD_FONT + "Percent" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Node Time Distribution" + HEAD_FONT_END + "</td>");
 		writer.println(" </tr>");
-		writer.println(" <tr>");
-		writer.println("  <TD align=middle width=100><font face=\"arial\" color=\"#ff9933\"><b><small>Total</small></b></font></TD>");
-		writer.println("  <TD align=middle width=110><font face=\"arial\" color=\"#ff9933\"><b><small>Application</small></b></font></TD>");
-		writer.println("  <TD align=middle width=110><font face=\"arial\" color=\"#ff9933\"><b><small>Wait</small></b></font></TD>");
-		writer.println(" </tr>");
-
-		if (rspDetData.getDataCount() == 0)
+		for (int i = 0; i < counts.length; i++)
 		{
-			writer.println(" <tr height=\"26\"><td align=center colspan=\"7\"><small><font color=\"#3333CC\" face=\"arial\">" +
-				this.servletMain.getText(this.language, "KFCRPT014") + "</font></small></td></tr>");
-		}
-
-		for (int i = 0; i < rspDetData.getDataCount(); i++)
-		{
-			KFEtransRspTimeDetailEntry detEntry = (KFEtransRspTimeDetailEntry)rspDetData.dataList.elementAt(i);
-
-			String srcName = removeDomainName(detEntry.pathIPSrcAddress == null ? "" : detEntry.pathIPSrcAddress);
-			if (detEntry.usePort)
-				srcName = srcName + ":" + detEntry.pathIPSrcPort;
-
-			writer.println(" <tr height=\"26\">");
-			writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" + escapeHtml(srcName) + "</font></small></td>");
-			writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" + formatNumber(detEntry.pathClientTranCt) + "</font></small></td>");
-			writeTimeCell(detEntry.pathTotRespTime, detEntry.pathTotRespTimeState);
-			writeTimeCell(detEntry.pathNetRespTime, detEntry.pathNetRespTimeState);
-			writeTimeCell(detEntry.pathSrvRespTime, detEntry.pathSrvRespTimeState);
-			writeTimeCell(detEntry.pathAppRespTime, detEntry.pathAppRespTimeState);
-			writeTimeCell(detEntry.pathWaitRespTime, detEntry.pathWaitRespTimeState);
+			double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + labels[i] + "</font></td>");
+			writer.println("  " + getStateCell(formatNumber(counts[i]), states[i], ""));
+			writer.println("  <td align=center>" + DATA_FONT + formatFraction(pct, 1) + "%</font></td>");
+			if (pct > 0.0 && pct <= 100.0)
+			{
+				writer.println("  <td align=left><table height=100% cellSpacing=0 cellPadding=0 width=" + (int) Math.ceil(pct) +
+					"% border=1 bgColor=" + getStateColor(states[i]) + " title=\"" + formatFraction(pct, 1) + "%\">" +
+					"<tr><td><font face=Fixedsys size=1 color=" + getStateColor(states[i]) + ">" +
+					getPeriodString(pct / 10.0) + "</font></td></tr></table></td>");
+			}
+			else
+			{
+				writer.println("  <td>&nbsp;</td>");
+			}
 			writer.println(" </tr>");
 		}
-		writer.println("</table>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(total) + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + (total > 0 ? "100%" : "&nbsp;") + "</font></td>");
+		writer.println("  <td>&nbsp;</td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
 	}
 
+	/**
+	 * Minimum, average and maximum node time with their states.
+	 */
+	private void writeTimes()
+	{
+		String METHOD_NAME = "[KFEtransRspTimeDetail:writeTimes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Node Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NODE +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writeTimesRow(servletMain.getText(language, "KFCRPT028"), TOT_TIME,
+			nodeData.pathTotRespTimeMin, nodeData.pathTotRespTimeMinState,
+			nodeData.pathTotRespTimeAvg, nodeData.pathTotRespTimeAvgState,
+			nodeData.pathTotRespTimeMax, nodeData.pathTotRespTimeMaxState);
+		writer.println("</table><br>");
+	}
+
+	private void writeTimesRow(String label, int measure, int min, int minState, int avg, int avgState, int max, int maxState)
+	{
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + label + HEAD_FONT_END + "</td>");
+		writer.println("  " + getTimeCell(min, minState, measure));
+		writer.println("  " + getTimeCell(avg, avgState, measure));
+		writer.println("  " + getTimeCell(max, maxState, measure));
+		writer.println(" </tr>");
+	}
 
 	/**
-	 * A time in milliseconds on its state image; a negative time is not available and shows n/a
-	 * without an alert, as on the Node Profile page.
+	 * The path line: source <> destination, count and the minimum, average and maximum node time
+	 * with their states.
 	 */
-	private void writeTimeCell(int time, int state)
+	private void writeOverview()
 	{
-		if (time < 0)
+		String METHOD_NAME = "[KFEtransRspTimeDetail:writeOverview] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center rowspan=2>" + HEAD_FONT + "Path" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Node Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NODE +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;&nbsp;" + getDstName() + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(nodeData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println("  " + getTimeCell(nodeData.pathTotRespTimeMin, nodeData.pathTotRespTimeMinState, TOT_TIME));
+		writer.println("  " + getTimeCell(nodeData.pathTotRespTimeAvg, nodeData.pathTotRespTimeAvgState, TOT_TIME));
+		writer.println("  " + getTimeCell(nodeData.pathTotRespTimeMax, nodeData.pathTotRespTimeMaxState, TOT_TIME));
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * One row per source: address (:port when usePort), count, node time, network time and the
+	 * server time (total, application, wait), each with its state.
+	 */
+	private void writeSources()
+	{
+		String METHOD_NAME = "[KFEtransRspTimeDetail:writeSources] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + nodeData.getDataCount());
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180 rowspan=2>" + HEAD_FONT + "Source" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=100 rowspan=2>" + HEAD_FONT + "Node<br>Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_NODE +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=100 rowspan=2>" + HEAD_FONT + "Network<br>Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Server Time" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Application" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Wait" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+
+		for (int i = 0; i < nodeData.getDataCount(); i++)
 		{
-			if (state != KFB_STATE_NT)
-				state = KFB_STATE_NA;
-			writeStateCell(state, " n/a ");
+			KFEtransRspTimeDetailEntry entry = (KFEtransRspTimeDetailEntry) nodeData.dataList.elementAt(i);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
+
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + escapeHtml(entry.pathIPSrcAddress) +
+				(entry.usePort ? ":" + entry.pathIPSrcPort : "") + "</font></td>");
+			writer.println("  <td align=center>" + DATA_FONT + formatNumber(entry.pathClientTranCt) + "</font></td>");
+			writer.println("  " + getTimeCell(entry.pathTotRespTime, entry.pathTotRespTimeState, TOT_TIME));
+			writer.println("  " + getTimeCell(entry.pathNetRespTime, entry.pathNetRespTimeState, NET_TIME));
+			writer.println("  " + getTimeCell(entry.pathSrvRespTime, entry.pathSrvRespTimeState, SRV_TIME));
+			writer.println("  " + getTimeCell(entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME));
+			writer.println("  " + getTimeCell(entry.pathWaitRespTime, entry.pathWaitRespTimeState, WAIT_TIME));
+			writer.println(" </tr>");
+		}
+		if (nodeData.getDataCount() == 0)
+		{
+			writer.println(" <tr><td align=center colspan=7>" + DATA_FONT +
+				servletMain.getText(language, "KFCRPT013") + "</font></td></tr>");
+		}
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * The path and source values in warning or critical state, one line each.
+	 */
+	private void writeObservations(int pathFlags)
+	{
+		String METHOD_NAME = "[KFEtransRspTimeDetail:writeObservations] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		StringBuffer items = new StringBuffer();
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		{
+			items.append("<li>").append(servletMain.getText(language, "KFECOM016")).append("</li>\n");
+		}
+		String min = servletMain.getText(language, "KFCRPT024");
+		String avg = servletMain.getText(language, "KFCRPT023");
+		String max = servletMain.getText(language, "KFCRPT025");
+		addObservation(items, min + " node time", nodeData.pathTotRespTimeMin, nodeData.pathTotRespTimeMinState, TOT_TIME);
+		addObservation(items, avg + " node time", nodeData.pathTotRespTimeAvg, nodeData.pathTotRespTimeAvgState, TOT_TIME);
+		addObservation(items, max + " node time", nodeData.pathTotRespTimeMax, nodeData.pathTotRespTimeMaxState, TOT_TIME);
+
+		int[] counts = { nodeData.pathTotRespTimeGroup1Ct, nodeData.pathTotRespTimeGroup2Ct,
+			nodeData.pathTotRespTimeGroup3Ct, nodeData.pathTotRespTimeGroup4Ct };
+		int[] states = { nodeData.pathTotRespTimeGroup1State, nodeData.pathTotRespTimeGroup2State,
+			nodeData.pathTotRespTimeGroup3State, nodeData.pathTotRespTimeGroup4State };
+		int[] limits = { nodeData.pathTotRespTimeGroup1, nodeData.pathTotRespTimeGroup2,
+			nodeData.pathTotRespTimeGroup3 };
+		for (int i = 0; i < counts.length; i++)
+		{
+			if (states[i] == KFB_STATE_WARN || states[i] == KFB_STATE_CRIT)
+			{
+				double pct = (nodeData.pathTotRespTimeGroupAllCt > 0) ?
+					(counts[i] * 100.0) / nodeData.pathTotRespTimeGroupAllCt : 0.0;
+				items.append("<li>").append(formatNumber(counts[i])).append(" (").append(formatFraction(pct, 1))
+					.append("%) node times ")
+					.append(i == 0 ? "up to " + formatMilSeconds(limits[0]) :
+						i == 3 ? "above " + formatMilSeconds(limits[2]) :
+						"between " + formatMilSeconds(limits[i - 1]) + " and " + formatMilSeconds(limits[i]))
+					.append(" Sec: <b>").append(getStateText(states[i])).append("</b></li>\n");
+			}
+		}
+
+		for (int i = 0; i < nodeData.getDataCount(); i++)
+		{
+			KFEtransRspTimeDetailEntry entry = (KFEtransRspTimeDetailEntry) nodeData.dataList.elementAt(i);
+			String source = "Source " + escapeHtml(entry.pathIPSrcAddress) + (entry.usePort ? ":" + entry.pathIPSrcPort : "") + ": ";
+			addObservation(items, source + "node time", entry.pathTotRespTime, entry.pathTotRespTimeState, TOT_TIME);
+			addObservation(items, source + "network time", entry.pathNetRespTime, entry.pathNetRespTimeState, NET_TIME);
+			addObservation(items, source + "server time", entry.pathSrvRespTime, entry.pathSrvRespTimeState, SRV_TIME);
+			addObservation(items, source + "application time", entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME);
+			addObservation(items, source + "wait time", entry.pathWaitRespTime, entry.pathWaitRespTimeState, WAIT_TIME);
+		}
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr><td align=left>" + DATA_FONT);
+		if (items.length() == 0)
+		{
+			writer.println(servletMain.getText(language, "KFCRPT051"));
 		}
 		else
 		{
-			writeStateCell(state, formatMilSeconds(time) + " Sec");
+			writer.println("<ul>");
+			writer.print(items.toString());
+			writer.println("</ul>");
 		}
+		writer.println(" </font></td></tr>");
+		writer.println("</table><br>");
 	}
 
-
-	private void writeStateCell(int state, String text)
+	private void addObservation(StringBuffer items, String what, int time, int state, int measure)
 	{
-		String bubble = getBubbleGIF(state);
-
-		writer.println("  <td align=center style=\"" + ((bubble != null) ? "background-image: url('" + bubble + "'); " : "") +
-			"font-family: Arial; font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
-			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>");
-	}
-
-
-	private int getViewIndex(int p_view)
-	{
-		for (int i = 0; i < NODE_VIEWS.length; i++)
+		if (state == KFB_STATE_WARN || state == KFB_STATE_CRIT)
 		{
-			if (NODE_VIEWS[i] == p_view)
-				return i;
+			items.append("<li>").append(what).append(" ").append(formatMilSeconds(time)).append(" Sec: <b>")
+				.append(getStateText(state)).append("</b>");
+			String thresholdDsp = getThresholdText(state, measure);
+			if (thresholdDsp.length() > 0)
+			{
+				items.append(" (").append(thresholdDsp).append(")");
+			}
+			items.append("</li>\n");
 		}
-		return -1;
 	}
 
-
-	private boolean isViewOffered(int p_view)
+	// source of the path: its alias, or its address with the source ports of the path
+	private String getSrcName()
 	{
-		int offer = p_view;
-
-		// The views are the reply's KFB_REP_FLAGS_VIEW_* bits; Summarization, a sub-view of the
-		// distributions, is offered with them; KFB_REP_FLAGS_VIEW_ALL offers them all
-		if (p_view == SUBVIEW_SUMMARIZATION)
-			offer = KFB_REP_FLAGS_VIEW_DISTRIBUTIONS;
-		return ((rspDetData.flags & (offer | KFB_REP_FLAGS_VIEW_ALL)) != 0);
-	}
-
-
-	private static String escapeHtml(String s)
-	{
-		if (s == null)
+		if (profile.useAlias && nodeData.pathIPSrcAlias != null && nodeData.pathIPSrcAlias.length() > 0)
+		{
+			return escapeHtml(nodeData.pathIPSrcAlias);
+		}
+		if (nodeData.pathIPSrcAddress == null)
+		{
 			return "";
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
+		}
+		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
+		return escapeHtml(removeDomainName(nodeData.pathIPSrcAddress)) + (portList.length() > 2 ? ":" + portList : "");
+	}
+
+	// destination of the path: its alias, or its name and port
+	private String getDstName()
+	{
+		if (profile.useAlias && nodeData.pathIPDstAlias != null && nodeData.pathIPDstAlias.length() > 0)
 		{
-			char c = s.charAt(i);
+			return escapeHtml(nodeData.pathIPDstAlias);
+		}
+		if (nodeData.pathIPDstNetName == null)
+		{
+			return ":" + nodeData.pathIPDstPort;
+		}
+		return escapeHtml(removeDomainName(nodeData.pathIPDstNetName)) + ":" + nodeData.pathIPDstPort;
+	}
+
+	// the threshold of a warning or critical state of the node, network, server, application or wait time
+	private String getThresholdText(int state, int measure)
+	{
+		if (cfgInfo == null || cfgInfo.cfgData == null)
+		{
+			return "";
+		}
+		int[] warn = { cfgInfo.cfgData.pathTotRespTimeWarn, cfgInfo.cfgData.pathNetRespTimeWarn,
+			cfgInfo.cfgData.pathSrvRespTimeWarn, cfgInfo.cfgData.pathAppRespTimeWarn, cfgInfo.cfgData.pathWaitRespTimeWarn };
+		int[] crit = { cfgInfo.cfgData.pathTotRespTimeCrit, cfgInfo.cfgData.pathNetRespTimeCrit,
+			cfgInfo.cfgData.pathSrvRespTimeCrit, cfgInfo.cfgData.pathAppRespTimeCrit, cfgInfo.cfgData.pathWaitRespTimeCrit };
+		switch (state)
+		{
+			case KFB_STATE_WARN:
+				return "Threshold " + formatMilSeconds(warn[measure]) + " Sec";
+			case KFB_STATE_CRIT:
+				return "Threshold " + formatMilSeconds(crit[measure]) + " Sec";
+			default:
+				return "";
+		}
+	}
+
+	// a cell showing text over the bubble image of its state
+	private String getStateCell(String text, int state, String title)
+	{
+		return "<td align=center " + cellBkColor + " title=\"" + title + "\" onmouseover=\"status='" + title +
+			"'; return true\" style=\"background-image: url('" + getBubbleGIF(state) + "'); font-family: Arial; " +
+			"font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
+			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>";
+	}
+
+	private String getTimeCell(int time, int state, int measure)
+	{
+		return getStateCell((time < 0) ? " n/a " : formatMilSeconds(time) + " Sec", state, getThresholdText(state, measure));
+	}
+
+	private boolean isViewOffered(int idx)
+	{
+		return idx == 0 || (nodeData.flags & (VIEW_FLAGS[idx] | KFB_REP_FLAGS_VIEW_ALL)) != 0;
+	}
+
+	private int parseNumber(String value, int defaultValue)
+	{
+		String METHOD_NAME = "[KFEtransRspTimeDetail:parseNumber] ";
+		if (value == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			return defaultValue;
+		}
+	}
+
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
 			switch (c)
 			{
 				case '&': sb.append("&amp;"); break;
@@ -511,10 +690,25 @@ public class KFEtransRspTimeDetail extends KFEreport
 				case '>': sb.append("&gt;"); break;
 				case '"': sb.append("&quot;"); break;
 				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c); break;
+				default: sb.append(c);
 			}
 		}
 		return sb.toString();
 	}
 
+	private static String encodeQueryValue(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
+	}
 }

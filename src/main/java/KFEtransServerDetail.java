@@ -1,365 +1,316 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
- * KFEtransServerDetail.java  -
- *        Generate HTML for the Server Detail Report (kfeserverdet.kfe, request type 9).
- *
- * Shows one path of the selected transaction (PATHID, or PATHSEL="<pathId>,<flags>" from the
- * alert pages), in the view VIEW asks for; the buttons offer the views the reply's
- * KFB_REP_FLAGS_VIEW_* flags name: Distributions (the default: the server and application time
- * distributions, the server, application and wait min / avg / max), Combined (the same plus one
- * row per source of the path), Summarization (the sources) and Observations (the values in
- * warning or critical state). The report page refreshes itself through an HTTP meta refresh.
+ * Server detail report page (kfeserverdet.kfe, request type 9): one server path of a transaction,
+ * as KFEtransServerDetailData holds it. The header names the transaction and URL, the path
+ * (source <> destination), the time span and the counts. The views are the ones the reply's
+ * KFB_REP_FLAGS_VIEW_* flags offer: Distributions (the default: server and application time
+ * groups, server / application / wait min / avg / max), Combined (the same plus the sources),
+ * Summarization (the sources with their times) and Observations (the values in warning or
+ * critical state). Linked to from the node, path, server, flow and alert pages with
+ * PATHID (or PATHSEL="<pathId>,<flags>"), TRAN_SELECT and SUBTRAN.
  */
 public class KFEtransServerDetail extends KFEreport
 {
 	private PrintWriter writer;
-	private KFEservlet servletMain;
-	private KFEprofile profile;
-	private KFEtransServerDetailData serverData;
-	private String sessionId;
-	private String selectedTranName = null;
 	private String language;
+	private KFEtransServerDetailData serverData;
+	private KFEgetCfgInfo cfgInfo;
+	private String selectedTranName;
+	private int pathId;
+	private String cellBkColor = "";
 
-	// The views of this page: VIEW value, reply flag that offers it, button label, page title.
-	// Summarization is a sub-view of the distributions and is offered with them.
+	private static final String REPORT_URL = KFEservlet.KFE_TRANS_SRV_DETAIL_URL;
+
+	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
+	// The first one, the distributions view, is the default and is always available.
 	private static final int[] VIEWS = { VIEW_DISTRIBUTION, VIEW_COMBINED, SUBVIEW_SUMMARIZATION, VIEW_OBSERVATION };
 	private static final int[] VIEW_FLAGS = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_COMBINED,
 		KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OBSERVATIONS };
-	private static final String[] VIEW_NAMES = { "Distributions", "Combined", "Summarization", "Observations" };
 	private static final String[] VIEW_TITLES = { "KFEPSC023", "KFEPSC024", "KFEPSC025", "KFEPSC044" };
+	private static final String[] VIEW_NAMES = { "Distributions", "Combined", "Summarization", "Observations" };
 
+	// The measures with thresholds: server, application, wait, node and network time
+	private static final int SRV_TIME = 0;
+	private static final int APP_TIME = 1;
+	private static final int WAIT_TIME = 2;
+	private static final int TOT_TIME = 3;
+	private static final int NET_TIME = 4;
+
+	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
+	private static final String HEAD_FONT_END = "</b></font></small>";
+	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
 	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
-	private static final String LABEL_FONT = "<font face=arial color=#ff9900 size=2>";
-	private static final String TEXT_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
-	private static final String VALUE_FONT = "<font color=\"#000099\" face=\"arial\" size=\"2\">";
 
-	public KFEtransServerDetail(KFEservlet servlet, PrintWriter out, KFEprofile userProfile)
+	public KFEtransServerDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
 	{
-		super(servlet, out, userProfile);
+		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransServerDetail:KFEtransServerDetail] ";
-
-		servletMain = servlet;
-		profile = userProfile;
-		sessionId = profile.getSessionId();
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		if (out != null)
-		{
-			writer = out;
-		}
-
+		writer = p_writer;
 		language = profile.getLanguage();
 	}
 
-	/**
-	 * escapeHtml - encode text for use in HTML content and attributes; null gives ""
-	 */
-	private static String escapeHtml(String s)
-	{
-		if (s == null)
-		{
-			return "";
-		}
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int n = 0; n < s.length(); n++)
-		{
-			char c = s.charAt(n);
-			switch (c)
-			{
-				case '&':  sb.append("&amp;");  break;
-				case '<':  sb.append("&lt;");   break;
-				case '>':  sb.append("&gt;");   break;
-				case '"':  sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;");  break;
-				default:   sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * getServerData - ask the collector for the server detail of one path and map the reply
-	 */
-	public KFEtransServerDetailData getServerData(String tranName, String subTranName, int pathId, int view)
+	public KFEtransServerDetailData getServerData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:getServerData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: tranName<" + tranName +
-			"> subTranName<" + subTranName + "> pathId=" + pathId + " view=" + view);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
-		byte[] reply = getReportData(KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, view,
-			tranName, subTranName, pathId, 0, 0, 0, false);
-		if (reply == null)
+		byte[] response = getReportData(KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, view, tranName, subTranName,
+			p_pathId, 0, 0, 0, false);
+		if (response == null)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
-		KFEtransServerDetailData data = new KFEtransServerDetailData(this);
-		if (setServData(reply, KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, data) != 0)
+		KFEtransServerDetailData srvData = new KFEtransServerDetailData(this);
+		if (setServData(response, KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, srvData) != 0)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
-
-		return data;
+		return srvData;
 	}
 
-	/**
-	 * parseNumber - a form value as int, or defaultValue when it is missing or no number
-	 */
-	private int parseNumber(String value, int defaultValue)
-	{
-		String METHOD_NAME = "[KFEtransServerDetail:parseNumber] ";
-
-		if (value == null)
-		{
-			return defaultValue;
-		}
-		try
-		{
-			return Integer.parseInt(value.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: <" + value + "> " + e);
-			return defaultValue;
-		}
-	}
-
-	/**
-	 * writeReport
-	 */
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeReport] ";
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		int pathId;
-		int pathSelFlags = 0;
-		int view;
-		int viewIdx = 0;
-		int i;
-
-		//
-		// Validation
-		//
-		if (profile.tranNameList == null)
+		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
-		//
-		// Transaction: TRAN_SELECT, else the saved one, else the first one
-		//
+		// transaction: TRAN_SELECT, else the saved one, else the first one
 		profile.previousTranName = profile.selectedTranName;
-		String tranName = servletMain.getFormParameter("TRAN_SELECT", profile);
+		String tranName = servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
 		if (tranName != null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using selected TranName<" + tranName + ">");
 			profile.selectedTranName = tranName;
 		}
 		else if (profile.selectedTranName == null)
 		{
-			if (profile.tranNameList.dataList.size() == 0)
-			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: no transaction names.");
-				return false;
-			}
-			KFEallTransEntry entry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using default TranName<" + entry.tranName + ">");
+			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
 			profile.selectedTranName = entry.tranName;
 		}
 		selectedTranName = profile.selectedTranName;
 
-		//
-		// Path: PATHID, else the path id of PATHSEL="<pathId>,<flags>"
-		//
-		String workPathSel = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
-		String pathSelId = workPathSel;
-		if (workPathSel != null && workPathSel.indexOf(',') >= 0)
+		// path: PATHID, else the first part of PATHSEL="<pathId>,<flags>", else the path shown last
+		int selFlags = 0;
+		pathId = profile.pathId;
+		String workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
+		if (workParm != null)
 		{
-			pathSelId = workPathSel.substring(0, workPathSel.indexOf(','));
-			pathSelFlags = parseNumber(workPathSel.substring(workPathSel.indexOf(',') + 1), 0);
+			int comma = workParm.indexOf(',');
+			if (comma < 0)
+			{
+				pathId = parseNumber(workParm, pathId);
+			}
+			else
+			{
+				pathId = parseNumber(workParm.substring(0, comma), pathId);
+				selFlags = parseNumber(workParm.substring(comma + 1), 0);
+			}
 		}
-		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), parseNumber(pathSelId, 0));
+		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
+		profile.pathId = pathId;
 
-		//
-		// View: VIEW when it is one of this page's views, else the distributions
-		//
-		view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
-		for (i = 0; i < VIEWS.length; i++)
+		// view: VIEW when it is one of this page's views, else the distributions view
+		int view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
+		int viewIdx = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
 			if (VIEWS[i] == view)
 			{
 				viewIdx = i;
 			}
 		}
-		view = VIEWS[viewIdx];
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName +
-			"> pathId=" + pathId + " pathSelFlags=" + pathSelFlags + " view=" + view);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
-		//
-		// Determine if the selected transaction is a subtransaction type
-		//
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
-			subTranCase = processSubTranData(selectedTranName);
+			subTranCase = true;
+			processSubTranData(selectedTranName);
 		}
 
-		//
-		// Get Server detail data
-		//
-		serverData = getServerData(selectedTranName, selectedSubTranName, pathId, view);
+		serverData = getServerData(selectedTranName, selectedSubTranName, pathId, VIEWS[viewIdx]);
 		if (serverData == null)
 		{
 			return true;
 		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + serverData.type + " flags=" + serverData.flags +
+			" collectorStartupTime=" + serverData.collectorStartupTime + " rc=" + serverData.reportReturnCode +
+			" entries=" + serverData.getDataCount());
 
-		if (serverData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		// a view the reply does not offer falls back to the distributions view
+		if (!isViewOffered(viewIdx))
 		{
-			statusMsg = servletMain.getText(language, "KFCRPT063");
-		}
-		else if (serverData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
-		{
-			statusMsg = servletMain.getText(language, "KFCRPT061");
-		}
-		else if (serverData.reportReturnCode != 0)
-		{
-			statusMsg = getEngineStatusText(serverData.reportReturnCode);
+			viewIdx = 0;
 		}
 
-		//
-		// Save profile in case it changed.
-		//
 		profile.lastReportRequest = KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE;
+		profile.lastReportView = VIEWS[viewIdx];
 		if (!servletMain.writeStoredProfile(profile))
 		{
 			return false;
 		}
 
-		//
-		// Build HTML Page
-		//
-		String reportURL = "/KFEservlet/" + KFEservlet.KFE_TRANS_SRV_DETAIL_URL;
-		String pathParms = "?" + FORM_PARAM_PATHID + "=" + pathId;
-		if (pathSelFlags != 0)
+		if (serverData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
 		{
-			pathParms = pathParms + "&amp;" + FORM_PARAM_PATHSEL + "=" + pathId + "," + pathSelFlags;
+			statusMsg = servletMain.getText(language, "KFCRPT061");
 		}
+		else if (serverData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT063");
+		}
+
+		// the path type comes with the reply, else with PATHSEL
+		int pathFlags = serverData.flags;
+		if ((pathFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+			KFB_REP_FLAGS_CLIENT_AND_END_PATH)) == 0)
+		{
+			pathFlags |= selFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+				KFB_REP_FLAGS_CLIENT_AND_END_PATH);
+		}
+		cfgInfo = getThresholdData(selectedTranName, pathId);
+
+		String viewURL = "/KFEservlet/" + REPORT_URL + "?" + FORM_TRAN_NAME_SELECT + "=" + encodeQueryValue(selectedTranName) +
+			"&amp;" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_VIEW + "=";
 
 		writeHeader(null, null, servletMain.getText(language, VIEW_TITLES[viewIdx]), null);
 		setTranNameForPopupFunction(profile.selectedTranName, profile.previousTranName);
 		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
-			profile.getResponse().encodeURL(reportURL + pathParms + "&amp;" + FORM_PARAM_VIEW + "=" + view) + "\">");
+			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
 
+		// time span and counts; a reply without its header has no data for the path
+		boolean haveData = (serverData.sumTimetart != null);
 		writer.println("<center>");
-		writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + escapeHtml(serverData.sumTimetart) +
-			" - " + escapeHtml(serverData.currentTime) + "</font><br>");
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + escapeHtml(serverData.sumInterval) + "</font><br>");
-		writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" + formatNumber(serverData.tranTotalCtSum) +
-			"&nbsp;Transactions,&nbsp;" + formatNumber(serverData.pathTotRespTimeDataCtSum) + "&nbsp;on&nbsp;this&nbsp;path</font><br>");
-
+		if (haveData)
+		{
+			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + serverData.sumTimetart + " - " +
+				serverData.currentTime + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + serverData.sumInterval + "</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+				formatNumber(serverData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
+		}
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
 		writer.println("</script>");
 
+		// transaction, URL selection and offline button
 		writer.println("<table border=\"0\" width=\"560\">");
 		writer.println("<tbody>");
 		writer.println("<tr>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + TEXT_FONT + "<b>Transaction</b></font></td>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\" colspan=2>" + TEXT_FONT + "<b>" +
-			escapeHtml(selectedTranName) + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + DATA_FONT + "<b>" +
+			servletMain.getText(language, "KFCRPT041") + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\"" +
+			((subTranCase && subTranAvailable && profile.usePopupForURL) ? " colspan=2>" : ">") +
+			DATA_FONT + "<b>" + escapeHtml(selectedTranName) + "</b></font></td>");
 		writer.println("</tr>");
 
-		//******************************************************************
-		// Show URL selection for sub-transactions, kept on this path
-		//******************************************************************
 		if (subTranCase && subTranAvailable)
 		{
-			writeURLSelectionItems(profile.getResponse().encodeURL(reportURL), pathId);
+			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), pathId);
 		}
 
-		//******************************************************************
-		// Show Offline Button when the analyzer has offline report details.
-		//******************************************************************
-		if ((serverData.flags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
 		{
-			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe?TRAN_SELECT=" + encodeURLamp(selectedTranName));
+			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
+				"?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
 			writer.println(" <TR>");
 			writer.println("  <TD vAlign=center noWrap align=left width=180 bordercolor=#000000>&nbsp;</TD>");
 			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" +
-				servletMain.getText(language, "KFECOM018", escapeHtml(selectedTranName)) + "\">" +
+				escapeHtml(servletMain.getText(language, "KFECOM018", selectedTranName)) + "\">" +
 				"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
-				"onclick=\"window.location.href='" + escapeHtml(offlineURL) + "'\" " +
+				"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
 				"type=button value=\"" + servletMain.getText(language, "KFECOM016") + "\" name=B3>");
 			writer.println("  </TD>");
 			writer.println(" </TR>");
 		}
-
 		writer.println("</tbody>");
 		writer.println("</table>");
 		writer.println("</center><br>");
+
 		if (subTranCase && !subTranAvailable)
 		{
 			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
 				servletMain.getText(language, "KFECOM023") + "</B></FONT></center><br>");
 		}
-
-		//******************************************************************
-		// Path: icon, source <> destination, and the views offered
-		//******************************************************************
-		int iconFlags = serverData.flags;
-		if ((iconFlags & 0xF) == 0)
+		if (!haveData)
 		{
-			// no path kind in the reply: take the one the alert page sent with PATHSEL
-			iconFlags = iconFlags | pathSelFlags;
-		}
-		String cellBkColor = getCellBkColor(iconFlags);
-		String pathIcon = null;
-		if (cellBkColor.length() == 0)
-		{
-			// path kind with the transaction's direction (round trip, out, in)
-			pathIcon = getCombineIcon(iconFlags & 0xF, serverData.type);
-		}
-		if (pathIcon == null)
-		{
-			pathIcon = getPathIcon(iconFlags);
+			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
+				servletMain.getText(language, "KFCRPT013") + "</B></FONT></center><br>");
+			writeTrailer();
+			return true;
 		}
 
 		writer.println("<center>");
-		writer.println("<TABLE cellSpacing=0 cellPadding=2 width=800 border=1><TBODY>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=center width=70 " + cellBkColor + " title=\"" + getPathText(iconFlags) + "\">" +
-			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\" height=\"24\">") + "</TD>");
-		writer.println("  <TD align=center valign=middle " + cellBkColor + ">" + TEXT_FONT +
-			displayName(serverData.pathIPSrcAlias, serverData.pathIPSrcAddress, 0) + "&nbsp;&lt;&gt;&nbsp;" +
-			displayName(serverData.pathIPDstAlias, serverData.pathIPDstNetName, serverData.pathIPDstPort) + "</font></TD>");
-		writer.println("  <TD align=left width=40% nowrap><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
-		for (i = 0; i < VIEWS.length; i++)
+
+		// the views offered, the current one as text
+		int offered = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
-			// the default view is always offered
-			if (i != viewIdx && (i == 0 || (serverData.flags & (VIEW_FLAGS[i] | KFB_REP_FLAGS_VIEW_ALL)) != 0))
+			if (isViewOffered(i))
 			{
-				writer.println("   <input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"view" + i + "\" " +
-					"onclick=\"window.location.href='" + profile.getResponse().encodeURL(reportURL + pathParms +
-					"&amp;" + FORM_PARAM_VIEW + "=" + VIEWS[i]) + "'\" style=\"" + BUTTON_STYLE + "\">");
+				offered++;
 			}
 		}
-		writer.println("  </TD>");
-		writer.println(" </TR>");
-		writer.println("</TBODY></TABLE><br>");
+		if (offered > 1)
+		{
+			writer.println("<table border=\"0\" width=\"800\"><tr><td align=right>" +
+				"<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
+			for (int i = 0; i < VIEWS.length; i++)
+			{
+				if (i == viewIdx)
+				{
+					writer.println("&nbsp;<font color=\"#000099\" face=\"arial\" size=\"2\"><b><u>" + VIEW_NAMES[i] +
+						"</u></b></font>&nbsp;");
+				}
+				else if (isViewOffered(i))
+				{
+					writer.println("<input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"myButton\" " +
+						"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + VIEWS[i]) + "')\" " +
+						"style=\"" + BUTTON_STYLE + "\">");
+				}
+			}
+			writer.println("</td></tr></table>");
+		}
 
-		//******************************************************************
-		// The sections of the view
-		//******************************************************************
-		switch (view)
+		// the path: icon, source <> destination, count
+		cellBkColor = getCellBkColor(pathFlags);
+		String pathIcon = getPathIcon(pathFlags);
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=70 rowspan=2 " + cellBkColor + " title=\"" + getPathText(pathFlags) + "\">" +
+			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Server Path" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_SERVERS +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=120>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;<br>" +
+			getDstName() + "</font></td>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT +
+			formatNumber(serverData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+		cellBkColor = "";
+
+		switch (VIEWS[viewIdx])
 		{
 			case VIEW_COMBINED:
-				writeDistributions();
+				writeDistribution();
 				writeTimes();
 				writeSources();
 				break;
@@ -367,151 +318,196 @@ public class KFEtransServerDetail extends KFEreport
 				writeSources();
 				break;
 			case VIEW_OBSERVATION:
-				writeObservations(iconFlags);
+				writeObservations(pathFlags);
 				break;
 			default:
-				writeDistributions();
+				writeDistribution();
 				writeTimes();
 				break;
 		}
 		writer.println("</center>");
 
-		// Email / Forward / Subscribe
-		writeActionButtons();
-
 		writeTrailer();
+
 		return true;
 	}
 
 	/**
-	 * writeDistributions - the server and the application time distributions
+	 * Server and application time groups, one table each: Group1..3 are the thresholds,
+	 * Group1..4Ct the counts below Group1, between the thresholds and above Group3, each with its
+	 * share of GroupAllCt and its state.
 	 */
-	private void writeDistributions()
+	private void writeDistribution()
 	{
-		writer.println("<TABLE cellSpacing=0 cellPadding=2 width=800 border=1><TBODY>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=center colspan=2>" + LABEL_FONT + "<b>Distributions</b></font><br>" +
-			"<font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_SERVERS + "\" target=\"_blank\">What's this?</a></font></TD>");
-		for (int i = 1; i <= 4; i++)
+		String METHOD_NAME = "[KFEtransServerDetail:writeDistribution] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: server total=" + serverData.pathSrvRespTimeGroupAllCt +
+			" application total=" + serverData.pathAppRespTimeGroupAllCt);
+
+		writeGroups("Server Time",
+			new int[] { serverData.pathSrvRespTimeGroup1, serverData.pathSrvRespTimeGroup2,
+				serverData.pathSrvRespTimeGroup3 },
+			new int[] { serverData.pathSrvRespTimeGroup1Ct, serverData.pathSrvRespTimeGroup2Ct,
+				serverData.pathSrvRespTimeGroup3Ct, serverData.pathSrvRespTimeGroup4Ct },
+			new int[] { serverData.pathSrvRespTimeGroup1State, serverData.pathSrvRespTimeGroup2State,
+				serverData.pathSrvRespTimeGroup3State, serverData.pathSrvRespTimeGroup4State },
+			serverData.pathSrvRespTimeGroupAllCt);
+		writeGroups("Application Time",
+			new int[] { serverData.pathAppRespTimeGroup1, serverData.pathAppRespTimeGroup2,
+				serverData.pathAppRespTimeGroup3 },
+			new int[] { serverData.pathAppRespTimeGroup1Ct, serverData.pathAppRespTimeGroup2Ct,
+				serverData.pathAppRespTimeGroup3Ct, serverData.pathAppRespTimeGroup4Ct },
+			new int[] { serverData.pathAppRespTimeGroup1State, serverData.pathAppRespTimeGroup2State,
+				serverData.pathAppRespTimeGroup3State, serverData.pathAppRespTimeGroup4State },
+			serverData.pathAppRespTimeGroupAllCt);
+	}
+
+	// one distribution table; limits of -1 (no such time on the path) show the groups as n/a
+	private void writeGroups(String name, int[] limits, int[] counts, int[] states, int total)
+	{
+		String g1 = formatMilSeconds(limits[0]);
+		String g2 = formatMilSeconds(limits[1]);
+		String g3 = formatMilSeconds(limits[2]);
+		String[] labels = { "&lt;&nbsp;" + g1 + " Sec", g1 + " - " + g2 + " Sec", g2 + " - " + g3 + " Sec",
+			"&gt;&nbsp;" + g3 + " Sec" };
+		if (limits[0] < 0 || limits[1] < 0 || limits[2] < 0)
 		{
-			writer.println("  <TD align=center width=15%>" + LABEL_FONT + "<b>Group " + i + "</b></font></TD>");
+			labels = new String[] { "n/a", "n/a", "n/a", "n/a" };
 		}
-		writer.println("  <TD align=center width=10%>" + LABEL_FONT + "<b>" + servletMain.getText(language, "KFCRPT028") + "</b></font></TD>");
-		writer.println(" </TR>");
-		writeDistribution("Server Time", serverGroups(), serverCounts(), serverGroupStates(), serverData.pathSrvRespTimeGroupAllCt);
-		writeDistribution("Application Time", appGroups(), appCounts(), appGroupStates(), serverData.pathAppRespTimeGroupAllCt);
-		writer.println("</TBODY></TABLE><br>");
-	}
 
-	private int[] serverGroups()
-	{
-		return new int[] { serverData.pathSrvRespTimeGroup1, serverData.pathSrvRespTimeGroup2, serverData.pathSrvRespTimeGroup3 };
-	}
-
-	private int[] serverCounts()
-	{
-		return new int[] { serverData.pathSrvRespTimeGroup1Ct, serverData.pathSrvRespTimeGroup2Ct,
-			serverData.pathSrvRespTimeGroup3Ct, serverData.pathSrvRespTimeGroup4Ct };
-	}
-
-	private int[] serverGroupStates()
-	{
-		return new int[] { serverData.pathSrvRespTimeGroup1State, serverData.pathSrvRespTimeGroup2State,
-			serverData.pathSrvRespTimeGroup3State, serverData.pathSrvRespTimeGroup4State };
-	}
-
-	private int[] appGroups()
-	{
-		return new int[] { serverData.pathAppRespTimeGroup1, serverData.pathAppRespTimeGroup2, serverData.pathAppRespTimeGroup3 };
-	}
-
-	private int[] appCounts()
-	{
-		return new int[] { serverData.pathAppRespTimeGroup1Ct, serverData.pathAppRespTimeGroup2Ct,
-			serverData.pathAppRespTimeGroup3Ct, serverData.pathAppRespTimeGroup4Ct };
-	}
-
-	private int[] appGroupStates()
-	{
-		return new int[] { serverData.pathAppRespTimeGroup1State, serverData.pathAppRespTimeGroup2State,
-			serverData.pathAppRespTimeGroup3State, serverData.pathAppRespTimeGroup4State };
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + name + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=100>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=80>" + HEAD_FONT + "Share" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + name + " Distribution" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		for (int i = 0; i < counts.length; i++)
+		{
+			double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + labels[i] + "</font></td>");
+			writer.println("  " + getStateCell(formatNumber(counts[i]), states[i], ""));
+			writer.println("  <td align=center>" + DATA_FONT + formatFraction(pct, 1) + "%</font></td>");
+			if (pct > 0.0 && pct <= 100.0)
+			{
+				writer.println("  <td align=left><table height=100% cellSpacing=0 cellPadding=0 width=" + (int) Math.ceil(pct) +
+					"% border=1 bgColor=" + getStateColor(states[i]) + " title=\"" + formatFraction(pct, 1) + "%\">" +
+					"<tr><td><font face=Fixedsys size=1 color=" + getStateColor(states[i]) + ">" +
+					getPeriodString(pct / 10.0) + "</font></td></tr></table></td>");
+			}
+			else
+			{
+				writer.println("  <td>&nbsp;</td>");
+			}
+			writer.println(" </tr>");
+		}
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(total) + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + (total > 0 ? "100%" : "&nbsp;") + "</font></td>");
+		writer.println("  <td>&nbsp;</td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
 	}
 
 	/**
-	 * writeTimes - min / avg / max of the server, application and wait time
+	 * Minimum, average and maximum server, application and wait time, with their states.
 	 */
 	private void writeTimes()
 	{
-		writer.println("<TABLE cellSpacing=0 cellPadding=2 width=800 border=1><TBODY>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=center width=25%>&nbsp;</TD>");
-		writer.println("  <TD align=center width=25%>" + LABEL_FONT + "<b>" + servletMain.getText(language, "KFCRPT024") + "</b></font></TD>");
-		writer.println("  <TD align=center width=25%>" + LABEL_FONT + "<b>" + servletMain.getText(language, "KFCRPT023") + "</b></font></TD>");
-		writer.println("  <TD align=center width=25%>" + LABEL_FONT + "<b>" + servletMain.getText(language, "KFCRPT025") + "</b></font></TD>");
-		writer.println(" </TR>");
-		writeMinAvgMax("Server Time", serverData.pathSrvRespTimeMin, serverData.pathSrvRespTimeAvg, serverData.pathSrvRespTimeMax,
-			serverData.pathSrvRespTimeMinState, serverData.pathSrvRespTimeAvgState, serverData.pathSrvRespTimeMaxState);
-		writeMinAvgMax("Application Time", serverData.pathAppRespTimeMin, serverData.pathAppRespTimeAvg, serverData.pathAppRespTimeMax,
-			serverData.pathAppRespTimeMinState, serverData.pathAppRespTimeAvgState, serverData.pathAppRespTimeMaxState);
-		writeMinAvgMax("Wait Time", serverData.pathWaitRespTimeMin, serverData.pathWaitRespTimeAvg, serverData.pathWaitRespTimeMax,
-			serverData.pathWaitRespTimeMinState, serverData.pathWaitRespTimeAvgState, serverData.pathWaitRespTimeMaxState);
-		writer.println("</TBODY></TABLE><br>");
+		String METHOD_NAME = "[KFEtransServerDetail:writeTimes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_SERVERS +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writeTimesRow("Server Time", SRV_TIME,
+			serverData.pathSrvRespTimeMin, serverData.pathSrvRespTimeMinState,
+			serverData.pathSrvRespTimeAvg, serverData.pathSrvRespTimeAvgState,
+			serverData.pathSrvRespTimeMax, serverData.pathSrvRespTimeMaxState);
+		writeTimesRow("Application Time", APP_TIME,
+			serverData.pathAppRespTimeMin, serverData.pathAppRespTimeMinState,
+			serverData.pathAppRespTimeAvg, serverData.pathAppRespTimeAvgState,
+			serverData.pathAppRespTimeMax, serverData.pathAppRespTimeMaxState);
+		writeTimesRow("Wait Time", WAIT_TIME,
+			serverData.pathWaitRespTimeMin, serverData.pathWaitRespTimeMinState,
+			serverData.pathWaitRespTimeAvg, serverData.pathWaitRespTimeAvgState,
+			serverData.pathWaitRespTimeMax, serverData.pathWaitRespTimeMaxState);
+		writer.println("</table><br>");
+	}
+
+	private void writeTimesRow(String label, int measure, int min, int minState, int avg, int avgState, int max, int maxState)
+	{
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + label + HEAD_FONT_END + "</td>");
+		writer.println("  " + getTimeCell(min, minState, measure));
+		writer.println("  " + getTimeCell(avg, avgState, measure));
+		writer.println("  " + getTimeCell(max, maxState, measure));
+		writer.println(" </tr>");
 	}
 
 	/**
-	 * writeSources - one row per source of the path with its times and transaction count
+	 * One row per source: address (:port and the destination when usePort), count, average
+	 * dispatch and node time, outbound and inbound network time, server, application and wait
+	 * time, with their states.
 	 */
 	private void writeSources()
 	{
-		writer.println("<TABLE cellSpacing=0 cellPadding=2 width=800 border=1><TBODY>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=center rowspan=2 width=20%>" + LABEL_FONT + "<b>Client</b></font></TD>");
-		writer.println("  <TD align=center rowspan=2 width=8%>" + LABEL_FONT + "<b>Count</b></font></TD>");
-		writer.println("  <TD align=center rowspan=2 width=9%>" + LABEL_FONT + "<b>Avg Dispatch<br>Time</b></font></TD>");
-		writer.println("  <TD align=center rowspan=2 width=9%>" + LABEL_FONT + "<b>Avg Node<br>Time</b></font></TD>");
-		writer.println("  <TD align=center colspan=2>" + LABEL_FONT + "<b>Avg Network Time</b></font></TD>");
-		writer.println("  <TD align=center colspan=3>" + LABEL_FONT + "<b>Average Server Time</b></font></TD>");
-		writer.println(" </TR>");
-		writer.println(" <TR>");
-		writer.println("  <TD align=center width=9%>" + LABEL_FONT + "<b>Out</b></font></TD>");
-		writer.println("  <TD align=center width=9%>" + LABEL_FONT + "<b>In</b></font></TD>");
-		writer.println("  <TD align=center width=9%>" + LABEL_FONT + "<b>" + servletMain.getText(language, "KFCRPT028") + "</b></font></TD>");
-		writer.println("  <TD align=center width=9%>" + LABEL_FONT + "<b>Application</b></font></TD>");
-		writer.println("  <TD align=center width=9%>" + LABEL_FONT + "<b>Wait</b></font></TD>");
-		writer.println(" </TR>");
+		String METHOD_NAME = "[KFEtransServerDetail:writeSources] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + serverData.getDataCount());
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=180 rowspan=2>" + HEAD_FONT + "Source" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center rowspan=2>" + HEAD_FONT + "Avg Dispatch<br>Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center rowspan=2>" + HEAD_FONT + "Avg Node<br>Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=2>" + HEAD_FONT + "Avg Network Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Average Server Time" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Out" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "In" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Application" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Wait" + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+
 		for (int i = 0; i < serverData.getDataCount(); i++)
 		{
-			KFEtransServerDetailEntry entry = (KFEtransServerDetailEntry)serverData.dataList.elementAt(i);
+			KFEtransServerDetailEntry entry = (KFEtransServerDetailEntry) serverData.dataList.elementAt(i);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
 
-			writer.println(" <TR>");
-			writer.println("  <TD align=center valign=middle>" + TEXT_FONT + sourceName(entry) + "</font></TD>");
-			writer.println("  <TD align=center valign=middle>" + VALUE_FONT + formatNumber(entry.pathClientTranCt) + "</font></TD>");
-			writer.println(bubbleTime(KFB_STATE_NS, entry.pathDisRespTime));
-			writer.println(bubbleTime(entry.pathTotRespTimeState, entry.pathTotRespTime));
-			writer.println(bubbleTime(entry.pathNetRespTimeOutState, entry.pathNetRespTimeOut));
-			writer.println(bubbleTime(entry.pathNetRespTimeInState, entry.pathNetRespTimeIn));
-			writer.println(bubbleTime(entry.pathSrvRespTimeState, entry.pathSrvRespTime));
-			writer.println(bubbleTime(entry.pathAppRespTimeState, entry.pathAppRespTime));
-			writer.println(bubbleTime(entry.pathWaitRespTimeState, entry.pathWaitRespTime));
-			writer.println(" </TR>");
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + getEntryName(entry) + "</font></td>");
+			writer.println("  <td align=center>" + DATA_FONT + formatNumber(entry.pathClientTranCt) + "</font></td>");
+			// the dispatch time carries no state: the no-state bubble and no threshold
+			writer.println("  " + getTimeCell(entry.pathDisRespTime, KFB_STATE_NS, WAIT_TIME));
+			writer.println("  " + getTimeCell(entry.pathTotRespTime, entry.pathTotRespTimeState, TOT_TIME));
+			writer.println("  " + getTimeCell(entry.pathNetRespTimeOut, entry.pathNetRespTimeOutState, NET_TIME));
+			writer.println("  " + getTimeCell(entry.pathNetRespTimeIn, entry.pathNetRespTimeInState, NET_TIME));
+			writer.println("  " + getTimeCell(entry.pathSrvRespTime, entry.pathSrvRespTimeState, SRV_TIME));
+			writer.println("  " + getTimeCell(entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME));
+			writer.println("  " + getTimeCell(entry.pathWaitRespTime, entry.pathWaitRespTimeState, WAIT_TIME));
+			writer.println(" </tr>");
 		}
-		writer.println("</TBODY></TABLE><br>");
-	}
-
-	/**
-	 * sourceName - the source address, with its port and the server port when usePort
-	 */
-	private String sourceName(KFEtransServerDetailEntry entry)
-	{
-		if (entry.usePort)
+		if (serverData.getDataCount() == 0)
 		{
-			return escapeHtml(entry.pathIPSrcAddress) + ":" + entry.pathIPSrcPort + "&nbsp;&lt;&gt;&nbsp;:" + entry.pathIPDstPort;
+			writer.println(" <tr><td align=center colspan=9>" + DATA_FONT +
+				servletMain.getText(language, "KFCRPT013") + "</font></td></tr>");
 		}
-		return escapeHtml(entry.pathIPSrcAddress);
+		writer.println("</table><br>");
 	}
 
 	/**
-	 * writeObservations - the values of the path and of its sources in warning or critical state
+	 * The path and source values in warning or critical state, one line each.
 	 */
 	private void writeObservations(int pathFlags)
 	{
@@ -523,35 +519,50 @@ public class KFEtransServerDetail extends KFEreport
 		{
 			items.append("<li>").append(servletMain.getText(language, "KFECOM016")).append("</li>\n");
 		}
-		String min = servletMain.getText(language, "KFCRPT024") + " ";
-		String avg = servletMain.getText(language, "KFCRPT023") + " ";
-		String max = servletMain.getText(language, "KFCRPT025") + " ";
-		addObservation(items, min + "server time", serverData.pathSrvRespTimeMin, serverData.pathSrvRespTimeMinState);
-		addObservation(items, avg + "server time", serverData.pathSrvRespTimeAvg, serverData.pathSrvRespTimeAvgState);
-		addObservation(items, max + "server time", serverData.pathSrvRespTimeMax, serverData.pathSrvRespTimeMaxState);
-		addObservation(items, min + "application time", serverData.pathAppRespTimeMin, serverData.pathAppRespTimeMinState);
-		addObservation(items, avg + "application time", serverData.pathAppRespTimeAvg, serverData.pathAppRespTimeAvgState);
-		addObservation(items, max + "application time", serverData.pathAppRespTimeMax, serverData.pathAppRespTimeMaxState);
-		addObservation(items, min + "wait time", serverData.pathWaitRespTimeMin, serverData.pathWaitRespTimeMinState);
-		addObservation(items, avg + "wait time", serverData.pathWaitRespTimeAvg, serverData.pathWaitRespTimeAvgState);
-		addObservation(items, max + "wait time", serverData.pathWaitRespTimeMax, serverData.pathWaitRespTimeMaxState);
-		addGroupObservations(items, "server times", serverGroups(), serverCounts(), serverGroupStates(), serverData.pathSrvRespTimeGroupAllCt);
-		addGroupObservations(items, "application times", appGroups(), appCounts(), appGroupStates(), serverData.pathAppRespTimeGroupAllCt);
+		String min = servletMain.getText(language, "KFCRPT024");
+		String avg = servletMain.getText(language, "KFCRPT023");
+		String max = servletMain.getText(language, "KFCRPT025");
+		addObservation(items, min + " server time", serverData.pathSrvRespTimeMin, serverData.pathSrvRespTimeMinState, SRV_TIME);
+		addObservation(items, avg + " server time", serverData.pathSrvRespTimeAvg, serverData.pathSrvRespTimeAvgState, SRV_TIME);
+		addObservation(items, max + " server time", serverData.pathSrvRespTimeMax, serverData.pathSrvRespTimeMaxState, SRV_TIME);
+		addObservation(items, min + " application time", serverData.pathAppRespTimeMin, serverData.pathAppRespTimeMinState, APP_TIME);
+		addObservation(items, avg + " application time", serverData.pathAppRespTimeAvg, serverData.pathAppRespTimeAvgState, APP_TIME);
+		addObservation(items, max + " application time", serverData.pathAppRespTimeMax, serverData.pathAppRespTimeMaxState, APP_TIME);
+		addObservation(items, min + " wait time", serverData.pathWaitRespTimeMin, serverData.pathWaitRespTimeMinState, WAIT_TIME);
+		addObservation(items, avg + " wait time", serverData.pathWaitRespTimeAvg, serverData.pathWaitRespTimeAvgState, WAIT_TIME);
+		addObservation(items, max + " wait time", serverData.pathWaitRespTimeMax, serverData.pathWaitRespTimeMaxState, WAIT_TIME);
+
+		addGroupObservations(items, "server times",
+			new int[] { serverData.pathSrvRespTimeGroup1, serverData.pathSrvRespTimeGroup2,
+				serverData.pathSrvRespTimeGroup3 },
+			new int[] { serverData.pathSrvRespTimeGroup1Ct, serverData.pathSrvRespTimeGroup2Ct,
+				serverData.pathSrvRespTimeGroup3Ct, serverData.pathSrvRespTimeGroup4Ct },
+			new int[] { serverData.pathSrvRespTimeGroup1State, serverData.pathSrvRespTimeGroup2State,
+				serverData.pathSrvRespTimeGroup3State, serverData.pathSrvRespTimeGroup4State },
+			serverData.pathSrvRespTimeGroupAllCt);
+		addGroupObservations(items, "application times",
+			new int[] { serverData.pathAppRespTimeGroup1, serverData.pathAppRespTimeGroup2,
+				serverData.pathAppRespTimeGroup3 },
+			new int[] { serverData.pathAppRespTimeGroup1Ct, serverData.pathAppRespTimeGroup2Ct,
+				serverData.pathAppRespTimeGroup3Ct, serverData.pathAppRespTimeGroup4Ct },
+			new int[] { serverData.pathAppRespTimeGroup1State, serverData.pathAppRespTimeGroup2State,
+				serverData.pathAppRespTimeGroup3State, serverData.pathAppRespTimeGroup4State },
+			serverData.pathAppRespTimeGroupAllCt);
 
 		for (int i = 0; i < serverData.getDataCount(); i++)
 		{
-			KFEtransServerDetailEntry entry = (KFEtransServerDetailEntry)serverData.dataList.elementAt(i);
-			String source = "Client " + sourceName(entry) + ": ";
-			addObservation(items, source + "node time", entry.pathTotRespTime, entry.pathTotRespTimeState);
-			addObservation(items, source + "outbound network time", entry.pathNetRespTimeOut, entry.pathNetRespTimeOutState);
-			addObservation(items, source + "inbound network time", entry.pathNetRespTimeIn, entry.pathNetRespTimeInState);
-			addObservation(items, source + "server time", entry.pathSrvRespTime, entry.pathSrvRespTimeState);
-			addObservation(items, source + "application time", entry.pathAppRespTime, entry.pathAppRespTimeState);
-			addObservation(items, source + "wait time", entry.pathWaitRespTime, entry.pathWaitRespTimeState);
+			KFEtransServerDetailEntry entry = (KFEtransServerDetailEntry) serverData.dataList.elementAt(i);
+			String source = "Source " + getEntryName(entry) + ": ";
+			addObservation(items, source + "node time", entry.pathTotRespTime, entry.pathTotRespTimeState, TOT_TIME);
+			addObservation(items, source + "outbound network time", entry.pathNetRespTimeOut, entry.pathNetRespTimeOutState, NET_TIME);
+			addObservation(items, source + "inbound network time", entry.pathNetRespTimeIn, entry.pathNetRespTimeInState, NET_TIME);
+			addObservation(items, source + "server time", entry.pathSrvRespTime, entry.pathSrvRespTimeState, SRV_TIME);
+			addObservation(items, source + "application time", entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME);
+			addObservation(items, source + "wait time", entry.pathWaitRespTime, entry.pathWaitRespTimeState, WAIT_TIME);
 		}
 
-		writer.println("<TABLE cellSpacing=0 cellPadding=2 width=800 border=1><TBODY>");
-		writer.println(" <TR><TD align=left>" + TEXT_FONT);
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr><td align=left>" + DATA_FONT);
 		if (items.length() == 0)
 		{
 			writer.println(servletMain.getText(language, "KFCRPT051"));
@@ -562,164 +573,180 @@ public class KFEtransServerDetail extends KFEreport
 			writer.print(items.toString());
 			writer.println("</ul>");
 		}
-		writer.println(" </font></TD></TR>");
-		writer.println("</TBODY></TABLE><br>");
+		writer.println(" </font></td></tr>");
+		writer.println("</table><br>");
 	}
 
-	private void addObservation(StringBuffer items, String what, int ms, int state)
+	private void addObservation(StringBuffer items, String what, int time, int state, int measure)
 	{
-		if (ms >= 0 && (state == KFB_STATE_WARN || state == KFB_STATE_CRIT))
+		if (state == KFB_STATE_WARN || state == KFB_STATE_CRIT)
 		{
-			items.append("<li>").append(what).append(" ").append(timeText(ms))
-				.append(": <b>").append(getStateText(state)).append("</b></li>\n");
+			items.append("<li>").append(what).append(" ").append(formatMilSeconds(time)).append(" Sec: <b>")
+				.append(getStateText(state)).append("</b>");
+			String thresholdDsp = getThresholdText(state, measure);
+			if (thresholdDsp.length() > 0)
+			{
+				items.append(" (").append(thresholdDsp).append(")");
+			}
+			items.append("</li>\n");
 		}
 	}
 
-	private void addGroupObservations(StringBuffer items, String what, int[] groups, int[] counts, int[] states, int allCt)
+	// the groups of one distribution in warning or critical state, with their count and share
+	private void addGroupObservations(StringBuffer items, String what, int[] limits, int[] counts, int[] states, int total)
 	{
-		String[] ranges = groupRanges(groups);
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < counts.length; i++)
 		{
 			if (states[i] == KFB_STATE_WARN || states[i] == KFB_STATE_CRIT)
 			{
-				items.append("<li>").append(formatNumber(counts[i])).append(" (").append(shareText(counts[i], allCt))
-					.append(") ").append(what).append(" ").append(ranges[i])
-					.append(": <b>").append(getStateText(states[i])).append("</b></li>\n");
+				double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+				items.append("<li>").append(formatNumber(counts[i])).append(" (").append(formatFraction(pct, 1))
+					.append("%) ").append(what).append(" ")
+					.append(i == 0 ? "below " + formatMilSeconds(limits[0]) :
+						i == 3 ? "above " + formatMilSeconds(limits[2]) :
+						"between " + formatMilSeconds(limits[i - 1]) + " and " + formatMilSeconds(limits[i]))
+					.append(" Sec: <b>").append(getStateText(states[i])).append("</b></li>\n");
 			}
 		}
 	}
 
-	/**
-	 * displayName - alias when the profile uses aliases and there is one, else name[:port]
-	 */
-	private String displayName(String alias, String name, int port)
+	// source of the path: its alias, or its address with the source ports of the path
+	private String getSrcName()
 	{
-		if (profile.useAlias && alias != null && alias.length() > 0)
+		if (profile.useAlias && serverData.pathIPSrcAlias != null && serverData.pathIPSrcAlias.length() > 0)
 		{
-			return escapeHtml(alias);
+			return escapeHtml(serverData.pathIPSrcAlias);
 		}
-		if (name == null)
+		if (serverData.pathIPSrcAddress == null)
 		{
 			return "";
 		}
-		if (port > 0)
-		{
-			return escapeHtml(removeDomainName(name)) + ":" + port;
-		}
-		return escapeHtml(removeDomainName(name));
+		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
+		return escapeHtml(removeDomainName(serverData.pathIPSrcAddress)) + (portList.length() > 2 ? ":" + portList : "");
 	}
 
-	/**
-	 * timeText - milliseconds as seconds, "n/a" for a negative (missing) time
-	 */
-	private String timeText(int ms)
+	// destination of the path: its alias, or its name and port
+	private String getDstName()
 	{
-		if (ms < 0)
+		if (profile.useAlias && serverData.pathIPDstAlias != null && serverData.pathIPDstAlias.length() > 0)
 		{
-			return "n/a";
+			return escapeHtml(serverData.pathIPDstAlias);
 		}
-		return formatMilSeconds(ms) + " Sec";
-	}
-
-	/**
-	 * bubbleCell - a table cell with the text on the state's coloured bubble
-	 */
-	private String bubbleCell(int state, String text)
-	{
-		String bubble = getBubbleGIF(state);
-
-		return "  <TD vAlign=middle align=center" +
-			(bubble == null ? "" : " style=\"background-image: url('" + bubble + "');" +
-			" font-family: Arial; font-size: 12pt; background-repeat: no-repeat; " +
-			"background-attachment: scroll; background-position: center\"") +
-			">" + VALUE_FONT + text + "</font></TD>";
-	}
-
-	/**
-	 * bubbleTime - bubbleCell for a time; a missing time is shown n/a on the gray bubble
-	 */
-	private String bubbleTime(int state, int ms)
-	{
-		return bubbleCell(ms < 0 ? KFB_STATE_NA : state, timeText(ms));
-	}
-
-	/**
-	 * writeDistribution - the rows of one distribution: group ranges, counts with their
-	 * states and their share of the total
-	 */
-	private void writeDistribution(String name, int[] groups, int[] counts, int[] states, int allCt)
-	{
-		String METHOD_NAME = "[KFEtransServerDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + name + " allCt=" + allCt);
-
-		String[] ranges = groupRanges(groups);
-
-		writer.println(" <TR>");
-		writer.println("  <TD align=center rowspan=3 width=14%>" + LABEL_FONT + "<b>" + name + "</b></font></TD>");
-		writer.println("  <TD align=left width=6%>" + LABEL_FONT + "Range</font></TD>");
-		for (int i = 0; i < 4; i++)
+		if (serverData.pathIPDstNetName == null)
 		{
-			writer.println("  <TD align=center>" + TEXT_FONT + ranges[i] + "</font></TD>");
+			return ":" + serverData.pathIPDstPort;
 		}
-		writer.println("  <TD align=center rowspan=3>" + VALUE_FONT + formatNumber(allCt) + "</font></TD>");
-		writer.println(" </TR>");
-
-		writer.println(" <TR>");
-		writer.println("  <TD align=left>" + LABEL_FONT + "Count</font></TD>");
-		for (int i = 0; i < 4; i++)
-		{
-			writer.println(bubbleCell(states[i], formatNumber(counts[i])));
-		}
-		writer.println(" </TR>");
-
-		writer.println(" <TR>");
-		writer.println("  <TD align=left>" + LABEL_FONT + "Share</font></TD>");
-		for (int i = 0; i < 4; i++)
-		{
-			writer.println("  <TD align=center>" + VALUE_FONT + shareText(counts[i], allCt) + "</font></TD>");
-		}
-		writer.println(" </TR>");
+		return escapeHtml(removeDomainName(serverData.pathIPDstNetName)) + ":" + serverData.pathIPDstPort;
 	}
 
-	/**
-	 * groupRanges - the time ranges of the four groups bounded by the three group limits
-	 */
-	private String[] groupRanges(int[] groups)
+	// a source of the path: its address, with its port and the path's destination name and the
+	// source's destination port when usePort ("10.1.1.17:52344 <> web01:80")
+	private String getEntryName(KFEtransServerDetailEntry entry)
 	{
-		String[] ranges = { "n/a", "n/a", "n/a", "n/a" };
-		if (groups[0] >= 0 && groups[1] >= 0 && groups[2] >= 0)
+		if (!entry.usePort)
 		{
-			ranges[0] = "&lt;=&nbsp;" + timeText(groups[0]);
-			ranges[1] = formatMilSeconds(groups[0]) + "&nbsp;-&nbsp;" + timeText(groups[1]);
-			ranges[2] = formatMilSeconds(groups[1]) + "&nbsp;-&nbsp;" + timeText(groups[2]);
-			ranges[3] = "&gt;&nbsp;" + timeText(groups[2]);
+			return escapeHtml(entry.pathIPSrcAddress);
 		}
-		return ranges;
+		String dstName = (serverData.pathIPDstNetName == null) ? "" : removeDomainName(serverData.pathIPDstNetName);
+		return escapeHtml(entry.pathIPSrcAddress) + ":" + entry.pathIPSrcPort + "&nbsp;&lt;&gt;&nbsp;" +
+			escapeHtml(dstName) + ":" + entry.pathIPDstPort;
 	}
 
-	/**
-	 * shareText - a count's share of the total in percent
-	 */
-	private String shareText(int count, int allCt)
+	// the threshold of a warning or critical state of the server, application, wait, node or network time
+	private String getThresholdText(int state, int measure)
 	{
-		if (allCt <= 0)
+		if (cfgInfo == null || cfgInfo.cfgData == null)
 		{
-			return "n/a";
+			return "";
 		}
-		return formatFraction((double)count * 100 / allCt, 1) + " %";
+		int[] warn = { cfgInfo.cfgData.pathSrvRespTimeWarn, cfgInfo.cfgData.pathAppRespTimeWarn,
+			cfgInfo.cfgData.pathWaitRespTimeWarn, cfgInfo.cfgData.pathTotRespTimeWarn, cfgInfo.cfgData.pathNetRespTimeWarn };
+		int[] crit = { cfgInfo.cfgData.pathSrvRespTimeCrit, cfgInfo.cfgData.pathAppRespTimeCrit,
+			cfgInfo.cfgData.pathWaitRespTimeCrit, cfgInfo.cfgData.pathTotRespTimeCrit, cfgInfo.cfgData.pathNetRespTimeCrit };
+		switch (state)
+		{
+			case KFB_STATE_WARN:
+				return "Threshold " + formatMilSeconds(warn[measure]) + " Sec";
+			case KFB_STATE_CRIT:
+				return "Threshold " + formatMilSeconds(crit[measure]) + " Sec";
+			default:
+				return "";
+		}
 	}
 
-	/**
-	 * writeMinAvgMax - one row of min / avg / max times with their states
-	 */
-	private void writeMinAvgMax(String name, int min, int avg, int max, int minState, int avgState, int maxState)
+	// a cell showing text over the bubble image of its state
+	private String getStateCell(String text, int state, String title)
 	{
-		writer.println(" <TR>");
-		writer.println("  <TD align=left>" + LABEL_FONT + "<b>" + name + "</b></font></TD>");
-		writer.println(bubbleTime(minState, min));
-		writer.println(bubbleTime(avgState, avg));
-		writer.println(bubbleTime(maxState, max));
-		writer.println(" </TR>");
+		return "<td align=center " + cellBkColor + " title=\"" + title + "\" onmouseover=\"status='" + title +
+			"'; return true\" style=\"background-image: url('" + getBubbleGIF(state) + "'); font-family: Arial; " +
+			"font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
+			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>";
 	}
 
+	private String getTimeCell(int time, int state, int measure)
+	{
+		return getStateCell((time < 0) ? " n/a " : formatMilSeconds(time) + " Sec", state, getThresholdText(state, measure));
+	}
+
+	private boolean isViewOffered(int idx)
+	{
+		return idx == 0 || (serverData.flags & (VIEW_FLAGS[idx] | KFB_REP_FLAGS_VIEW_ALL)) != 0;
+	}
+
+	private int parseNumber(String value, int defaultValue)
+	{
+		String METHOD_NAME = "[KFEtransServerDetail:parseNumber] ";
+		if (value == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			return defaultValue;
+		}
+	}
+
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String encodeQueryValue(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
+	}
 }

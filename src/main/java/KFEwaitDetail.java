@@ -1,71 +1,79 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
-* Wait detail report page (kfewaitdet.kfe, request type 13): the wait, server and application
-* times of one path of a transaction, with the wait time distribution, the dispatch and return
-* times and the per-source rows, in the views the collector offers for it.
-*/
+ * Wait detail report page (kfewaitdet.kfe, request type 13): the wait, server and application
+ * times of one path of a transaction, as KFEwaitDetailData holds them. The header names the
+ * transaction and URL, the path (source <> destination), the time span and the counts. The views
+ * are the ones the reply's KFB_REP_FLAGS_VIEW_* flags offer: Distributions (the default: wait time
+ * groups, server / application / wait min / avg / max), Overview (the path line with its wait
+ * times), Summarization (the sources with their times), Dispatch and Return (the dispatch and the
+ * return times, offered with the traffic flag). Linked to from the wait analysis, node, server,
+ * flow, server load and alert pages with PATHID (or PATHSEL="<pathId>,<flags>"), TRAN_SELECT and
+ * SUBTRAN.
+ */
 public class KFEwaitDetail extends KFEreport
 {
 	private PrintWriter writer;
-	private KFEservlet servletMain;
-	private KFEprofile profile;
-	private KFEwaitDetailData waitData;
-
-	private String sessionId;
 	private String language;
-	// Currently selected transaction name
+	private KFEwaitDetailData waitData;
+	private KFEgetCfgInfo cfgInfo;
 	private String selectedTranName;
-	// Warning and critical thresholds of the path for the state tool tips (-1: not available)
-	private int srvWarn = -1;
-	private int srvCrit = -1;
-	private int appWarn = -1;
-	private int appCrit = -1;
-	private int waitWarn = -1;
-	private int waitCrit = -1;
+	private int pathId;
+	private String cellBkColor = "";
+
+	private static final String REPORT_URL = KFEservlet.KFE_WAIT_DETAIL_URL;
+
+	// The views of this page: the VIEW value, the reply flag offering it, its title and its button.
+	// The first one, the distributions view, is the default and is always available.
+	private static final int[] VIEWS = { VIEW_DISTRIBUTION, VIEW_OVERVIEW, SUBVIEW_SUMMARIZATION,
+		SUBVIEW_DISPATCH, SUBVIEW_RETURN };
+	private static final int[] VIEW_FLAGS = { KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_OVERVIEW,
+		KFB_REP_FLAGS_VIEW_DISTRIBUTIONS, KFB_REP_FLAGS_VIEW_TRAFFIC, KFB_REP_FLAGS_VIEW_TRAFFIC };
+	private static final String[] VIEW_TITLES = { "KFEPSC046", "KFEPSC047", "KFEPSC048", "KFEPSC054", "KFEPSC055" };
+	private static final String[] VIEW_NAMES = { "Distributions", "Overview", "Summarization", "Dispatch", "Return" };
+
+	// The measures with thresholds: server, application and wait time
+	private static final int SRV_TIME = 0;
+	private static final int APP_TIME = 1;
+	private static final int WAIT_TIME = 2;
+
+	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
+	private static final String HEAD_FONT_END = "</b></font></small>";
+	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
+	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
 
 	public KFEwaitDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
 	{
 		super(servlet, p_writer, p_profile);
-
 		String METHOD_NAME = "[KFEwaitDetail:KFEwaitDetail] ";
-
-		servletMain = servlet;
-		profile = p_profile;
-		sessionId = profile.getSessionId();
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
 	}
 
-	/**
-	* Sends a wait detail request for one path to the collector and maps the reply.
-	* @return the report data, or null when the request or the mapping failed
-	*/
-	public KFEwaitDetailData getWaitDetailData(String tranName, String subTranName, int pathId, int view)
+	public KFEwaitDetailData getWaitData(String tranName, String subTranName, int p_pathId, int view)
 	{
-		String METHOD_NAME = "[KFEwaitDetail:getWaitDetailData] ";
+		String METHOD_NAME = "[KFEwaitDetail:getWaitData] ";
 		servletMain.debugLog(sessionId, 2, METHOD_NAME,
-			"Entry: tranName<" + tranName + "> pathId=" + pathId + " view=" + view);
+			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
-		byte[] dataBuf = getReportData(KFEservlet.KFE_WAIT_DETAIL_TYPE, view, tranName, subTranName,
-			pathId, 0, 0, 0, false);
-		if (dataBuf == null)
+		byte[] response = getReportData(KFEservlet.KFE_WAIT_DETAIL_TYPE, view, tranName, subTranName,
+			p_pathId, 0, 0, 0, false);
+		if (response == null)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEwaitDetailData detailData = new KFEwaitDetailData(this);
-		if (setServData(dataBuf, KFEservlet.KFE_WAIT_DETAIL_TYPE, detailData) != 0)
+		if (setServData(response, KFEservlet.KFE_WAIT_DETAIL_TYPE, detailData) != 0)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
-
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Exit: entries=" + detailData.getDataCount() +
-			" flags=" + detailData.flags + " reportReturnCode=" + detailData.reportReturnCode);
 		return detailData;
 	}
 
@@ -74,237 +82,154 @@ public class KFEwaitDetail extends KFEreport
 		String METHOD_NAME = "[KFEwaitDetail:writeReport] ";
 		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
 
-		int pathId = profile.pathId;
-		int pathSelFlags = 0;
-		boolean pathSelGiven = false;
-		int view = VIEW_DISTRIBUTION;
-		String workParm = null;
-
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
+		// transaction: TRAN_SELECT, else the saved one, else the first one
 		profile.previousTranName = profile.selectedTranName;
-
-		// Selected transaction: the form parameter, else the saved one, else the first one
 		String tranName = servletMain.getFormParameter(FORM_TRAN_NAME_SELECT, profile);
-		if (tranName == null)
+		if (tranName != null)
 		{
-			if (profile.selectedTranName != null)
+			profile.selectedTranName = tranName;
+		}
+		else if (profile.selectedTranName == null)
+		{
+			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
+			profile.selectedTranName = entry.tranName;
+		}
+		selectedTranName = profile.selectedTranName;
+
+		// path: PATHID, else the first part of PATHSEL="<pathId>,<flags>", else the path shown last
+		int selFlags = 0;
+		pathId = profile.pathId;
+		String workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile);
+		if (workParm != null)
+		{
+			int comma = workParm.indexOf(',');
+			if (comma < 0)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
-					"Using saved TranName<" + profile.selectedTranName + ">");
-				selectedTranName = profile.selectedTranName;
+				pathId = parseNumber(workParm, pathId);
 			}
 			else
 			{
-				KFEallTransEntry transEntry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
-					"Using default TranName<" + transEntry.tranName + ">");
-				selectedTranName = transEntry.tranName;
-				profile.selectedTranName = selectedTranName;
+				pathId = parseNumber(workParm.substring(0, comma), pathId);
+				selFlags = parseNumber(workParm.substring(comma + 1), 0);
 			}
 		}
-		else
-		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using selected TranName<" + tranName + ">");
-			profile.selectedTranName = tranName;
-			selectedTranName = tranName;
-		}
-
-		// Selected path: PATHSEL=<pathId>,<flags> or PATHID=<pathId>, else the last one shown
-		try
-		{
-			if ((workParm = servletMain.getFormParameter(FORM_PARAM_PATHSEL, profile)) != null)
-			{
-				int comma = workParm.indexOf(',');
-				if (comma < 0)
-				{
-					pathId = Integer.parseInt(workParm.trim());
-				}
-				else
-				{
-					pathId = Integer.parseInt(workParm.substring(0, comma).trim());
-					pathSelFlags = Integer.parseInt(workParm.substring(comma + 1).trim());
-					pathSelGiven = true;
-				}
-			}
-			else if ((workParm = servletMain.getFormParameter(FORM_PARAM_PATHID, profile)) != null)
-			{
-				pathId = Integer.parseInt(workParm.trim());
-			}
-		}
-		catch (NumberFormatException e)
-		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad path parameter <" + workParm + ">");
-		}
+		pathId = parseNumber(servletMain.getFormParameter(FORM_PARAM_PATHID, profile), pathId);
 		profile.pathId = pathId;
 
-		// Requested view; anything else is the distributions view
-		if ((workParm = servletMain.getFormParameter(FORM_PARAM_VIEW, profile)) != null)
+		// view: VIEW when it is one of this page's views, else the distributions view
+		int view = parseNumber(servletMain.getFormParameter(FORM_PARAM_VIEW, profile), VIEW_DISTRIBUTION);
+		int viewIdx = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
-			try
+			if (VIEWS[i] == view)
 			{
-				view = Integer.parseInt(workParm.trim());
-			}
-			catch (NumberFormatException e)
-			{
-				view = VIEW_DISTRIBUTION;
-			}
-			if (view != VIEW_DISTRIBUTION && view != VIEW_OVERVIEW && view != SUBVIEW_SUMMARIZATION &&
-				view != SUBVIEW_DISPATCH && view != SUBVIEW_RETURN)
-			{
-				view = VIEW_DISTRIBUTION;
+				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "pathId=" + pathId + " pathSelFlags=" + pathSelFlags +
-			" view=" + view);
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
-				"TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
-			if (!processSubTranData(selectedTranName))
-			{
-				subTranAvailable = false;	// no URL list to select from
-			}
+			processSubTranData(selectedTranName);
 		}
 
-		waitData = getWaitDetailData(selectedTranName, selectedSubTranName, pathId, view);
+		waitData = getWaitData(selectedTranName, selectedSubTranName, pathId, VIEWS[viewIdx]);
 		if (waitData == null)
 		{
-			return true;	// the error page has been written
+			return true;
+		}
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + waitData.type + " flags=" + waitData.flags +
+			" collectorStartupTime=" + waitData.collectorStartupTime + " rc=" + waitData.reportReturnCode +
+			" entries=" + waitData.getDataCount());
+
+		// a view the reply does not offer falls back to the distributions view
+		if (!isViewOffered(viewIdx))
+		{
+			viewIdx = 0;
 		}
 
 		profile.lastReportRequest = KFEservlet.KFE_WAIT_DETAIL_TYPE;
+		profile.lastReportView = VIEWS[viewIdx];
 		if (!servletMain.writeStoredProfile(profile))
 		{
 			return false;
 		}
 
-		KFEgetCfgInfo cfgInfo = getThresholdData(selectedTranName, pathId);
-		if (cfgInfo != null)
+		if (waitData.reportReturnCode == KFB_REP_REQ_RC_TRANSACTION_NAME_NOT_FOUND)
 		{
-			srvWarn = cfgInfo.cfgData.pathSrvRespTimeWarn;
-			srvCrit = cfgInfo.cfgData.pathSrvRespTimeCrit;
-			appWarn = cfgInfo.cfgData.pathAppRespTimeWarn;
-			appCrit = cfgInfo.cfgData.pathAppRespTimeCrit;
-			waitWarn = cfgInfo.cfgData.pathWaitRespTimeWarn;
-			waitCrit = cfgInfo.cfgData.pathWaitRespTimeCrit;
+			statusMsg = servletMain.getText(language, "KFCRPT061");
+		}
+		else if (waitData.reportReturnCode == KFB_REP_REQ_RC_SUB_TRANSACTION_EXPIRED_OR_NOT_FOUND)
+		{
+			statusMsg = servletMain.getText(language, "KFCRPT063");
 		}
 
-		// Path type and offline bits: from the link when given, else from the reply
-		int pathFlags = (pathSelGiven ? pathSelFlags : waitData.type) |
-			(waitData.flags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN));
-		String pathParms = pathSelGiven ? (FORM_PARAM_PATHSEL + "=" + pathId + "," + pathSelFlags)
-			: (FORM_PARAM_PATHID + "=" + pathId);
-		String reportURL = "/KFEservlet/" + KFEservlet.KFE_WAIT_DETAIL_URL;
-		String pageTitle;
-		switch (view)
+		// the path type comes with the reply, else with PATHSEL
+		int pathFlags = waitData.flags;
+		if ((pathFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+			KFB_REP_FLAGS_CLIENT_AND_END_PATH)) == 0)
 		{
-			case VIEW_OVERVIEW:
-				pageTitle = servletMain.getText(language, "KFEPSC047");
-				break;
-			case SUBVIEW_SUMMARIZATION:
-				pageTitle = servletMain.getText(language, "KFEPSC048");
-				break;
-			case SUBVIEW_DISPATCH:
-				pageTitle = servletMain.getText(language, "KFEPSC054");
-				break;
-			case SUBVIEW_RETURN:
-				pageTitle = servletMain.getText(language, "KFEPSC055");
-				break;
-			default:
-				pageTitle = servletMain.getText(language, "KFEPSC046");
-				break;
+			pathFlags |= selFlags & (KFB_REP_FLAGS_CLIENT_PATH | KFB_REP_FLAGS_MIDDLE_PATH | KFB_REP_FLAGS_END_PATH |
+				KFB_REP_FLAGS_CLIENT_AND_END_PATH);
 		}
+		cfgInfo = getThresholdData(selectedTranName, pathId);
 
-		writeHeader(null, null, pageTitle, null);
+		String viewURL = "/KFEservlet/" + REPORT_URL + "?" + FORM_TRAN_NAME_SELECT + "=" + encodeQueryValue(selectedTranName) +
+			"&amp;" + FORM_PARAM_PATHID + "=" + pathId + "&amp;" + FORM_PARAM_VIEW + "=";
+
+		writeHeader(null, null, servletMain.getText(language, VIEW_TITLES[viewIdx]), null);
 		setTranNameForPopupFunction(profile.selectedTranName, profile.previousTranName);
-
 		writer.println("<meta http-equiv=\"Refresh\" content=\"" + profile.pageRefreshInterval + ";url=" +
-			profile.getResponse().encodeURL(reportURL + "?" + pathParms + "&amp;" + FORM_PARAM_VIEW + "=" + view) + "\">");
+			profile.getResponse().encodeURL(viewURL + VIEWS[viewIdx]) + "\">");
 
-		// Time span, interval and counts; a reply without its header record has no data for the path
+		// time span and counts; a reply without its header has no data for the path
 		boolean haveData = (waitData.sumTimetart != null);
 		writer.println("<center>");
 		if (haveData)
 		{
-			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + waitData.sumTimetart + " - " + waitData.currentTime + "</font><br>");
+			writer.println("<font color=\"#3333CC\" face=arial size=\"2\">" + waitData.sumTimetart + " - " +
+				waitData.currentTime + "</font><br>");
 			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + waitData.sumInterval + "</font><br>");
-			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" + formatNumber(waitData.tranTotalCtSum) +
-				"&nbsp;Transactions, " + formatNumber(waitData.pathTotRespTimeDataCtSum) + "&nbsp;on this path</font><br>");
+			writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">Last&nbsp;" +
+				formatNumber(waitData.tranTotalCtSum) + "&nbsp;Transactions</font><br>");
 		}
-
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function submitForm3() { document.selectedURL.submit(); }");
 		writer.println("</script>");
 
-		// Transaction, URL, path and offline button
+		// transaction, URL selection and offline button
 		writer.println("<table border=\"0\" width=\"560\">");
 		writer.println("<tbody>");
 		writer.println("<tr>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap><font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction</b></font></td>");
-		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\" colspan=2><font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>" +
-			escapeHtml(selectedTranName) + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap>" + DATA_FONT + "<b>" +
+			servletMain.getText(language, "KFCRPT041") + "</b></font></td>");
+		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\"" +
+			((subTranCase && subTranAvailable && profile.usePopupForURL) ? " colspan=2>" : ">") +
+			DATA_FONT + "<b>" + escapeHtml(selectedTranName) + "</b></font></td>");
 		writer.println("</tr>");
 
 		if (subTranCase && subTranAvailable)
 		{
-			writeURLSelectionItems(profile.getResponse().encodeURL(reportURL), pathId);
+			writeURLSelectionItems(profile.getResponse().encodeURL("/KFEservlet/" + REPORT_URL), pathId);
 		}
 
-		// Source <> destination: the alias, or the name with its port
-		if (haveData)
+		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
 		{
-			String srcName;
-			if (profile.useAlias && waitData.pathIPSrcAlias != null && waitData.pathIPSrcAlias.length() > 0)
-			{
-				srcName = waitData.pathIPSrcAlias;
-			}
-			else
-			{
-				srcName = (waitData.pathIPSrcAddress == null) ? "" : removeDomainName(waitData.pathIPSrcAddress);
-				String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
-				if (portList.length() > 2)
-				{
-					srcName = srcName + ":" + portList;
-				}
-			}
-			String dstName;
-			if (profile.useAlias && waitData.pathIPDstAlias != null && waitData.pathIPDstAlias.length() > 0)
-			{
-				dstName = waitData.pathIPDstAlias;
-			}
-			else
-			{
-				dstName = ((waitData.pathIPDstNetName == null) ? "" : removeDomainName(waitData.pathIPDstNetName)) +
-					":" + waitData.pathIPDstPort;
-			}
-
-			String pathIcon = getPathIcon(pathFlags);
-			writer.println("<tr>");
-			writer.println("<td align=\"left\" valign=\"center\" width=\"150\" nowrap><font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Path</b></font></td>");
-			writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"35\" colspan=2 " + getCellBkColor(pathFlags) +
-				" title=\"" + getPathText(pathFlags) + "\">" +
-				((pathIcon == null) ? "" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" align=absmiddle>&nbsp;") +
-				"<font color=\"#3333CC\" face=\"arial\" size=\"2\">" + escapeHtml(srcName) + "&nbsp;&lt;&gt;&nbsp;" +
-				escapeHtml(dstName) + "</font></td>");
-			writer.println("</tr>");
-		}
-
-		if (((waitData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) ||
-			((waitData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0))
-		{
-			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe?" + FORM_TRAN_NAME_SELECT + "=" +
-				encodeURLamp(selectedTranName));
+			String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
+				"?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
 			writer.println(" <TR>");
-			writer.println("  <TD vAlign=center noWrap align=left width=150 bordercolor=#000000>&nbsp;</TD>");
-			writer.println("  <TD vAlign=center align=left width=410 height=35 colspan=2 title=\"" +
+			writer.println("  <TD vAlign=center noWrap align=left width=180 bordercolor=#000000>&nbsp;</TD>");
+			writer.println("  <TD vAlign=center align=left width=410 height=35 title=\"" +
 				escapeHtml(servletMain.getText(language, "KFECOM018", selectedTranName)) + "\">" +
 				"<INPUT style=\"font-weight: bold; font-size: 75%; color: #000080; background-color: #00FFFF\" " +
 				"onclick=\"window.navigate('" + escapeHtml(offlineURL) + "')\" " +
@@ -315,6 +240,7 @@ public class KFEwaitDetail extends KFEreport
 		writer.println("</tbody>");
 		writer.println("</table>");
 		writer.println("</center><br>");
+
 		if (subTranCase && !subTranAvailable)
 		{
 			writer.println("<center><FONT face=arial color=#3333cc size=2><B>" +
@@ -328,100 +254,79 @@ public class KFEwaitDetail extends KFEreport
 			return true;
 		}
 
-		// The views the reply offers
-		if ((waitData.flags & (KFB_REP_FLAGS_VIEW_DISTRIBUTIONS | KFB_REP_FLAGS_VIEW_OVERVIEW |
-			KFB_REP_FLAGS_VIEW_ALL | KFB_REP_FLAGS_VIEW_TRAFFIC)) != 0)
+		writer.println("<center>");
+
+		// the views offered, the current one as text
+		int offered = 0;
+		for (int i = 0; i < VIEWS.length; i++)
 		{
-			writer.println("<center>");
-			writer.println("<table border=\"0\" width=\"800\"><tr><td align=left>");
-			writer.println("<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
-			String viewURL = reportURL + "?" + pathParms + "&amp;" + FORM_PARAM_VIEW + "=";
-			if ((waitData.flags & KFB_REP_FLAGS_VIEW_DISTRIBUTIONS) != 0)
+			if (isViewOffered(i))
 			{
-				writeViewButton(viewURL, view, VIEW_DISTRIBUTION, "Distributions", "KFEPSC046");
+				offered++;
 			}
-			if ((waitData.flags & KFB_REP_FLAGS_VIEW_OVERVIEW) != 0)
+		}
+		if (offered > 1)
+		{
+			writer.println("<table border=\"0\" width=\"800\"><tr><td align=right>" +
+				"<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>");
+			for (int i = 0; i < VIEWS.length; i++)
 			{
-				writeViewButton(viewURL, view, VIEW_OVERVIEW, "Overview", "KFEPSC047");
-			}
-			if ((waitData.flags & KFB_REP_FLAGS_VIEW_DISTRIBUTIONS) != 0)	// a sub-view of the distributions
-			{
-				writeViewButton(viewURL, view, SUBVIEW_SUMMARIZATION, "Summarization", "KFEPSC048");
-			}
-			if ((waitData.flags & KFB_REP_FLAGS_VIEW_TRAFFIC) != 0)	// VIEW_DISPATCH_RETURN
-			{
-				writeViewButton(viewURL, view, SUBVIEW_DISPATCH, "Dispatch", "KFEPSC054");
-				writeViewButton(viewURL, view, SUBVIEW_RETURN, "Return", "KFEPSC055");
+				if (i == viewIdx)
+				{
+					writer.println("&nbsp;<font color=\"#000099\" face=\"arial\" size=\"2\"><b><u>" + VIEW_NAMES[i] +
+						"</u></b></font>&nbsp;");
+				}
+				else if (isViewOffered(i))
+				{
+					writer.println("<input type=\"button\" value=\"" + VIEW_NAMES[i] + "\" name=\"myButton\" " +
+						"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + VIEWS[i]) + "')\" " +
+						"style=\"" + BUTTON_STYLE + "\">");
+				}
 			}
 			writer.println("</td></tr></table>");
-			writer.println("</center><br>");
 		}
 
-		// The sections of the view: the summarization view shows them all
-		boolean allSections = (view == SUBVIEW_SUMMARIZATION);
-		if (view == VIEW_DISTRIBUTION || allSections)
-		{
-			writeDistribution();
-		}
-
-		boolean showSrv = (view == VIEW_DISTRIBUTION || view == VIEW_OVERVIEW || allSections);
-		boolean showDis = (view == SUBVIEW_DISPATCH || view == VIEW_OVERVIEW || allSections);
-		boolean showRet = (view == SUBVIEW_RETURN || view == VIEW_OVERVIEW || allSections);
-		writer.println("<center>");
+		// the path: icon, source <> destination, count
+		cellBkColor = getCellBkColor(pathFlags);
+		String pathIcon = getPathIcon(pathFlags);
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"260\">&nbsp;</td>");
-		writer.println("  <td align=\"center\" width=\"180\"><small><font color=\"#FF9933\" face=\"arial\"><b>Minimum</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"180\"><small><font color=\"#FF9933\" face=\"arial\"><b>Average</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"180\"><small><font color=\"#FF9933\" face=\"arial\"><b>Maximum</b></font></small></td>");
+		writer.println("  <td align=center width=70 rowspan=2 " + cellBkColor + " title=\"" + getPathText(pathFlags) + "\">" +
+			(pathIcon == null ? "&nbsp;" : "<img border=\"0\" src=" + pathIcon + " width=\"57\"  height=\"24\" >") + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Path" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_PATH +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=120>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
 		writer.println(" </tr>");
-		if (showSrv)
-		{
-			writeTimeRow("Server Time", WHATIS_HELP_SERVERS,
-				waitData.pathSrvRespTimeMin, waitData.pathSrvRespTimeAvg, waitData.pathSrvRespTimeMax,
-				waitData.pathSrvRespTimeMinState, waitData.pathSrvRespTimeAvgState, waitData.pathSrvRespTimeMaxState,
-				srvWarn, srvCrit);
-			writeTimeRow("Application Time", WHATIS_HELP_APPLICATION,
-				waitData.pathAppRespTimeMin, waitData.pathAppRespTimeAvg, waitData.pathAppRespTimeMax,
-				waitData.pathAppRespTimeMinState, waitData.pathAppRespTimeAvgState, waitData.pathAppRespTimeMaxState,
-				appWarn, appCrit);
-			writeTimeRow("Wait Time", WHATIS_HELP_WAIT,
-				waitData.pathWaitRespTimeMin, waitData.pathWaitRespTimeAvg, waitData.pathWaitRespTimeMax,
-				waitData.pathWaitRespTimeMinState, waitData.pathWaitRespTimeAvgState, waitData.pathWaitRespTimeMaxState,
-				waitWarn, waitCrit);
-		}
-		// Dispatch and return times carry no state: shown on the no-state bubble as the wait view does
-		if (showDis)
-		{
-			writeTimeRow("Dispatch Time", WHATIS_HELP_DISPATCH,
-				waitData.pathDisRespTimeMin, waitData.pathDisRespTimeAvg, waitData.pathDisRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-			writeTimeRow("Dispatch Application Time", null,
-				waitData.pathDisAppRespTimeMin, waitData.pathDisAppRespTimeAvg, waitData.pathDisAppRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-			writeTimeRow("Dispatch Wait Time", null,
-				waitData.pathDisWaitRespTimeMin, waitData.pathDisWaitRespTimeAvg, waitData.pathDisWaitRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-		}
-		if (showRet)
-		{
-			writeTimeRow("Return Time", WHATIS_HELP_RETURN,
-				waitData.pathRetRespTimeMin, waitData.pathRetRespTimeAvg, waitData.pathRetRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-			writeTimeRow("Return Application Time", null,
-				waitData.pathRetAppRespTimeMin, waitData.pathRetAppRespTimeAvg, waitData.pathRetAppRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-			writeTimeRow("Return Wait Time", null,
-				waitData.pathRetWaitRespTimeMin, waitData.pathRetWaitRespTimeAvg, waitData.pathRetWaitRespTimeMax,
-				KFB_STATE_NS, KFB_STATE_NS, KFB_STATE_NS, -1, -1);
-		}
-		writer.println("</table>");
-		writer.println("</center><br>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;<br>" +
+			getDstName() + "</font></td>");
+		writer.println("  <td align=center " + cellBkColor + ">" + DATA_FONT +
+			formatNumber(waitData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+		cellBkColor = "";
 
-		writeSources();
-
-		// Email / Forward / Subscribe
-		writeActionButtons();
+		switch (VIEWS[viewIdx])
+		{
+			case VIEW_OVERVIEW:
+				writeOverview();
+				break;
+			case SUBVIEW_SUMMARIZATION:
+				writeSources();
+				break;
+			case SUBVIEW_DISPATCH:
+				writeDispatchReturn(true);
+				break;
+			case SUBVIEW_RETURN:
+				writeDispatchReturn(false);
+				break;
+			default:
+				writeDistribution();
+				writeTimes();
+				break;
+		}
+		writer.println("</center>");
 
 		writeTrailer();
 
@@ -429,215 +334,322 @@ public class KFEwaitDetail extends KFEreport
 	}
 
 	/**
-	* Writes the wait time distribution: the four groups bounded by the Group1..3 thresholds, with
-	* their counts, their share of all observations and their states.
-	*/
+	 * Wait time groups: Group1..3 are the ceilings, Group1..4Ct the counts below Group1, between
+	 * the ceilings and above Group3, each with its share of GroupAllCt and its state. A negative
+	 * ceiling: the path has no wait time groups (an end path), its ranges are n/a.
+	 */
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + waitData.pathWaitRespTimeGroupAllCt);
 
+		String g1 = (waitData.pathWaitRespTimeGroup1 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup1);
+		String g2 = (waitData.pathWaitRespTimeGroup2 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup2);
+		String g3 = (waitData.pathWaitRespTimeGroup3 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup3);
+		String[] labels = { (g1 == null) ? "n/a" : "&lt;&nbsp;" + g1 + " Sec",
+			(g1 == null || g2 == null) ? "n/a" : g1 + " - " + g2 + " Sec",
+			(g2 == null || g3 == null) ? "n/a" : g2 + " - " + g3 + " Sec",
+			(g3 == null) ? "n/a" : "&gt;&nbsp;" + g3 + " Sec" };
 		int[] counts = { waitData.pathWaitRespTimeGroup1Ct, waitData.pathWaitRespTimeGroup2Ct,
 			waitData.pathWaitRespTimeGroup3Ct, waitData.pathWaitRespTimeGroup4Ct };
 		int[] states = { waitData.pathWaitRespTimeGroup1State, waitData.pathWaitRespTimeGroup2State,
 			waitData.pathWaitRespTimeGroup3State, waitData.pathWaitRespTimeGroup4State };
-		// A negative threshold: the path has no wait time groups
-		String g1 = (waitData.pathWaitRespTimeGroup1 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup1);
-		String g2 = (waitData.pathWaitRespTimeGroup2 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup2);
-		String g3 = (waitData.pathWaitRespTimeGroup3 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup3);
-		String[] labels = { (g1 == null) ? "n/a" : formatMilSeconds(0) + " - " + g1 + " Sec",
-			(g1 == null || g2 == null) ? "n/a" : g1 + " - " + g2 + " Sec",
-			(g2 == null || g3 == null) ? "n/a" : g2 + " - " + g3 + " Sec",
-			(g3 == null) ? "n/a" : "&gt; " + g3 + " Sec" };
-
 		int total = waitData.pathWaitRespTimeGroupAllCt;
-		if (total <= 0)
-		{
-			total = counts[0] + counts[1] + counts[2] + counts[3];
-		}
 
-		writer.println("<center>");
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"200\"><small><font color=\"#FF9933\" face=\"arial\"><b>Wait Time</b></font></small><br><font face=Arial size=1><a href=\"./help/" +
-			WHATIS_HELP_WAIT + "\" target=\"_blank\">What's this?</a></font></td>");
-		writer.println("  <td align=\"center\" width=\"100\"><small><font color=\"#FF9933\" face=\"arial\"><b>Count</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"80\"><small><font color=\"#FF9933\" face=\"arial\"><b>Share</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"420\"><small><font color=\"#FF9933\" face=\"arial\"><b>Distribution</b></font></small></td>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Wait Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_WAIT +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println("  <td align=center width=100>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=80>" + HEAD_FONT + "Share" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Wait Time Distribution" + HEAD_FONT_END + "</td>");
 		writer.println(" </tr>");
-
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < counts.length; i++)
 		{
-			double share = (total > 0) ? (counts[i] * 100.0 / total) : 0.0;
-			String stateText = getStateText(states[i]);
-
-			writer.println(" <tr height=\"26\">");
-			writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" + labels[i] + "</font></small></td>");
-			writeStateCell(formatNumber(counts[i]), states[i], (stateText == null) ? "" : stateText);
-			writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\">" +
-				((total > 0) ? formatFraction(share, 1) + "%" : "n/a") + "</font></small></td>");
-			writer.println("  <td align=left>");
-			if (share > 0)
+			double pct = (total > 0) ? (counts[i] * 100.0) / total : 0.0;
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + labels[i] + "</font></td>");
+			writer.println("  " + getStateCell(formatNumber(counts[i]), states[i], ""));
+			writer.println("  <td align=center>" + DATA_FONT + formatFraction(pct, 1) + "%</font></td>");
+			if (pct > 0.0 && pct <= 100.0)
 			{
-				writer.println("   <table border=1 cellSpacing=0 cellPadding=0 height=16 width=" + Math.max(1, Math.round(share)) +
-					"% bgColor=" + stateColor(states[i]) + " title=\"" + formatFraction(share, 1) + "%\"><tr><td></td></tr></table>");
+				writer.println("  <td align=left><table height=100% cellSpacing=0 cellPadding=0 width=" + (int) Math.ceil(pct) +
+					"% border=1 bgColor=" + getStateColor(states[i]) + " title=\"" + formatFraction(pct, 1) + "%\">" +
+					"<tr><td><font face=Fixedsys size=1 color=" + getStateColor(states[i]) + ">" +
+					getPeriodString(pct / 10.0) + "</font></td></tr></table></td>");
 			}
 			else
 			{
-				writer.println("   &nbsp;");
+				writer.println("  <td>&nbsp;</td>");
 			}
-			writer.println("  </td>");
 			writer.println(" </tr>");
 		}
-
 		writer.println(" <tr>");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>Total</b></font></small></td>");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>" + formatNumber(waitData.pathWaitRespTimeGroupAllCt) +
-			"</b></font></small></td>");
-		writer.println("  <td align=center colspan=2>&nbsp;</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT028") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(total) + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + (total > 0 ? "100%" : "&nbsp;") + "</font></td>");
+		writer.println("  <td>&nbsp;</td>");
 		writer.println(" </tr>");
-		writer.println("</table>");
-		writer.println("</center><br>");
+		writer.println("</table><br>");
 	}
 
 	/**
-	* Writes the table of per-source rows, if the reply has any.
-	*/
+	 * Minimum, average and maximum server, application and wait time, with their states.
+	 */
+	private void writeTimes()
+	{
+		String METHOD_NAME = "[KFEwaitDetail:writeTimes] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writeTimesHead();
+		writeTimesRow("Server Time", WHATIS_HELP_SERVERS, SRV_TIME,
+			waitData.pathSrvRespTimeMin, waitData.pathSrvRespTimeMinState,
+			waitData.pathSrvRespTimeAvg, waitData.pathSrvRespTimeAvgState,
+			waitData.pathSrvRespTimeMax, waitData.pathSrvRespTimeMaxState);
+		writeTimesRow("Application Time", WHATIS_HELP_APPLICATION, APP_TIME,
+			waitData.pathAppRespTimeMin, waitData.pathAppRespTimeMinState,
+			waitData.pathAppRespTimeAvg, waitData.pathAppRespTimeAvgState,
+			waitData.pathAppRespTimeMax, waitData.pathAppRespTimeMaxState);
+		writeTimesRow("Wait Time", WHATIS_HELP_WAIT, WAIT_TIME,
+			waitData.pathWaitRespTimeMin, waitData.pathWaitRespTimeMinState,
+			waitData.pathWaitRespTimeAvg, waitData.pathWaitRespTimeAvgState,
+			waitData.pathWaitRespTimeMax, waitData.pathWaitRespTimeMaxState);
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * Minimum, average and maximum dispatch time and its application and wait parts, or the same
+	 * of the return time. They carry no state: shown on the no-state bubble (KFB_STATE_NS).
+	 */
+	private void writeDispatchReturn(boolean dispatch)
+	{
+		String METHOD_NAME = "[KFEwaitDetail:writeDispatchReturn] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: dispatch=" + dispatch);
+
+		writeTimesHead();
+		if (dispatch)
+		{
+			writeTimesRow("Dispatch Time", WHATIS_HELP_DISPATCH, WAIT_TIME,
+				waitData.pathDisRespTimeMin, KFB_STATE_NS, waitData.pathDisRespTimeAvg, KFB_STATE_NS,
+				waitData.pathDisRespTimeMax, KFB_STATE_NS);
+			writeTimesRow("Dispatch Application Time", null, WAIT_TIME,
+				waitData.pathDisAppRespTimeMin, KFB_STATE_NS, waitData.pathDisAppRespTimeAvg, KFB_STATE_NS,
+				waitData.pathDisAppRespTimeMax, KFB_STATE_NS);
+			writeTimesRow("Dispatch Wait Time", null, WAIT_TIME,
+				waitData.pathDisWaitRespTimeMin, KFB_STATE_NS, waitData.pathDisWaitRespTimeAvg, KFB_STATE_NS,
+				waitData.pathDisWaitRespTimeMax, KFB_STATE_NS);
+		}
+		else
+		{
+			writeTimesRow("Return Time", WHATIS_HELP_RETURN, WAIT_TIME,
+				waitData.pathRetRespTimeMin, KFB_STATE_NS, waitData.pathRetRespTimeAvg, KFB_STATE_NS,
+				waitData.pathRetRespTimeMax, KFB_STATE_NS);
+			writeTimesRow("Return Application Time", null, WAIT_TIME,
+				waitData.pathRetAppRespTimeMin, KFB_STATE_NS, waitData.pathRetAppRespTimeAvg, KFB_STATE_NS,
+				waitData.pathRetAppRespTimeMax, KFB_STATE_NS);
+			writeTimesRow("Return Wait Time", null, WAIT_TIME,
+				waitData.pathRetWaitRespTimeMin, KFB_STATE_NS, waitData.pathRetWaitRespTimeAvg, KFB_STATE_NS,
+				waitData.pathRetWaitRespTimeMax, KFB_STATE_NS);
+		}
+		writer.println("</table><br>");
+	}
+
+	private void writeTimesHead()
+	{
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center width=260>&nbsp;</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+	}
+
+	private void writeTimesRow(String label, String help, int measure, int min, int minState, int avg, int avgState,
+		int max, int maxState)
+	{
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + label + HEAD_FONT_END + ((help == null) ? "" :
+			"<br><font face=Arial size=1><a href=\"./help/" + help + "\" target=\"_blank\">What's this?</a></font>") +
+			"</td>");
+		writer.println("  " + getTimeCell(min, minState, measure));
+		writer.println("  " + getTimeCell(avg, avgState, measure));
+		writer.println("  " + getTimeCell(max, maxState, measure));
+		writer.println(" </tr>");
+	}
+
+	/**
+	 * The path in one line: source <> destination, its count and its minimum, average and maximum
+	 * wait time with their states.
+	 */
+	private void writeOverview()
+	{
+		String METHOD_NAME = "[KFEwaitDetail:writeOverview] ";
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+
+		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
+		writer.println(" <tr>");
+		writer.println("  <td align=center rowspan=2>" + HEAD_FONT + "Path" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70 rowspan=2>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center colspan=3>" + HEAD_FONT + "Wait Time" + HEAD_FONT_END +
+			"<br><font face=Arial size=1><a href=\"./help/" + WHATIS_HELP_WAIT +
+			"\" target=\"_blank\">What's this?</a></font></td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT024") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT023") + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + servletMain.getText(language, "KFCRPT025") + HEAD_FONT_END + "</td>");
+		writer.println(" </tr>");
+		writer.println(" <tr>");
+		writer.println("  <td align=center>" + DATA_FONT + getSrcName() + "&nbsp;&lt;&gt;&nbsp;" + getDstName() + "</font></td>");
+		writer.println("  <td align=center>" + DATA_FONT + formatNumber(waitData.pathTotRespTimeDataCtSum) + "</font></td>");
+		writer.println("  " + getTimeCell(waitData.pathWaitRespTimeMin, waitData.pathWaitRespTimeMinState, WAIT_TIME));
+		writer.println("  " + getTimeCell(waitData.pathWaitRespTimeAvg, waitData.pathWaitRespTimeAvgState, WAIT_TIME));
+		writer.println("  " + getTimeCell(waitData.pathWaitRespTimeMax, waitData.pathWaitRespTimeMaxState, WAIT_TIME));
+		writer.println(" </tr>");
+		writer.println("</table><br>");
+	}
+
+	/**
+	 * One row per source: address (:port when usePort), count and the server, application and
+	 * wait times with their states.
+	 */
 	private void writeSources()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + waitData.dataList.size());
+		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + waitData.getDataCount());
 
-		if (waitData.dataList.size() == 0)
-		{
-			return;
-		}
-
-		writer.println("<center>");
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
-		writer.println("  <td align=\"center\" width=\"260\"><small><font color=\"#FF9933\" face=\"arial\"><b>Source</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"80\"><small><font color=\"#FF9933\" face=\"arial\"><b>Count</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"150\"><small><font color=\"#FF9933\" face=\"arial\"><b>Server Time</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"150\"><small><font color=\"#FF9933\" face=\"arial\"><b>Application Time</b></font></small></td>");
-		writer.println("  <td align=\"center\" width=\"150\"><small><font color=\"#FF9933\" face=\"arial\"><b>Wait Time</b></font></small></td>");
+		writer.println("  <td align=center width=180>" + HEAD_FONT + "Source" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center width=70>" + HEAD_FONT + "Count" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Server Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Application Time" + HEAD_FONT_END + "</td>");
+		writer.println("  <td align=center>" + HEAD_FONT + "Wait Time" + HEAD_FONT_END + "</td>");
 		writer.println(" </tr>");
 
-		for (int i = 0; i < waitData.dataList.size(); i++)
+		for (int i = 0; i < waitData.getDataCount(); i++)
 		{
-			KFEwaitDetailEntry entry = (KFEwaitDetailEntry)waitData.dataList.elementAt(i);
+			KFEwaitDetailEntry entry = (KFEwaitDetailEntry) waitData.dataList.elementAt(i);
+			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " flags=" + entry.flags);
 
-			String srcName = (entry.pathIPSrcAddress == null) ? "" : entry.pathIPSrcAddress;
-			if (entry.usePort)
-			{
-				srcName = srcName + ":" + entry.pathIPSrcPort;
-			}
-
-			writer.println(" <tr height=\"26\">");
-			writer.println("  <td align=center " + getCellBkColor(entry.flags) + "><small><font color=\"#3333CC\" face=\"arial\">" +
-				escapeHtml(srcName) + "</font></small></td>");
-			writer.println("  <td align=center " + getCellBkColor(entry.flags) + "><small><font color=\"#3333CC\" face=\"arial\">" +
-				formatNumber(entry.pathClientTranCt) + "</font></small></td>");
-			writeStateCell(formatTime(entry.pathSrvRespTime),
-				(entry.pathSrvRespTime < 0) ? KFB_STATE_NA : entry.pathSrvRespTimeState,
-				thresholdText(entry.pathSrvRespTimeState, srvWarn, srvCrit));
-			writeStateCell(formatTime(entry.pathAppRespTime),
-				(entry.pathAppRespTime < 0) ? KFB_STATE_NA : entry.pathAppRespTimeState,
-				thresholdText(entry.pathAppRespTimeState, appWarn, appCrit));
-			writeStateCell(formatTime(entry.pathWaitRespTime),
-				(entry.pathWaitRespTime < 0) ? KFB_STATE_NA : entry.pathWaitRespTimeState,
-				thresholdText(entry.pathWaitRespTimeState, waitWarn, waitCrit));
+			writer.println(" <tr>");
+			writer.println("  <td align=center>" + DATA_FONT + escapeHtml(entry.pathIPSrcAddress) +
+				(entry.usePort ? ":" + entry.pathIPSrcPort : "") + "</font></td>");
+			writer.println("  <td align=center>" + DATA_FONT + formatNumber(entry.pathClientTranCt) + "</font></td>");
+			writer.println("  " + getTimeCell(entry.pathSrvRespTime, entry.pathSrvRespTimeState, SRV_TIME));
+			writer.println("  " + getTimeCell(entry.pathAppRespTime, entry.pathAppRespTimeState, APP_TIME));
+			writer.println("  " + getTimeCell(entry.pathWaitRespTime, entry.pathWaitRespTimeState, WAIT_TIME));
 			writer.println(" </tr>");
 		}
-		writer.println("</table>");
-		writer.println("</center><br>");
-	}
-
-	/**
-	* Writes one row of the minimum / average / maximum table.
-	*/
-	private void writeTimeRow(String label, String help, int min, int avg, int max,
-		int minState, int avgState, int maxState, int warn, int crit)
-	{
-		writer.println(" <tr height=\"26\">");
-		writer.println("  <td align=center><small><font color=\"#3333CC\" face=\"arial\"><b>" + label + "</b></font></small>" +
-			((help == null) ? "" : "<br><font face=Arial size=1><a href=\"./help/" + help + "\" target=\"_blank\">What's this?</a></font>") +
-			"</td>");
-		writeStateCell(formatTime(min), (min < 0) ? KFB_STATE_NA : minState, thresholdText(minState, warn, crit));
-		writeStateCell(formatTime(avg), (avg < 0) ? KFB_STATE_NA : avgState, thresholdText(avgState, warn, crit));
-		writeStateCell(formatTime(max), (max < 0) ? KFB_STATE_NA : maxState, thresholdText(maxState, warn, crit));
-		writer.println(" </tr>");
-	}
-
-	/**
-	* Writes a table cell with the text on the bubble image of the state.
-	*/
-	private void writeStateCell(String text, int state, String title)
-	{
-		String bubble = getBubbleGIF(state);
-
-		writer.println("  <td align=center title=\"" + title + "\" onmouseover=\"status='" + title + "'; return true\"" +
-			((bubble == null) ? "" : " style=\"background-image: url('" + bubble + "'); font-family: Arial; font-size: 12pt; " +
-			"background-repeat: no-repeat; background-attachment: scroll; background-position: center\"") +
-			"><font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>");
-	}
-
-	/**
-	* Writes a view button; the current view's button is disabled.
-	*/
-	private void writeViewButton(String viewURL, int currentView, int buttonView, String label, String titleKey)
-	{
-		writer.println("<input type=\"button\" value=\"" + label + "\" name=\"myButton\" title=\"" +
-			servletMain.getText(language, titleKey) + "\" " + ((buttonView == currentView) ? "disabled " : "") +
-			"onclick=\"window.navigate('" + profile.getResponse().encodeURL(viewURL + buttonView) + "')\" " +
-			"style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-	}
-
-	/**
-	* A time in milliseconds as seconds, or n/a when the collector has none (negative).
-	*/
-	private String formatTime(int ms)
-	{
-		if (ms < 0)
+		if (waitData.getDataCount() == 0)
 		{
-			return "n/a";
+			writer.println(" <tr><td align=center colspan=5>" + DATA_FONT +
+				servletMain.getText(language, "KFCRPT013") + "</font></td></tr>");
 		}
-		return formatMilSeconds(ms) + " Sec";
+		writer.println("</table><br>");
 	}
 
-	/**
-	* The threshold tool tip of a warning or critical state.
-	*/
-	private String thresholdText(int state, int warn, int crit)
+	// source of the path: its alias, or its address with the source ports of the path
+	private String getSrcName()
 	{
-		if (state == KFB_STATE_WARN && warn >= 0)
+		if (profile.useAlias && waitData.pathIPSrcAlias != null && waitData.pathIPSrcAlias.length() > 0)
 		{
-			return "Threshold " + formatMilSeconds(warn) + " Sec";
+			return escapeHtml(waitData.pathIPSrcAlias);
 		}
-		if (state == KFB_STATE_CRIT && crit >= 0)
+		if (waitData.pathIPSrcAddress == null)
 		{
-			return "Threshold " + formatMilSeconds(crit) + " Sec";
+			return "";
 		}
-		return "";
+		String portList = profile.tranNameList.getPortList(selectedTranName, pathId, KFB_REP_FLAGS_SRC_PORT, false);
+		return escapeHtml(removeDomainName(waitData.pathIPSrcAddress)) + (portList.length() > 2 ? ":" + portList : "");
 	}
 
-	/**
-	* The colour of a state, grey for a state without one.
-	*/
-	private String stateColor(int state)
+	// destination of the path: its alias, or its name and port
+	private String getDstName()
 	{
-		String color = getStateColor(state);
-		return (color == null) ? THRESHOLD_COLOR_NA : color;
-	}
-
-	private static String escapeHtml(String s)
-	{
-		if (s == null)
-			return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++)
+		if (profile.useAlias && waitData.pathIPDstAlias != null && waitData.pathIPDstAlias.length() > 0)
 		{
-			char c = s.charAt(i);
+			return escapeHtml(waitData.pathIPDstAlias);
+		}
+		if (waitData.pathIPDstNetName == null)
+		{
+			return ":" + waitData.pathIPDstPort;
+		}
+		return escapeHtml(removeDomainName(waitData.pathIPDstNetName)) + ":" + waitData.pathIPDstPort;
+	}
+
+	// the threshold of a warning or critical state of the server, application or wait time
+	private String getThresholdText(int state, int measure)
+	{
+		if (cfgInfo == null || cfgInfo.cfgData == null)
+		{
+			return "";
+		}
+		int[] warn = { cfgInfo.cfgData.pathSrvRespTimeWarn, cfgInfo.cfgData.pathAppRespTimeWarn,
+			cfgInfo.cfgData.pathWaitRespTimeWarn };
+		int[] crit = { cfgInfo.cfgData.pathSrvRespTimeCrit, cfgInfo.cfgData.pathAppRespTimeCrit,
+			cfgInfo.cfgData.pathWaitRespTimeCrit };
+		switch (state)
+		{
+			case KFB_STATE_WARN:
+				return "Threshold " + formatMilSeconds(warn[measure]) + " Sec";
+			case KFB_STATE_CRIT:
+				return "Threshold " + formatMilSeconds(crit[measure]) + " Sec";
+			default:
+				return "";
+		}
+	}
+
+	// a cell showing text over the bubble image of its state
+	private String getStateCell(String text, int state, String title)
+	{
+		return "<td align=center " + cellBkColor + " title=\"" + title + "\" onmouseover=\"status='" + title +
+			"'; return true\" style=\"background-image: url('" + getBubbleGIF(state) + "'); font-family: Arial; " +
+			"font-size: 12pt; background-repeat: no-repeat; background-attachment: scroll; background-position: center\">" +
+			"<font color=\"#000099\" face=\"arial\" size=\"2\">" + text + "</font></td>";
+	}
+
+	private String getTimeCell(int time, int state, int measure)
+	{
+		return getStateCell((time < 0) ? " n/a " : formatMilSeconds(time) + " Sec", state, getThresholdText(state, measure));
+	}
+
+	private boolean isViewOffered(int idx)
+	{
+		return idx == 0 || (waitData.flags & (VIEW_FLAGS[idx] | KFB_REP_FLAGS_VIEW_ALL)) != 0;
+	}
+
+	private int parseNumber(String value, int defaultValue)
+	{
+		String METHOD_NAME = "[KFEwaitDetail:parseNumber] ";
+		if (value == null)
+		{
+			return defaultValue;
+		}
+		try
+		{
+			return Integer.parseInt(value.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			return defaultValue;
+		}
+	}
+
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
 			switch (c)
 			{
 				case '&': sb.append("&amp;"); break;
@@ -645,9 +657,25 @@ public class KFEwaitDetail extends KFEreport
 				case '>': sb.append("&gt;"); break;
 				case '"': sb.append("&quot;"); break;
 				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c); break;
+				default: sb.append(c);
 			}
 		}
 		return sb.toString();
+	}
+
+	private static String encodeQueryValue(String value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return "";
+		}
 	}
 }

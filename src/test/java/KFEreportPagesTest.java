@@ -172,8 +172,8 @@ public class KFEreportPagesTest
 		KFEtestServer.Browser b = user("details");
 		// the end path as the wait view and the alert pages link it: by PATHSEL, the path page
 		// (which its callers always link with a PATHID) by PATHID
-		String[][] pages = {{"kfersptimedet", "Node Profile - ", "2.100 Sec", "PATHSEL=2,4"},
-			{"kfepathdettime", "Path Profile - ", "0.860 Sec", "PATHID=2"},
+		String[][] pages = {{"kfersptimedet", "Node Profile - ", "1.850 Sec", "PATHSEL=2,4"},
+			{"kfepathdettime", "Path Profile - ", "0.750 Sec", "PATHID=2"},
 			{"kfenetworkdet", "Network Detail - ", "0.520 Sec", "PATHSEL=2,4"},
 			{"kfeserverdet", "Server Detail - ", "5.000 Sec", "PATHSEL=2,4"},
 			{"kfewaitdet", "Wait Detail - ", "3.600 Sec", "PATHSEL=2,4"}};
@@ -186,6 +186,11 @@ public class KFEreportPagesTest
 			assertTrue(views.size() >= 3, url + " offers views " + views);
 			for (String v : views)
 				page(b, v, d[1], "web01:80", SAMPLE_DAY);
+			// the views draw their own sections: the distributions, not the sources; the
+			// summarization, the sources and not the distributions
+			String sum = page(b, url + "&VIEW=15", d[1], "10.1.1.17");
+			assertTrue(p.contains("Distribution</b>") && !p.contains("10.1.1.17"), url + " draws\n" + p);
+			assertFalse(sum.contains("Distribution</b>"), url + "&VIEW=15 draws\n" + sum);
 		}
 	}
 
