@@ -1,4 +1,5 @@
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 /* An urls report following Structure is drawn up by this class */
 public class KFEURLruleMgntTransList    extends KFEreport {
@@ -113,10 +114,10 @@ private String language;
 				// LINK GENERATED HERE
 				String linkURL =  profile.getResponse().encodeURL(
 					new StringBuffer(LINK_URL)
-					.append("?TRAN_SELECT=").append(entry.tranName).toString());
+					.append("?TRAN_SELECT=").append(URLEncoder.encode(entry.tranName)).toString());
 
 				// The encoded URL is HTML-escaped too, because it sits inside a double-quoted
-				// href. For tranName "A&B" the attribute reads "...?TRAN_SELECT=A&amp;B".
+				// href. Any ampersand left in the URL is written as &amp; in the attribute.
 				writer.println(" <tr>");
 				writer.println(new StringBuffer("  <td width=10% valign=middle align=center><font color=#0000FF size=2 face=Arial><a href=\"")
 					.append(escapeHtmlText(linkURL))
