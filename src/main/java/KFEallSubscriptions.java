@@ -184,18 +184,18 @@ public class KFEallSubscriptions extends KFEreport {
 
 				writer.println("      <td width=\"7%\"><font size=2><input type=\"checkbox\" "+
 					"name=\""+FORM_PARAM_DEL_ITEM+"\" "+
-					"value=\""+ getScheduleData(workList,idx).userName+","+
-					getScheduleData(workList,idx).orgName+","+
+					"value=\""+ htmlEscape(getScheduleData(workList,idx).userName)+","+
+					htmlEscape(getScheduleData(workList,idx).orgName)+","+
 					getScheduleData(workList,idx).reportType+","+
 					getScheduleData(workList,idx).hour+","+
-					getScheduleData(workList,idx).transName+"\">" +
+					htmlEscape(getScheduleData(workList,idx).transName)+"\">" +
 					servletMain.getApplicationName(
 									getScheduleData(workList,idx).reportType)+
 					"</font></td>");
 				writer.println("      <td width=\"8%\"><font size=2>"+
 					getScheduleData(workList,idx).hour+"</font></td>");
 				writer.println("      <td width=\"85%\"><font size=2>"+
-					getScheduleData(workList,idx).transName+"</font></td>");
+					htmlEscape(getScheduleData(workList,idx).transName)+"</font></td>");
 				writer.println("    </tr>");
 				count++;	//	Account for line on report
 				//Test for extended PDA scroll
@@ -532,6 +532,24 @@ public class KFEallSubscriptions extends KFEreport {
 		}
 		servletMain.debugLog(sessionId,2, METHOD_NAME,"Exit: nextIdx="+nextIdx);
 		return(nextIdx);
+	}
+
+	// Escape text for use in HTML content and attribute values
+	private static String htmlEscape(String s) {
+		if (s == null) return s;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&':	sb.append("&amp;"); break;
+				case '<':	sb.append("&lt;"); break;
+				case '>':	sb.append("&gt;"); break;
+				case '"':	sb.append("&quot;"); break;
+				case '\'':	sb.append("&#39;"); break;
+				default:	sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	// Retrieve an element from the Vector list using idx
