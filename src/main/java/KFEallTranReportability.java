@@ -200,7 +200,7 @@ private String language;
 			String linkURL =  profile.getResponse ( ).encodeURL( new StringBuffer( LINK_URL )
 				.append( "TRAN_SELECT" )
 				.append( "=" )
-				.append( rspEntry.tranName )
+				.append( java.net.URLEncoder.encode( rspEntry.tranName ) )
 				.toString() );
 
 			// Calc aggregate service status.
