@@ -58,7 +58,7 @@ public class KFEcommonPage {
 		servletMain.debugLog (null, 2, METHOD_NAME, null);
 		writer		= printWriter;
 		// Example: with pageTitle "Summary" this gives "<packageName> - <KFECOM001 text> -
-		// Summary". The <title> line below appends " - <KFECOM001 text>" once more. A null
+		// Summary". The <title> line below uses it as it stands. A null
 		// pageTitle leaves only the first two parts.
 		String workTitle = KFEservlet.packageName +" - "+ servletMain.getText(language,"KFECOM001");
 		if (pageTitle != null) {
@@ -79,7 +79,7 @@ public class KFEcommonPage {
 				"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=windows-1252\">",
 				"<meta http-equiv=\"Pragma\" content=\"no-cache\">",
 				"<meta http-equiv=\"Cache-Control\" content=\"no-cache\">",
-				"<title>"+workTitle+" - "+servletMain.getText(language,"KFECOM001")+"</title>",
+				"<title>"+workTitle+"</title>",
 				"</head>",
 				"<script type=\"text/javascript\" language=\"JavaScript1.2\">",
 				"<!-- // open new window",
