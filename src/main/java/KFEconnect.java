@@ -207,6 +207,15 @@ KFEconnect
 					// We've encountered an error!
 					this.errors = true;
 
+					try
+					{
+						this.sock.close();
+					}
+					catch (IOException e2)
+					{
+						servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e2).toString());
+					}
+
 					return;
 				}
 
@@ -256,7 +265,16 @@ KFEconnect
 					int bufOffset = 4;
 
 					// Read the first four bytes of buf.
-					bytesRead = this.inStream.read(bufHead, 0, 4);
+					int headRead = 0;
+					while (headRead < 4)
+					{
+						bytesRead = this.inStream.read(bufHead, headRead, 4 - headRead);
+						if (bytesRead < 0)
+						{
+							throw new IOException("end of stream reading header");
+						}
+						headRead += bytesRead;
+					}
 
 					// Get the length of the buffer [including the 4-bytes of the length header before the data]
 					int buflen = getBufLength(bufHead);
