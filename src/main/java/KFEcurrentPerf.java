@@ -333,7 +333,7 @@ public class KFEcurrentPerf extends KFEreport {
         writer.println("<td width=\"33%\" height=\"98\" align=\"left\" valign=\"top\">" +
                           "<a href=\"" + linkURL + "\">" +
                           "<img border=\"0\" src=" + statusImage + " width=\"105\" height=\"81\"></a>" +
-                          "<img border=\"0\" src=" + ALERTS_BAD_GIF + " width=\"65\" height=\"67\">");
+                          "<img border=\"0\" src=" + WEB_SERVER_GIF + " width=\"65\" height=\"67\">");
         writeWhatIsThis(6);
         writer.println("</td>");
         // Wait Time
