@@ -1,4 +1,6 @@
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Date;
 
@@ -366,7 +368,7 @@ public class KFEcurrentURLAlert extends KFEreport {
            value =
            profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
                                                 "?TRAN_SELECT=" +
-		                                selectedTranName);
+		                                encodeParam(selectedTranName));
            // display View Cross-Tier Data row
            writer.println(" <TR>");
            writer.println( "  <TD vAlign=center align=center " +
@@ -543,7 +545,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 
 
                 linkSB = new StringBuffer("kfepathdettime.kfe?TRAN_SELECT=");
-                linkSB.append(escapeHtml(rspEntry.tranName)).append("&amp;");
+                linkSB.append(encodeParam(rspEntry.tranName)).append("&amp;");
                 linkSB.append("PATHID").append("=").append(rspEntry.pathId).append("&amp;");
                 linkSB.append("SUBTRAN").append("=");
                 linkSB.append(encodeURLamp(rspEntry.subTranName));
@@ -593,7 +595,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                     }
                 }
                 linkSB = new StringBuffer("kfersptimedet.kfe?TRAN_SELECT=");
-                linkSB.append(escapeHtml(rspEntry.tranName)).append("&amp;");
+                linkSB.append(encodeParam(rspEntry.tranName)).append("&amp;");
                 linkSB.append("PATHID").append("=").append(rspEntry.pathId).append("&amp;");
                 linkSB.append("SUBTRAN").append("=");
                 linkSB.append(encodeURLamp(rspEntry.subTranName));
@@ -642,7 +644,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                     }
                 }
                 linkSB = new StringBuffer("kfenetworkdet.kfe?TRAN_SELECT=");
-                linkSB.append(escapeHtml(rspEntry.tranName)).append("&amp;");
+                linkSB.append(encodeParam(rspEntry.tranName)).append("&amp;");
                 linkSB.append("PATHID").append("=").append(rspEntry.pathId).append("&amp;");
                 linkSB.append("SUBTRAN").append("=");
                 linkSB.append(encodeURLamp(rspEntry.subTranName));
@@ -716,7 +718,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                 }
 
                 linkSB = new StringBuffer("kfeserverdet.kfe?TRAN_SELECT=");
-                linkSB.append(escapeHtml(rspEntry.tranName)).append("&amp;");
+                linkSB.append(encodeParam(rspEntry.tranName)).append("&amp;");
                 linkSB.append("PATHID").append("=").append(rspEntry.pathId).append("&amp;");
                 linkSB.append("SUBTRAN").append("=");
                 linkSB.append(encodeURLamp(rspEntry.subTranName));
@@ -831,6 +833,16 @@ public class KFEcurrentURLAlert extends KFEreport {
             }
         }
         return sb.toString();
+    }
+
+    private static String encodeParam(String s) {
+        if (s == null)
+            return null;
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
 }
