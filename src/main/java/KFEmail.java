@@ -285,7 +285,7 @@ public class KFEmail extends KFEreport
 			e.printStackTrace();
 			if (!autoReport)
 			{
-				writeErrorReport(null, "Failed to send report<br><br><i>"+ e +"</i><br>", false);
+				writeErrorReport(null, "Failed to send report<br><br><i>"+ escapeHtml(String.valueOf(e)) +"</i><br>", false);
 			}
 			return false;
 		}	
@@ -1201,10 +1201,10 @@ public class KFEmail extends KFEreport
 				attachReport.append("<td align=center><small>" +
 							"<font size=1 color=#3333CC face=arial>" + repEntry.tranName + "</font></small></td>");
 				//
-				attachReport.append("<td align=left " + cellBkColor + " title=\"" + repEntry.subTranName + "\">" +
+				attachReport.append("<td align=left " + cellBkColor + " title=\"" + escapeHtml(repEntry.subTranName) + "\">" +
 						"<small>" +
 							"<font size=1 color=#3333CC face=arial>" +
-								removeURLprefix(repEntry.subTranName) +
+								escapeHtml(removeURLprefix(repEntry.subTranName)) +
 						"</font></small></td>");
 				//
 				String srcNetName;
