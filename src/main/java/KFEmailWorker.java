@@ -43,10 +43,11 @@ public class KFEmailWorker extends Thread
        catch (InterruptedException e)
        {
            servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
+           return;
        }
 
        servletMain.debugLog(null, 2, METHOD_NAME, "Entering loop. ");
-       while (errors < MAX_ALLOWED_ERRORS)     
+       while (errors < MAX_ALLOWED_ERRORS && !Thread.currentThread().isInterrupted())     
        {
           try
           {
@@ -59,6 +60,7 @@ public class KFEmailWorker extends Thread
                   }
                   else
                     {
+                       errors = 0;
                        currentHour = waitForNextInterval(KFEservlet.MailSchedulerInterval);
                     }       
               }
@@ -73,6 +75,14 @@ public class KFEmailWorker extends Thread
               servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
               e.printStackTrace();
               errors++;
+              try
+              {
+                  Thread.sleep (INITIAL_DELAY);
+              }
+              catch (InterruptedException ie)
+              {
+                  Thread.currentThread().interrupt();
+              }
           }
        }                      
           
@@ -113,6 +123,7 @@ public class KFEmailWorker extends Thread
        catch (InterruptedException e)
        {
            servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
+           Thread.currentThread().interrupt();
        }
 
        // Sleep is over, get new time

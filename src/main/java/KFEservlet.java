@@ -809,6 +809,7 @@ public final class KFEservlet extends HttpServlet {
 		String METHOD_NAME = "[KFEservlet:destroy] ";
 
 		debugLog(null, KFE_DEBUG_STATE, METHOD_NAME, null);
+		mailWorkerThread.interrupt();
 	}
 
 	// #####################################################################
