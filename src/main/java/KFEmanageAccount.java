@@ -155,7 +155,15 @@ public class KFEmanageAccount extends KFEreport
        
        if (parmTimeout != null)
        {
-           profile.sessionTimeout = Integer.parseInt (parmTimeout);
+          try
+          {
+              profile.sessionTimeout = Integer.parseInt (parmTimeout);
+          }
+          catch (NumberFormatException e)
+          {
+              servletMain.sendErrorToClient ("Invalid Timeout", profile.getResponse());
+              return (false);
+          }
        }
 
        if (parmMobileEmailAddr != null)
@@ -280,8 +288,14 @@ public class KFEmanageAccount extends KFEreport
                       try
                       {
                          profileInFile = new FileInputStream(KFEservlet.profilesPath + fileName);
-                         settings.load (profileInFile);
-                         profileInFile.close();
+                         try
+                         {
+                            settings.load (profileInFile);
+                         }
+                         finally
+                         {
+                            profileInFile.close();
+                         }
                       }
                       catch (FileNotFoundException e)
                       {
