@@ -192,10 +192,10 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
        }
 
 
-	   if ( parmSaveUser != null ) {
+	   if ( parmSaveUser != null && ( admin || profile.administrator ) ) {
 
 		   // read and process request form
-			workOrgName  = servletMain.getFormParameter("USERORG",profile);
+			workOrgName  = profile.sysadmin ? servletMain.getFormParameter("USERORG",profile) : profile.organization;
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Request to add new user, workOrgName<" + workOrgName+ ">");
 
 			if ( createUser( selectedUser, admin, workOrgName, null) ) {
@@ -374,7 +374,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		writer.println("function confirmDelete()");
 	  
 		writer.println("{");
-		writer.println("    return window.confirm(\"" + servletMain.getText(language, "KFCMAC031", selectedUser, workOrgName) + "\");");
+		writer.println("    return window.confirm(\"" + servletMain.getText(language, "KFCMAC031", escapeJs(selectedUser), escapeJs(workOrgName)) + "\");");
 		writer.println("}");
 	    writer.println("</script>");
 	
@@ -556,7 +556,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
     	writer.println("<tr>");
     	writer.println("<td width=\"50%\" align=\"right\" bgcolor=\"#EEEEEE\"><font face=\"Arial\" size=\"2\">* "+servletMain.getText(language, "KFCMAC007")+"</font></td>");
-       	writer.println("<td width=\"50%\" bgcolor=\"#EEEEEE\"><input type=\"text\" name=\"DESKTOP_MAIL\" size=\"20\" value=\"" + workProfile.email + "\">");	
+       	writer.println("<td width=\"50%\" bgcolor=\"#EEEEEE\"><input type=\"text\" name=\"DESKTOP_MAIL\" size=\"20\" value=\"" + escapeHtml(String.valueOf(workProfile.email)) + "\">");	
       	writer.println("</td>");
     	writer.println("</tr>");
     	
@@ -687,6 +687,27 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 				case '&': out.append("&amp;"); break;
 				case '"': out.append("&quot;"); break;
 				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	// Escapes text written into a JavaScript string literal.
+	private static String escapeJs(String text) {
+
+		if (text == null)
+			return null;
+		StringBuffer out = new StringBuffer(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&' || c < 0x20) {
+				String hex = Integer.toHexString(c);
+				out.append("\\u");
+				for (int j = hex.length(); j < 4; j++)
+					out.append('0');
+				out.append(hex);
+			} else {
+				out.append(c);
 			}
 		}
 		return out.toString();
@@ -924,9 +945,10 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 					boolean adminAccount = false;
 
 					Properties settings  = new Properties();
+					   FileInputStream profileInFile = null;
 					   try {
 
-						   FileInputStream profileInFile  = new FileInputStream(KFEservlet.profilesPath + fileNme);
+						   profileInFile  = new FileInputStream(KFEservlet.profilesPath + fileNme);
 		         
 						   settings.load(profileInFile);
 						   profileInFile.close();
@@ -938,6 +960,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 					   } catch ( IOException e ) {
 
 						   servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+						   try { if ( profileInFile != null ) profileInFile.close(); } catch ( IOException ce ) { }
 						   return false;
 					   }
 					   
@@ -1055,7 +1078,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		if ((parmPwd != null) && (parmPwdConfirm != null) && !parmPwd.equalsIgnoreCase(DISPLAY_PWD) && !parmPwdConfirm.equalsIgnoreCase(DISPLAY_PWD)) {
 
-			if ( !parmPwd.regionMatches( true, 0, parmPwdConfirm, 0, parmPwd.length() ) ) {
+			if ( !parmPwd.equals( parmPwdConfirm ) ) {
 	
 				servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Password and confirm password do not match.");
 				statusText = "Password and confirm password do not match.";
@@ -1065,6 +1088,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			workProfile.userpwd  = parmPwd;
 		}
 
+		try {
 		if ( parmTimeout != null ) {
 
 			workProfile.sessionTimeout = Integer.parseInt(parmTimeout);
@@ -1078,6 +1102,12 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		if ( parmPageRefresh != null ) {
 
 			workProfile.pageRefreshInterval   = Integer.parseInt( parmPageRefresh );
+		}
+		} catch ( NumberFormatException e ) {
+
+			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Invalid numeric value: " + e);
+			statusText = "Invalid numeric value.";
+			return false;
 		}
 
 		if (parmMobileEmailAddr != null) {

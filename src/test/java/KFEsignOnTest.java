@@ -94,6 +94,8 @@ public class KFEsignOnTest
 		String page = dave.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=pw5&CONFIRM=pw5"
 				+ settings.replace("MAX_ROWS_DISPLAY=10", "MAX_ROWS_DISPLAY=7"));
 		assertTrue(page.contains("Update successful."), page);
+		assertTrue(dave.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=Pw6&CONFIRM=pw6" + settings)
+				.contains("Password and confirm password do not match."));
 		String stored = Files.readString(KFEtestServer.profiles.resolve("dave_beta.ini"));
 		assertTrue(stored.contains("CUSTOMER_SCROLL_AMOUNT=7"), stored);
 		assertTrue(new KFEtestServer.Browser().signOn("dave", "beta", "pw5").contains("Current Performance"));
