@@ -535,7 +535,7 @@ public class KFEallSubscriptions extends KFEreport {
 	}
 
 	// Escape text for use in HTML content and attribute values
-	private static String htmlEscape(String s) {
+	protected static String htmlEscape(String s) {
 		if (s == null) return s;
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {

@@ -180,7 +180,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		    // Duplicated.
 		    dupReport = true;
 		    dupMsg += (getReportName(reportType) + "," + hourStr
-			+ "," + transName + ";");
+			+ "," + htmlEscape(transName) + ";");
 		}
 	    }
 	}
@@ -268,8 +268,11 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		    try
 		    {
 			FileInputStream profileInFile = new FileInputStream(KFEservlet.profilesPath + fileName);
-			settings.load(profileInFile);
-			profileInFile.close();
+			try {
+			    settings.load(profileInFile);
+			} finally {
+			    profileInFile.close();
+			}
 		    }
 		    catch (FileNotFoundException e)
 		    {
@@ -494,7 +497,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	}
 	if (selectedName == null)
 	{
-	    if (profile.sysadmin)
+	    if (profile.sysadmin && userList.size() > 0)
 	    {
 		selectedName = (String) userList.elementAt(0);
 	    }
@@ -626,9 +629,9 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		    + getScheduleData(subsList, idx).orgName + ","
 		    + getScheduleData(subsList, idx).reportType + ","
 		    + getScheduleData(subsList, idx).hour + ","
-		    + getScheduleData(subsList, idx).transName
+		    + htmlEscape(getScheduleData(subsList, idx).transName)
 		    + "\">" + getReportName(getScheduleData(subsList, idx).reportType) + "</td>");
-		writer.println("<td width=\"60%\">" + getScheduleData(subsList, idx).transName + "</td>");
+		writer.println("<td width=\"60%\">" + htmlEscape(getScheduleData(subsList, idx).transName) + "</td>");
 		writer.println("<td width=\"20%\">" + getScheduleData(subsList, idx).hour + "</td>");
 		writer.println("</tr>");
 		count++;
@@ -660,7 +663,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	}
 	writer.println("</select>");
 	writer.println("<input type=\"text\" name=\""+FORM_PARAM_SUBS_TRANNAME+"\" value=\""
-	    + (selectedTranName == null ? "" : selectedTranName) + "\">");
+	    + (selectedTranName == null ? "" : htmlEscape(selectedTranName)) + "\">");
 	writer.println("<select size=\"1\" name=\""+FORM_PARAM_SUBS_TIME+"\">");
 	for (idx=0; idx<24; idx++)
 	{
