@@ -70,8 +70,22 @@ public class KFEprintSetup extends KFEreport
 	    return false;
 	}
 
-	if (workProfile.addPrintRequestEntry(Integer.parseInt(parmPrintRequestType),
-	    Integer.parseInt(parmPrintRequestHour), profile.selectedTranName) == false)
+	int printType;
+	int printHour;
+	try
+	{
+	    printType = Integer.parseInt(parmPrintRequestType);
+	    printHour = Integer.parseInt(parmPrintRequestHour);
+	}
+	catch (NumberFormatException e)
+	{
+	    servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
+		, "Error: invalid parameters: " + parmPrintRequestType + " " + parmPrintRequestHour);
+	    return false;
+	}
+
+	if (workProfile.addPrintRequestEntry(printType,
+	    printHour, profile.selectedTranName) == false)
 	{
 	    servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
 		, "Error: adding vector element.");
