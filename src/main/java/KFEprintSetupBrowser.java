@@ -115,9 +115,9 @@ public class KFEprintSetupBrowser extends KFEprintSetup {
                         + "onclick=\"window.close();\" "
                         + "style=\""
                         + "background-color: #CCCCFF;"
-                        + " color=#000080;"
-                        + " font-size=75%;"
-                        + " font-weight=bold"
+                        + " color: #000080;"
+                        + " font-size: 75%;"
+                        + " font-weight: bold"
                         + "\">");
 		writer.println("</center>");
 
