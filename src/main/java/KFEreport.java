@@ -3061,7 +3061,7 @@ abstract public class KFEreport
 	    servletMain.debugLog(sessionId, 2, METHOD_NAME,
 	    " hour=" + hour + " min=" + min + " sec=" + sec + " x=" + x + " y=" + y);
 
-	    form.setMaximumIntegerDigits(2);
+	    form.setMaximumIntegerDigits(Integer.MAX_VALUE);
 	    form.setMinimumIntegerDigits(2);
 	    form.setMaximumFractionDigits(0);
 	    form.setMinimumFractionDigits(0);
