@@ -587,7 +587,7 @@ public class KFEserverLoad extends KFEreport
                        .append("\">")
                        .append("<font color=\"#000099\" face=\"arial\" size=\"2\">")
                        .append(formatFraction((rspEntry.pathTranImpactPct / 100.0), 2))
-                       .append("%</font></td>")
+                       .append("%</font></a></td>")
                        .toString());
 
 /***********************************************************************
@@ -629,7 +629,7 @@ public class KFEserverLoad extends KFEreport
                        .append("\">")
                        .append("<font color=\"#000099\" face=\"arial\" size=\"2\">")
                        .append(formatFraction((rspEntry.pathKBytesPerMinute / 100.0), 2))
-                       .append("&nbsp;kb/min</font></td>")
+                       .append("&nbsp;kb/min</font></a></td>")
                        .toString());
 
 /***********************************************************************
@@ -966,7 +966,7 @@ public class KFEserverLoad extends KFEreport
                        .append("\">")
                        .append("<font color=\"#000099\" face=\"arial\" size=\"2\">")
                        .append(formatFraction((rspEntry.pathTranImpactPct / 100.0), 2))
-                       .append("%</font></td>")
+                       .append("%</font></a></td>")
                        .toString());
 
 /***********************************************************************
@@ -1197,7 +1197,7 @@ public class KFEserverLoad extends KFEreport
                             (new StringBuffer("kfersptimedet.kfe?")
                             .append("TRAN_SELECT")
                             .append("=")
-                            .append(tranName)
+                            .append(encodeQueryValue(tranName))
                             .append("&")
                             .append("PATHID")
                             .append("=")
@@ -1209,7 +1209,7 @@ public class KFEserverLoad extends KFEreport
                           new StringBuffer("kfewaitdet.kfe?")
                          .append("TRAN_SELECT")
                          .append("=")
-                         .append(tranName)
+                         .append(encodeQueryValue(tranName))
                          .append("&")
                          .append("PATHID")
                          .append("=")
