@@ -196,6 +196,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		   // read and process request form
 			workOrgName  = profile.sysadmin ? servletMain.getFormParameter("USERORG",profile) : profile.organization;
+			if ( selectedUser != null ) selectedUser = selectedUser.toLowerCase();	// sign-on looks user names up in lower case
 			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Request to add new user, workOrgName<" + workOrgName+ ">");
 
 			if ( createUser( selectedUser, admin, workOrgName, null) ) {

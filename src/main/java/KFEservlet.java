@@ -516,7 +516,7 @@ public final class KFEservlet extends HttpServlet {
 	// Organization entries keyed by lower case organization name
 	private Hashtable orgTable;
 
-	public static KFEallTrans transPathPortList = null;
+	public static volatile KFEallTrans transPathPortList = null;
 
 	KFEmailWorker mailWorkerThread;
 
@@ -860,6 +860,7 @@ public final class KFEservlet extends HttpServlet {
 		} else if (uri.endsWith("kfesignoff.kfe")) {
 			debugLog(sessionId, KFE_DEBUG_ERROR, METHOD_NAME,
 					"User logging off...");
+			session.invalidate();
 			String parmSignOnType = hrequest.getParameter(LOGIN_PARAM_SIGNON);
 			if (parmSignOnType == null) {
 				KFEreport report = new KFEtimeout(this, writer);
@@ -1463,15 +1464,17 @@ public final class KFEservlet extends HttpServlet {
 
 		debugLog(null, KFE_DEBUG_STATE, METHOD_NAME, null);
 
-		transPathPortList = new KFEallTrans(this);
+		KFEallTrans newTransList = new KFEallTrans(this);
 
-		if (transPathPortList.getAllTransData() == false) {
+		if (newTransList.getAllTransData() == false) {
 			debugLog(null, KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: failed to get Transaction Names. ");
+			transPathPortList = newTransList;
 			return false;
 		}
 
-		collectorStartupTime = transPathPortList.transData.collectorStartupTime;
+		transPathPortList = newTransList;
+		collectorStartupTime = newTransList.transData.collectorStartupTime;
 
 		return true;
 
@@ -1552,7 +1555,7 @@ public final class KFEservlet extends HttpServlet {
 
 		} else { // can't allow spaces, slashes or anything.
 			parmUserName = cleanInput(parmUserName);
-			parmUserName.toLowerCase();
+			parmUserName = parmUserName.toLowerCase();
 			if (!validateInput(parmUserName)) {
 				debugLog(loginProfile.getSessionId(), KFE_DEBUG_STATE,
 						METHOD_NAME, "Invalid customer name.");
@@ -1752,8 +1755,11 @@ public final class KFEservlet extends HttpServlet {
 			workProfile.profileName = profileName;
 
 			// Load the settings
-			workProperties.load(profileInFile);
-			profileInFile.close();
+			try {
+				workProperties.load(profileInFile);
+			} finally {
+				profileInFile.close();
+			}
 		} catch (FileNotFoundException e) {
 
 			// Check if this profile is marked for deletion
@@ -2176,7 +2182,8 @@ public final class KFEservlet extends HttpServlet {
 				debugLog(workProfile.getSessionId(), KFE_DEBUG_STATE,
 						METHOD_NAME, "tmpFileName " + tmpFileName);
 
-				profileOutFile = new FileOutputStream(tmpFileName);
+				if (!errors)
+					profileOutFile = new FileOutputStream(tmpFileName);
 
 			} catch (FileNotFoundException e) {
 				debugLog(workProfile.getSessionId(), KFE_DEBUG_ERROR,
@@ -2348,9 +2355,11 @@ public final class KFEservlet extends HttpServlet {
 						Integer.toString(workProfile.maxReportInterval));
 
 				try {
-					workProperties.store(profileOutFile, null);
-
-					profileOutFile.close();
+					try {
+						workProperties.store(profileOutFile, null);
+					} finally {
+						profileOutFile.close();
+					}
 
 					File profileFile = new File(fileName);
 
@@ -2360,10 +2369,15 @@ public final class KFEservlet extends HttpServlet {
 
 					File tmpProfileFile = new File(tmpFileName);
 
-					tmpProfileFile.renameTo(profileFile);
+					if (!tmpProfileFile.renameTo(profileFile)) {
+						debugLog(workProfile.getSessionId(), KFE_DEBUG_ERROR,
+								METHOD_NAME, "Error: could not rename " + tmpFileName);
+						return false;
+					}
 				} catch (IOException e) {
 					debugLog(workProfile.getSessionId(), KFE_DEBUG_ERROR,
 							METHOD_NAME, "Error: " + e);
+					new File(tmpFileName).delete();
 					return false;
 				}
 			}
@@ -2408,7 +2422,7 @@ public final class KFEservlet extends HttpServlet {
 						// the value is not empty
 						debugLog(loginProfile.getSessionId(), KFE_DEBUG_STATE,
 								METHOD_NAME, "paramName[" + paramName
-										+ "] paramValue[" + paramValue + "]");
+										+ "] paramValue[" + (paramName.equalsIgnoreCase(LOGIN_PARAM_PASSWORD) ? "****" : paramValue) + "]");
 				} else
 					// print the multi-valued fields
 					for (int i = 0; i < paramValues.length; i++) {

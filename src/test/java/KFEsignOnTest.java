@@ -25,6 +25,7 @@ public class KFEsignOnTest
 		String page = new KFEtestServer.Browser().signOn("carol", "acme", "pw3");
 		assertTrue(page.contains("Current Performance"), page);
 		assertTrue(page.contains("WebShop"), page);
+		assertTrue(new KFEtestServer.Browser().signOn("Carol", "acme", "pw3").contains("Current Performance"));
 	}
 
 	@Test
@@ -69,6 +70,7 @@ public class KFEsignOnTest
 		assertTrue(b.post("kfecurperf.kfe", "X", "1").contains("User Timed Out or Not Logged in"));
 		b.signOn("carol", "acme", "pw3");
 		assertTrue(b.post("kfesignoff.kfe", "X", "1").contains("User Timed Out or Not Logged in"));
+		assertTrue(b.get("kfecurperf.kfe").contains("User Timed Out or Not Logged in"));
 	}
 
 	@Test
@@ -87,7 +89,7 @@ public class KFEsignOnTest
 		admin.get("kfemgmacc.kfe?USER=sysadmin_ini&ADD_BUTTON=Add");
 		String settings = "&TIMEOUT=1800&MAX_ROWS_DISPLAY=10&PAGE_REFRESH_INTERVAL=900"
 				+ "&DESKTOP_MAIL=dave@localhost&MAILFORMAT=HTML&URL_PATH=checked&URL_OBJECT=checked";
-		admin.get("kfemgmacc.kfe?SAVE_BUTTON=Save&USER=dave&USERORG=beta&PWD=pw4&CONFIRM=pw4" + settings);
+		admin.get("kfemgmacc.kfe?SAVE_BUTTON=Save&USER=Dave&USERORG=beta&PWD=pw4&CONFIRM=pw4" + settings);
 
 		KFEtestServer.Browser dave = new KFEtestServer.Browser();
 		assertTrue(dave.signOn("dave", "beta", "pw4").contains("Current Performance"));
