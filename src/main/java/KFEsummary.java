@@ -870,16 +870,16 @@ public class KFEsummary extends KFEreport
 		writer.println("  <TD align=center width=25%><font face=Arial size=1>"
 			+"<a href=\"./help/kfe_whatisnetworktime.htm\" target=\"_blank\">What's this?</a></font></TD>");
 
-		if (isEndPath == false) 
-			writer.println("  <TD align=center width=25%><font face=Arial size=1>"
-				+"<a href=\"./help/kfe_whatisservertime.htm\" target=\"_blank\">What's this?</a></font></TD>");
+		writer.println("  <TD align=center width=25%><font face=Arial size=1>"
+			+"<a href=\"./help/kfe_whatisservertime.htm\" target=\"_blank\">What's this?</a></font></TD>");
 
 		if (isEndPath == false)
 			writer.println("  <TD align=center width=25%><font face=Arial size=1>"
 				+"<a href=\"./help/kfe_whatisapplicationtime.htm\" target=\"_blank\">What's this?</a></font></TD>");
 
-		writer.println("  <TD align=center width=25%><font face=Arial size=1>"
-			+"<a href=\"./help/kfe_whatiswaittime.htm\" target=\"_blank\">What's this?</a></font></TD>");
+		if (isEndPath == false)
+			writer.println("  <TD align=center width=25%><font face=Arial size=1>"
+				+"<a href=\"./help/kfe_whatiswaittime.htm\" target=\"_blank\">What's this?</a></font></TD>");
 		writer.println("</tr>");
 
 		writer.println("</table>");
@@ -1347,7 +1347,7 @@ public class KFEsummary extends KFEreport
 					writer.println(" <tr><td width=\"100%\"></td></tr>");
 					writer.println("</table>");
 					writer.println("<font face=\"arial\">");
-					writer.println("<table border=1 cellpadding=0 cellspacing=0 width=100% bgcolor=#FFFFFF height=100%");
+					writer.println("<table border=1 cellpadding=0 cellspacing=0 width=100% bgcolor=#FFFFFF height=100%>");
 					writer.println("</font>");
 					writer.println("<tr><td width=\"100%\"></td></tr>");
 					writer.println("</table>");
@@ -1369,6 +1369,7 @@ public class KFEsummary extends KFEreport
 			// Display scale.
 			//------------------------------------------------------------------
 			String date, time;
+			savedDate = "";
 			// Same 24-column walk as the bars, so each time label sits under its bar.
 			for(int i=startIndex; i < startIndex + KFEsummary.KFE_MAX_TABLE_ENTRIES; i++)
 			{
@@ -1412,8 +1413,8 @@ public class KFEsummary extends KFEreport
 							writer.println("<span style=\"background-color: #66FFFF\">");
 
 					// The date is printed only when it differs from the previous label's date.
-					// savedDate is local to writeReport and is not reset between the tables of the
-					// All loop.
+					// savedDate is local to writeReport and is reset before each table's scale
+					// row.
 					if (!date.equalsIgnoreCase(savedDate)) {
 						writer.println(new StringBuffer("<br>")
 							.append(time).append("<br>").append(date).toString());
@@ -1422,8 +1423,8 @@ public class KFEsummary extends KFEreport
 						writer.println(time);
 					}
 
-					if ((summaryData.flags & 0x100000) != 0 ||
-							(summaryData.flags & 0x200000) != 0)
+					if ((rspEntry.flags & 0x100000) != 0 ||
+							(rspEntry.flags & 0x200000) != 0)
 							writer.println("</span>");
 
 					writer.println("</font></td>");
