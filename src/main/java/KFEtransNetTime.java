@@ -138,6 +138,11 @@ public class KFEtransNetTime extends KFEreport {
                 selectedTranName = profile.selectedTranName;
             }
             else {
+                if (profile.tranNameList.dataList.size() == 0) {
+                    servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                        "Error: transaction name list is empty.");
+                    return false;
+                }
                 KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
                 servletMain.debugLog(sessionId, 2, METHOD_NAME,
                     "Using default TranName<"+entry.tranName+">");
@@ -384,7 +389,7 @@ public class KFEtransNetTime extends KFEreport {
             writer.println("  <TD vAlign=top align=middle " + cellBkColor +
                 " width=200><font color=\"#3333CC\" face=\"arial\" size=\"2\">" +
                 "<a href=\"" + profile.getResponse().encodeURL("kfenetworkdet.kfe" + parmsURL) + "\">" + 
-                dspNameSrc + "&nbsp;<><br>" + dspNameDst + "</font></TD>");
+                dspNameSrc + "&nbsp;&lt;&gt;<br>" + dspNameDst + "</a></font></TD>");
 
             String thresholdDsp = "";
             if (rspEntry.pathNetRespTimeAlertState != 0 && cfgInfo != null) {
