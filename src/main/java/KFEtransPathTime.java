@@ -151,6 +151,10 @@ public class KFEtransPathTime extends KFEreport
 									"Using saved TranName<" + profile.selectedTranName + ">");
 				selectedTranName = profile.selectedTranName;
 			} else {
+				if (profile.tranNameList.dataList.size() == 0) {
+					servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: no transaction names available.");
+					return (false);
+				}
 				KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
 				servletMain.debugLog(sessionId, 2, METHOD_NAME, 
 									"Using default TranName<" + entry.tranName + ">");
