@@ -119,6 +119,12 @@ public class KFEtransRspTime extends KFEreport
 			}
 			else
 			{
+				if (profile.tranNameList.dataList.size() == 0)
+				{
+					this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+		                "Error: transaction name list is empty.");
+					return(false);
+				}
 				KFEallTransEntry transEntry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
 				this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
 	                "Using default TranName<" + transEntry.tranName + ">");
@@ -1016,7 +1022,7 @@ public class KFEtransRspTime extends KFEreport
 			writer.println("              <tr>");
 			//No bar link when the application time is not available
 			if(rspEntry.pathAppRespTimeAlertState != -1)
-				writer.println("            <td align=right width=100%><a href=" + profile.getResponse().encodeURL(new String("kfewaitdet.kfe" + parmsURL)) + "><font face=Fixedsys size=1 color=" + getStateColor(rspEntry.pathAppRespTimeAlertState) + ">" + getPeriodString(appWidthPct/10.0) + "</font></a></td>");
+				writer.println("            <td align=right width=100%><a href=" + profile.getResponse().encodeURL(new String("kfeserverdet.kfe" + parmsURL)) + "><font face=Fixedsys size=1 color=" + getStateColor(rspEntry.pathAppRespTimeAlertState) + ">" + getPeriodString(appWidthPct/10.0) + "</font></a></td>");
 			else
 				writer.println("            <td align=right width=100%><font size=1>&nbsp;<br>&nbsp;</font></td>");
 			writer.println("              </tr>");
