@@ -706,8 +706,8 @@ public class KFEtransSrvTime extends KFEreport {
    }
    
    // bar widths: full chart width is 10 seconds
-   appWidthPct = ((double)rspEntry.pathAppRespTimeAvg/10000)*100;
-   waitWidthPct = ((double)rspEntry.pathWaitRespTimeAvg/10000)*100;
+   appWidthPct = Math.min(100, Math.max(0, ((double)rspEntry.pathAppRespTimeAvg/10000)*100));
+   waitWidthPct = Math.min(100 - appWidthPct, Math.max(0, ((double)rspEntry.pathWaitRespTimeAvg/10000)*100));
    fillerWidthPct = 100 - (appWidthPct + waitWidthPct);
    servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i  + "] Graph: appRespTimeAvg=" + appRespTimeAvg +
                                " waitRespTimeAvg=" + waitRespTimeAvg +
