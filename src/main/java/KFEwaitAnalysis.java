@@ -815,12 +815,13 @@ public class KFEwaitAnalysis extends KFEreport
             if(rspEntry.pathWaitRespTimeAvg >= 0)
             {
                 waitRespTimeAvgStr = formatFraction(rspEntry.pathWaitRespTimeAvg / 1000.0, 3) + " Sec";
-                waitWidthPct = ((double)rspEntry.pathWaitRespTimeAvg/10000.0)*100.0;   // Bar becomes full at 10 sec
+                waitWidthPct = Math.min(((double)rspEntry.pathWaitRespTimeAvg/10000.0)*100.0, 100.0);   // Bar becomes full at 10 sec
             }
             else   // Don't display bar if wait time not available
             {
                 waitRespTimeAvgStr = "n/a";
                 paintBar = false;
+                waitWidthPct = 0;
             }
             fillerWidthPct = 100 - waitWidthPct;
             servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" +i + "] waitRespTimeAvg=" + waitRespTimeAvgStr + " waitWidthPct=" + waitWidthPct + " fillerWidthPct="+fillerWidthPct);
