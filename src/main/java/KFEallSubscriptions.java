@@ -264,8 +264,11 @@ public class KFEallSubscriptions extends KFEreport {
 						FileInputStream profileInFile =
 							new FileInputStream(KFEservlet.profilesPath+
 													fileName);
-						settings.load(profileInFile);
-						profileInFile.close();
+						try {
+							settings.load(profileInFile);
+						} finally {
+							profileInFile.close();
+						}
 					} catch (FileNotFoundException e) {
 						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
 						return(null);
@@ -781,8 +784,11 @@ public class KFEallSubscriptions extends KFEreport {
 			Properties settings = new Properties();
 			try {
 				FileInputStream profileInFile = new FileInputStream(fileName);
-				settings.load(profileInFile);
-				profileInFile.close();
+				try {
+					settings.load(profileInFile);
+				} finally {
+					profileInFile.close();
+				}
 			} catch (FileNotFoundException e) {
 				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
 				return(false);
@@ -843,8 +849,11 @@ public class KFEallSubscriptions extends KFEreport {
 				return(false);
 			}
 			try {
-				settings.store(profileOutFile, null);
-				profileOutFile.close();
+				try {
+					settings.store(profileOutFile, null);
+				} finally {
+					profileOutFile.close();
+				}
 			} catch (IOException e) {
 				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
 				return(false);

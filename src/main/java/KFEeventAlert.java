@@ -1,4 +1,5 @@
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Date;
 
@@ -206,7 +207,7 @@ public class KFEeventAlert extends KFEreport {
       String offlineURL = this.profile.getResponse().encodeURL(
         new StringBuffer("kfereportabilitydetail.kfe").
         append("?TRAN_SELECT=").
-        append(selectedTranName).toString());
+        append(URLEncoder.encode(String.valueOf(selectedTranName))).toString());
       this.writer.println(" <TR>");
       // The URL sits in a JavaScript string inside an HTML attribute, so it is script-escaped
       // first and HTML-escaped second. The browser undoes these in reverse order. Example: a'b
@@ -492,9 +493,9 @@ public class KFEeventAlert extends KFEreport {
     this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
       new StringBuffer("Entry: ").append(pathEventTypeAndState).
       append(" ").append(pathId).toString());
-    // tranName is escaped here, and parameters are joined with &amp;, because the result goes
-    // straight into markup.
-    tranName = escapeHtml(tranName);
+    // tranName is URL-encoded here, which also keeps it safe in markup, and parameters are joined
+    // with &amp;, because the result goes straight into markup.
+    tranName = URLEncoder.encode(tranName);
 
     String linkURL = this.profile.getResponse().encodeURL(
       new StringBuffer("kfersptimedet.kfe").

@@ -125,6 +125,11 @@ public class KFEserverLoad extends KFEreport
          else
          {
 // Set to first name in list if one was not selected
+            if (profile.tranNameList.dataList.size() == 0)
+            {
+               servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+               return false;
+            }
             entryName = (KFEallTransEntry)
                         (profile.tranNameList.dataList.elementAt(0));
 
@@ -620,7 +625,7 @@ public class KFEserverLoad extends KFEreport
                                 new StringBuffer("kfenetworkdet.kfe?")
                                .append("TRAN_SELECT")
                                .append("=")
-                               .append(queryTranName)
+                               .append(encodeQueryValue(queryTranName))
                                .append("&")
                                .append("PATHID")
                                .append("=")
@@ -665,7 +670,7 @@ public class KFEserverLoad extends KFEreport
                               new StringBuffer("kfepathdettime.kfe?")
                              .append("TRAN_SELECT")
                              .append("=")
-                             .append(queryTranName)
+                             .append(encodeQueryValue(queryTranName))
                              .append("&")
                              .append("PATHID")
                              .append("=")
@@ -699,7 +704,7 @@ public class KFEserverLoad extends KFEreport
                             new StringBuffer("kfewaitdet.kfe?")
                            .append("TRAN_SELECT")
                            .append("=")
-                           .append(queryTranName)
+                           .append(encodeQueryValue(queryTranName))
                            .append("&")
                            .append("PATHID")
                            .append("=")

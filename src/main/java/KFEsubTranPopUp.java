@@ -134,7 +134,7 @@ public class KFEsubTranPopUp extends KFEreport {
 				writer.println("  <td width=90% valign=middle align=left"
 						+ " title=\"" + servletMain.getText(language, "KFECOM022") + "\""
 						+ " onclick=\"window.opener.reloadForSubTran('" + URLEncoder.encode(subTranNameEncoded) + "'); window.setTimeout('window.close()', 1000);\">"	
-						+ "<font color=#3333CC size=2 face=Arial><u>" + displaySubTranName(listDataEntry.subTranName) + "</u></font></td>");
+						+ "<font color=#3333CC size=2 face=Arial><u>" + escapeTranNameHtml(displaySubTranName(listDataEntry.subTranName)) + "</u></font></td>");
 				writer.println("  </tr>");
 			}
 			writer.println(" </table>");

@@ -284,8 +284,11 @@ public class KFEsummary extends KFEreport
 				selectedTranName = profile.selectedTranName; // last tran selected.
 			// Default to the first tran on the tran list.
 			} else {
-				// elementAt(0) requires the transaction list to hold at least one entry. The
-				// default is also saved, so the next request without TRAN_SELECT reuses it.
+				// The default is saved, so the next request without TRAN_SELECT reuses it.
+				if (profile.tranNameList.dataList.size() == 0) {
+					servletMain.debugLog(sessionId,2,METHOD_NAME, "Error: transaction name list is empty.");
+					return false;
+				}
 				KFEallTransEntry entryName = 
 					(KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
 				servletMain.debugLog(sessionId,2,METHOD_NAME,

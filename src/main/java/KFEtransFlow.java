@@ -307,6 +307,10 @@ public class KFEtransFlow extends KFEreport {
                         "Using saved TranName<" + profile.selectedTranName + ">");
                 selectedTranName = profile.selectedTranName;
             } else {
+                if (profile.tranNameList.dataList.size() == 0) {
+                    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+                    return false;
+                }
                 KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
                 servletMain.debugLog(sessionId, 2, METHOD_NAME,
                         "Using default TranName<" + entry.tranName + ">");

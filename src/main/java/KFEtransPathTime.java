@@ -711,13 +711,13 @@ public class KFEtransPathTime extends KFEreport
 				pathAppRespTimeAvgDsp = formatFraction(
 								((double) rspEntry.pathAppRespTimeAvg/1000), 3) +
 								" Sec";
-				appWidthPct = (((double)rspEntry.pathAppRespTimeAvg/10000) * 100);
+				appWidthPct = Math.min(100, (((double)rspEntry.pathAppRespTimeAvg/10000) * 100));
 			} else {
 				pathAppRespTimeAvgDsp = "n/a";
 				appWidthPct = 0.0;
 			}
 
-			netWidthPct = (((double)rspEntry.pathNetRespTimeAvg/10000) * 100);
+			netWidthPct = Math.min(100 - appWidthPct, Math.max(0, (((double)rspEntry.pathNetRespTimeAvg/10000) * 100)));
 			fillerWidthPct = 100 - (netWidthPct + appWidthPct);
 
 			if (((rspEntry.flags&0x100000) == 0) &&

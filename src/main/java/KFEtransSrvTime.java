@@ -147,6 +147,10 @@ public class KFEtransSrvTime extends KFEreport {
     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using saved TranName<" + profile.selectedTranName + ">");
     selectedTranName = profile.selectedTranName;
    } else {
+    if (profile.tranNameList.dataList.size() == 0) {
+     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+     return false;
+    }
     KFEallTransEntry entry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using default TranName<" + entry.tranName + ">");
     selectedTranName = entry.tranName;

@@ -145,6 +145,11 @@ public class KFEwaitAnalysis extends KFEreport
             }
             else   // Use default of first tran name from the transaction name list
             {
+                if (profile.tranNameList.dataList.size() == 0)
+                {
+                    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+                    return false;
+                }
                 KFEallTransEntry entry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
                 servletMain.debugLog(sessionId, 2, METHOD_NAME,
                                      "Using default TranName<" + entry.tranName + ">");
