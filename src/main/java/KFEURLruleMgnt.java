@@ -662,7 +662,7 @@ KFEURLruleMgnt extends KFEreport
                         "</font></td><br><br>");
          writer.println("<input type=button value=\"Add Rule\" name=TRACE_DEF_ACTION"+
                         " style=\"background-color: #CCCCFF;"+
-                           " color=#000080; font-size=75%; font-weight=bold\""+
+                           " color: #000080; font-size: 75%; font-weight: bold\""+
                         " onclick=\"openAddRulePopup('"+
                         scriptTranName+
                         "')\">");
@@ -722,13 +722,13 @@ KFEURLruleMgnt extends KFEreport
          writer.println("  <td width=100% align=left>");
          writer.println("   <input type=submit value=\"Remove Rule\" name=TRACE_DEF_ACTION"+
                         " style=\"background-color: #CCCCFF;"+
-                           " color=#000080; font-size=75%; font-weight=bold\">");
+                           " color: #000080; font-size: 75%; font-weight: bold\">");
          writer.println("   <input type=submit value=\"Edit Rule\" name=TRACE_DEF_ACTION"+
                         " style=\"background-color: #CCCCFF;"+
-                           " color=#000080; font-size=75%; font-weight=bold\">");
+                           " color: #000080; font-size: 75%; font-weight: bold\">");
          writer.println("   &nbsp;&nbsp;<input type=button value=\"Add Rule\" name=TRACE_DEF_ACTION"+
                         " style=\"background-color: #CCCCFF;"+
-                           " color=#000080; font-size=75%; font-weight=bold\""+
+                           " color: #000080; font-size: 75%; font-weight: bold\""+
                         " onclick=\"openAddRulePopup('"+
                         scriptTranName+
                         "')\">");
@@ -738,7 +738,7 @@ KFEURLruleMgnt extends KFEreport
             writer.println("   &nbsp;&nbsp;<input type=submit"+
                            " value=\"Switch Order of Evaluation\" name=TRACE_DEF_ACTION"+
                            " style=\"background-color: #CCCCFF;"+
-                              " color=#000080; font-size=75%; font-weight=bold\">");
+                              " color: #000080; font-size: 75%; font-weight: bold\">");
          }
          writer.println("  </td>");
          writer.println(" </tr>");

@@ -730,16 +730,16 @@ public class KFEcurrentAlert extends KFEreport
             // attribute.
             writer.println("<input type=\"button\" value=\"Send to "+escapeHtml(profile.email)+"\" name=\"B1\" "+
                            "onclick=\"openActionWindow('/KFEservlet/kfeprn.kfe', "+
-                           "'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; "+
-                           "font-size=75%; font-weight=bold\">");
+                           "'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; "+
+                           "font-size: 75%; font-weight: bold\">");
             writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" "+
                            "onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', "+
-                           "'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; "+
-                           "font-size=75%; font-weight=bold\">");
+                           "'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; "+
+                           "font-size: 75%; font-weight: bold\">");
             writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" "+
                            "onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', "+
-                           "'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; "+
-                           "font-size=75%; font-weight=bold\">");
+                           "'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; "+
+                           "font-size: 75%; font-weight: bold\">");
             writer.println("</center></p>");
 
             writeTrailer();

@@ -795,22 +795,22 @@ public class KFEcurrentURLAlert extends KFEreport {
                        "kfeprn.kfe" +
                        "', " +
                        "'ReportAction')\" " +
-                       "style=\"background-color: #CCCCFF; color=#000080; " +
-                       "font-size=75%; font-weight=bold\">");
+                       "style=\"background-color: #CCCCFF; color: #000080; " +
+                       "font-size: 75%; font-weight: bold\">");
 
         writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" " +
                        "onclick=\"openActionWindow('/KFEservlet/" +
                        "kfeforward.kfe" + "', " +
                        "'ReportAction')\" " +
-                       "style=\"background-color: #CCCCFF; color=#000080; " +
-                       "font-size=75%; font-weight=bold\">");
+                       "style=\"background-color: #CCCCFF; color: #000080; " +
+                       "font-size: 75%; font-weight: bold\">");
 
         writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" " +
                        "onclick=\"openActionWindow('/KFEservlet/" +
                        "kfesubscribe.kfe" + "', " +
                        "'ReportAction')\" " +
-                       "style=\"background-color: #CCCCFF; color=#000080; " +
-                       "font-size=75%; font-weight=bold\">");
+                       "style=\"background-color: #CCCCFF; color: #000080; " +
+                       "font-size: 75%; font-weight: bold\">");
         writer.println("</center></p>") ;
         writeTrailer();
         return true;

@@ -472,12 +472,12 @@ public class KFEeventAlert extends KFEreport {
       append("onclick=\"openActionWindow('/KFEservlet/").
       append("kfeprn.kfe").
       append("', ").
-      append("'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; ").
-      append("font-size=75%; font-weight=bold\">").toString());
+      append("'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; ").
+      append("font-size: 75%; font-weight: bold\">").toString());
     this.writer.println(
-      "<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
+      "<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
     this.writer.println(
-      "<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
+      "<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
     this.writer.println("</center></p>");
     
     writeTrailer();

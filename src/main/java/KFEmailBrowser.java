@@ -44,7 +44,7 @@ public class KFEmailBrowser extends KFEmail {
 						"<b>" + servletMain.getText(profile.getLanguage(), "KFERPT095", escapeHtml(email))+"</b></font><br><br>");
 		// The OK button closes the window the page was opened in.
 		writer.println("<input type=\"button\" value=\""+servletMain.getText(profile.getLanguage(), "KFECOM015")+"\" name=\"OK\" onclick=\"window.close();\" style=\""+
-						"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold"+
+						"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold"+
 						"\">");
 		writer.println("</center>");
 		writer.println("</body>");
@@ -92,7 +92,7 @@ public class KFEmailBrowser extends KFEmail {
 		writer.println("<font size=\"4\" face=\"Arial\" >" + servletMain.getText(profile.getLanguage(), "KFERPT094") + "</font><br>");
         writer.println("<i>"+message+"</i><br><br>");
 		writer.println("<input type=\"button\" value=\""+servletMain.getText(profile.getLanguage(), "KFECOM015")+"\" name=\"OK\" onclick=\"window.close();\" style=\""+
-						"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold"+
+						"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold"+
 						"\">");
 		writer.println("</center>");
 		writer.println("</body>");

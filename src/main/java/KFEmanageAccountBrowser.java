@@ -50,20 +50,20 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		writer.println("<td>");
 		
 		if (parmAddUser == null) {
-			writer.println("<input type=\"submit\" name=\"SUBMIT_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM011") + "\" onclick=\"checkSpace();\" style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+			writer.println("<input type=\"submit\" name=\"SUBMIT_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM011") + "\" onclick=\"checkSpace();\" style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 			
 			if (workProfile.administrator || sysadmin)
-				writer.println("<input type=\"submit\" name=\"ADD_BUTTON\" value=\"" + servletMain.getText(language, "KFEMAC033") + "\" style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				writer.println("<input type=\"submit\" name=\"ADD_BUTTON\" value=\"" + servletMain.getText(language, "KFEMAC033") + "\" style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 			
 			if (!isLoginUser)
-				writer.println("<input type=\"submit\" name=\"DELETE_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM009") + "\" onclick=\"return confirmDelete();\" style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				writer.println("<input type=\"submit\" name=\"DELETE_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM009") + "\" onclick=\"return confirmDelete();\" style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		} else {  //add user mode
 			
 			if (parmAddUser != null)
-				writer.println("<input type=\"submit\" name=\"SAVE_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM010") + "\" onclick=\"checkSpace();\" style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				writer.println("<input type=\"submit\" name=\"SAVE_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM010") + "\" onclick=\"checkSpace();\" style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 
 		
-			writer.println("<input type=\"submit\" name=\"CANCEL_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM008") + "\" onclick=\"history.back();\" style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+			writer.println("<input type=\"submit\" name=\"CANCEL_BUTTON\" value=\"" + servletMain.getText(language, "KFECOM008") + "\" onclick=\"history.back();\" style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 			if (!profile.sysadmin)
 				writer.println("<input type=\"hidden\" name=\"USERORG\" value=\"" + profile.organization + "\">");
 		}

@@ -649,9 +649,9 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	writer.println("<p><input type=\"submit\" value=\"Remove Subscription\" name=\""+FORM_PARAM_DEL_SUBS+"\" "
 	    + "style=\""
 	    + "background-color: #CCCCFF;"
-	    + " color=#000080;"
-	    + " font-size=75%;"
-	    + " font-weight=bold"
+	    + " color: #000080;"
+	    + " font-size: 75%;"
+	    + " font-weight: bold"
 	    + "\"></p>");
 
 	// Controls for adding a subscription: report type, transaction, hour.

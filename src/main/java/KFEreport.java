@@ -798,7 +798,7 @@ abstract public class KFEreport
 			writer.println("  </td>");
 
 			writer.println("  <td align=left valign=center width=377 height=54>");
-			writer.println("   <select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=377\" size=1 name=\"SUBTRAN\" onChange=\"submitForm3()\">");
+			writer.println("   <select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 377px\" size=1 name=\"SUBTRAN\" onChange=\"submitForm3()\">");
 
 			for (int i = 0; i < subTranListData.dataList.size(); i++)
 			{
@@ -3956,15 +3956,15 @@ abstract public class KFEreport
 		writer.println("<center><p>");
 		writer.println("<input type=\"button\" value=\"" + sendToValue + "\" name=\"B1\" " +
 		"onclick=\"openActionWindow('" + sendToURL + "', 'ReportAction')\" " +
-		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+		"style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 
 		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFCRPT068") +
 		"\" name=\"B3\" " + "onclick=\"openActionWindow('" + forwardURL + "', 'ReportAction')\" " +
-		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+		"style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 
 		writer.println("<input type=\"button\" value=\"" + servletMain.getText(profile.getLanguage(), "KFCRPT069") +
 		"\" name=\"B2\" " + "onclick=\"openActionWindow('" + subscribeURL + "', 'ReportAction')\" " +
-		"style=\"" + "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+		"style=\"" + "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		writer.println("</center></p>");
 	}
 

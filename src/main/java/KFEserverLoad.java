@@ -286,7 +286,7 @@ public class KFEserverLoad extends KFEreport
       writer.println("</td>");
 
       writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
-      writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+      writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
       for (i=0; i<profile.tranNameList.dataList.size(); i++)
       {
          entryName = (KFEallTransEntry)(profile.tranNameList.dataList
@@ -420,7 +420,7 @@ public class KFEserverLoad extends KFEreport
                             .append(serverId)
                             .toString()))
                     .append("')\" ")
-                    .append("style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">")
+                    .append("style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">")
                     .toString());
       writer.println("  </TD>");    // End of ChartView
       writer.println(" </TR>");
@@ -807,7 +807,7 @@ public class KFEserverLoad extends KFEreport
                             .append(serverId)
                             .toString()))
                     .append("')\" ")
-                    .append("style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">")
+                    .append("style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">")
                     .toString());
       writer.println("  </TD>");    // End of ChartView
       writer.println(" </TR>");

@@ -459,9 +459,9 @@ public final class KFEservlet extends HttpServlet {
 
 	public final static int KFE_MAX_DOMAIN_NAME_PERIODS = 5;
 
-	public final static String BROWSER_FIELD_BG_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%";
+	public final static String BROWSER_FIELD_BG_STYLE = "background-color: #CCCCFF; color: #000080; font-size: 75%";
 
-	public final static String BROWSER_BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
+	public final static String BROWSER_BUTTON_STYLE = "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold";
 
 	// Configuration parms entered by user
 	public static String ServerHostName = null; // unique server name

@@ -68,13 +68,13 @@ public class KFEsetForwardBrowser extends KFEreport
 		writer.println("<tr><td colspan=\"2\" align=\"center\" bgcolor=\"#CCCCFF\"><font face=\"Arial\" color=\"#000080\" size=\"3\"><b>" + servletMain.getText(profile.getLanguage(), "KFERPT071") + "</b></font></td></tr>" );
 		writer.println("<tr>");
 		writer.println("<td><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT072") + ":&nbsp;</b></font>");
-		writer.println("<input type=\"text\" name=\"GOMAIL\" size=\"30\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%\"></td>");
+		writer.println("<input type=\"text\" name=\"GOMAIL\" size=\"30\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\"></td>");
 
 		writer.println("<td align=\"center\"><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT073") + ":&nbsp;</b></font>");
 
 		// The options carry no value attribute, so the browser submits the translated label. The
 		// MAILFORMAT text received therefore differs by language.
-		writer.println("<select size=\"1\" name=\"MAILFORMAT\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%\">");
+		writer.println("<select size=\"1\" name=\"MAILFORMAT\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\">");
 		writer.println("<option selected>" + servletMain.getText(profile.getLanguage(), "KFERPT085") + "</option>");
 		writer.println("<option>" + servletMain.getText(profile.getLanguage(), "KFERPT086") + "</option>");
 		writer.println("</select></td></tr>");
@@ -83,7 +83,7 @@ public class KFEsetForwardBrowser extends KFEreport
 		writer.println("<tr>");
 		writer.println("<td><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT074") + ":</b></font>");
 
-		writer.println("<select size=\"1\" name=\"MENUTEXT\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%\">");
+		writer.println("<select size=\"1\" name=\"MENUTEXT\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\">");
 		// MENUTEXT works the same way, and its first entry is the default. HTML allows the closing
 		// option tags to be left out, as they are here.
 		writer.println("<option selected>" + servletMain.getText(profile.getLanguage(), "KFERPT075") );
@@ -95,7 +95,7 @@ public class KFEsetForwardBrowser extends KFEreport
 		writer.println("</select></td>");
 
 		writer.println("<td><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT081") + ":</b></font>");
-		writer.println("<textarea rows=\"2\" name=\"ADDTEXT\" cols=\"40\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%\"></textarea></td>");
+		writer.println("<textarea rows=\"2\" name=\"ADDTEXT\" cols=\"40\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\"></textarea></td>");
 		writer.println("</tr>");
 
 		writer.println("<tr><td colspan=\"2\">&nbsp;</td></tr>");
@@ -105,16 +105,16 @@ public class KFEsetForwardBrowser extends KFEreport
 		writer.println("<input type=\"submit\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFERPT068") +
 				"\" name=\"" + "FORWARD" + "\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		writer.println("<input type=\"reset\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFECOM014") +
 				"\" name=\"RESET\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		// Cancel only closes the window; nothing is submitted.
 		writer.println("<input type=\"button\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFECOM008") +
 				"\" name=\"CANCEL\" onclick=\"window.close();\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 
 		writer.println("</td>");
 		writer.println("</tr>");

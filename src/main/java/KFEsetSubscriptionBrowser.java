@@ -61,7 +61,7 @@ public class KFEsetSubscriptionBrowser extends KFEreport
 		writer.println("<tr><td colspan=\"2\">&nbsp;</td></tr>");
 		writer.println("<tr>");
 		writer.println("<td><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT073") + ":&nbsp;</b></font>");
-		writer.println("<select size=\"1\" name=\"MAILFORMAT\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%\">");
+		writer.println("<select size=\"1\" name=\"MAILFORMAT\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\">");
 
 		writer.println("<option selected>" + servletMain.getText(profile.getLanguage(), "KFERPT085") + "</option>");
 
@@ -76,7 +76,7 @@ public class KFEsetSubscriptionBrowser extends KFEreport
 		writer.println("<td><font face=Arial color=#000080 size=2><b>" + servletMain.getText(profile.getLanguage(), "KFERPT021") + ":&nbsp;");
 		// Hours run from 00 to 23 with 08 preselected. The option text itself is the submitted
 		// HOUR value, labelled with the zone named by KFEservlet.timeZoneName.
-		writer.println("<select size=\"1\" name=\"HOUR\"  style=\"background-color: #CCCCFF; color=#000080; font-size=75%\">");
+		writer.println("<select size=\"1\" name=\"HOUR\"  style=\"background-color: #CCCCFF; color: #000080; font-size: 75%\">");
 
 		writer.println("<option>00</option>");
 		writer.println("<option>01</option>");
@@ -113,15 +113,15 @@ public class KFEsetSubscriptionBrowser extends KFEreport
 		writer.println("<input type=\"submit\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFERPT069") +
 				"\" name=\"SUBSCRIBE" + "\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		writer.println("<input type=\"reset\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFECOM014") +
 				"\" name=\"RESET\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 		writer.println("<input type=\"button\" value=\"" +
 				servletMain.getText(profile.getLanguage(), "KFECOM008") +
 				"\" name=\"CANCEL\" onclick=\"window.close();\" style=\"" +
-				"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold" + "\">");
+				"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold" + "\">");
 
 		writer.println("</td>");
 		writer.println("</tr>");

@@ -486,7 +486,7 @@ public class KFEsummary extends KFEreport
 		writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>");
 		writer.println("</td>");
 		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
-		writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+		writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
 
 		String markSelected = "";
 
@@ -542,7 +542,7 @@ public class KFEsummary extends KFEreport
 		writer.println("   <font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Network/Server Selection</b></font>");
 		writer.println("  </td>");
 		writer.println("  <td align=\"left\" valign=\"center\" width=\"410\" height=\"54\">");
-		writer.println("  <select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"PATHID\" onChange=\"submitForm2()\">");
+		writer.println("  <select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"PATHID\" onChange=\"submitForm2()\">");
 
 		for(int i=0; i < profile.tranNameList.dataList.size(); i++)
 		{
@@ -1462,12 +1462,12 @@ public class KFEsummary extends KFEreport
 			.append(profile.email).append("\" name=\"B1\" ")
 			.append("onclick=\"openActionWindow('/KFEservlet/").append("kfeprn.kfe")
 			.append("', ").append("'ReportAction')\" ")
-			.append("style=\"background-color: #CCCCFF; color=#000080; ")
-			.append("font-size=75%; font-weight=bold\">")
+			.append("style=\"background-color: #CCCCFF; color: #000080; ")
+			.append("font-size: 75%; font-weight: bold\">")
 			.toString());
 
-		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
+		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
+		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
 		writer.println("</center></p>");
 
 		writeTrailer();

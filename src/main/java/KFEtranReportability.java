@@ -195,7 +195,7 @@ public class KFEtranReportability extends KFEreport {
         writer.println("    <font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>");
         writer.println("   </td>");
         writer.println("   <td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
-        writer.println("    <select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+        writer.println("    <select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
 
         // The options come from the cached name list, not from this report. If no name equals the
         // request ignoring case, nothing is marked selected and the browser shows the first

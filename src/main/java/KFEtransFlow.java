@@ -447,7 +447,7 @@ public class KFEtransFlow extends KFEreport {
             writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>");
             writer.println("</td>");
             writer.println("<td align=\"left\" valign=\"center\" width=\"377\" height=\"54\" >");
-            writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=377\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+            writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 377px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
             for (int i = 0; i < profile.tranNameList.dataList.size(); i++) {
                 KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(i);
                 if (entry.tranName.equalsIgnoreCase(selectedTranName)) {
@@ -542,7 +542,7 @@ public class KFEtransFlow extends KFEreport {
             writer.println("   <font color=#3333CC face=arial size=2><b>View Selection</b></font>");
             writer.println("  </td>");
             writer.println("  <td align=left valign=center width=377 height=54>");
-            writer.println("   <select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=377\" size=1 name=\"VIEW\" onChange=\"submitForm2()\">");
+            writer.println("   <select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 377px\" size=1 name=\"VIEW\" onChange=\"submitForm2()\">");
             String sampleText = "";
             if (view == 60) {
                 sampleImage = SAMPLE_NODE_IMAGE;

@@ -227,7 +227,7 @@ public class KFEtransNetTime extends KFEreport {
         writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>"); 
         writer.println("</td>"); 
         writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >"); 
-        writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">"); 
+        writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">"); 
         for (int i = 0; i < profile.tranNameList.dataList.size(); i++) {
             KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(i);
             if (entry.tranName.equalsIgnoreCase(selectedTranName)) {
@@ -300,8 +300,8 @@ public class KFEtransNetTime extends KFEreport {
         writer.println("  <TD align=left width=20%><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font><input type=\"button\" value=\"Graphic\" name=\"myButton\" onclick=\"window.navigate('" +
             profile.getResponse().encodeURL("/KFEservlet/" + 
             "kfetransnettime.kfe" + "?" + "VIEW" + 
-            "=" + 20) + "')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-            " font-weight=bold\">");
+            "=" + 20) + "')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+            " font-weight: bold\">");
         writer.println("  </TD>");
         writer.println(" </TR>");
         writer.println(" <TR>");
@@ -545,8 +545,8 @@ public class KFEtransNetTime extends KFEreport {
         writer.println("  <TD align=left width=20%><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font><input type=\"button\" value=\"Tabular\" name=\"myButton\" onclick=\"window.navigate('" +
             profile.getResponse().encodeURL("/KFEservlet/" +
             "kfetransnettime.kfe" + "?" + "VIEW" +
-            "=" + 10) + "')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-            " font-weight=bold\">");
+            "=" + 10) + "')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+            " font-weight: bold\">");
         writer.println("  </TD>");
         writer.println(" </TR>"); 
         writer.println(" <TR>");

@@ -256,7 +256,7 @@ public class KFEtransPathTime extends KFEreport
 		writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>");
 		writer.println("</td>");
 		writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
-		writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\""+ NAME_PARM + "\" onChange=\"submitForm()\">");
+		writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\""+ NAME_PARM + "\" onChange=\"submitForm()\">");
         for (int i = 0; i < profile.tranNameList.dataList.size(); i++) {
 			KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(i);
 			if (entry.tranName.equalsIgnoreCase(selectedTranName))
@@ -340,8 +340,8 @@ public class KFEtransPathTime extends KFEreport
 												"kfetranspathtime.kfe" +
 												"?" + "VIEW" + "=" +
 												20) +
-						"')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-						" font-weight=bold\">");
+						"')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+						" font-weight: bold\">");
 		writer.println("  </TD>");
 		writer.println(" </TR>");
 
@@ -647,8 +647,8 @@ public class KFEtransPathTime extends KFEreport
 												"kfetranspathtime.kfe" +
 												"?" + "VIEW" + "=" +
 												10) +
-						"')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-						" font-weight=bold\">");
+						"')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+						" font-weight: bold\">");
 		writer.println("  </TD>");
 
 		writer.println(" </TR>");

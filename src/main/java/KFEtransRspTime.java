@@ -243,7 +243,7 @@ public class KFEtransRspTime extends KFEreport
 			writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
 	        
 	        
-		writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+		writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
 		//Write transaction selections
 		for (int i=0; i<profile.tranNameList.dataList.size(); i++)
 		{
@@ -321,8 +321,8 @@ public class KFEtransRspTime extends KFEreport
 			writer.println("  </TD>");
 			writer.println("  <TD align=left width=20%><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font><input type=\"button\" value=\"Graphic\" name=\"myButton\" onclick=\"window.navigate('" +
           	                profile.getResponse().encodeURL("/KFEservlet/" + "kfetransrsptime.kfe" + "?" + "VIEW" + "=" + 20)
-			                + "')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-			                " font-weight=bold\">");
+			                + "')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+			                " font-weight: bold\">");
 	
 			writer.println("  </TD>");
 			writer.println(" </TR>");
@@ -640,10 +640,10 @@ public class KFEtransRspTime extends KFEreport
 		writer.println("<center><p>");
 		writer.println("<input type=\"button\" value=\"Send to " + profile.email + "\" name=\"B1\" " +
 			        "onclick=\"openActionWindow('/KFEservlet/" + "kfeprn.kfe" + "', " +
-			        "'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; " +
-			        "font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
+			        "'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; " +
+			        "font-size: 75%; font-weight: bold\">");
+		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
+		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
 		writer.println("</center></p>");
 	
 		//Write closing tags and lines for complete page
@@ -694,8 +694,8 @@ public class KFEtransRspTime extends KFEreport
 		writer.println("  </TD>");
 		writer.println("  <TD align=left width=20%><font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font><input type=\"button\" value=\"Tabular\" name=\"myButton\" onclick=\"window.navigate('" +
 	                profile.getResponse().encodeURL("/KFEservlet/" + "kfetransrsptime.kfe" + "?" + "VIEW" + "=" + 10) + 
-	                "')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-			                " font-weight=bold\">");
+	                "')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+			                " font-weight: bold\">");
 	
 		writer.println("  </TD>");
 		writer.println(" </TR>");
@@ -1108,10 +1108,10 @@ public class KFEtransRspTime extends KFEreport
 		writer.println("<center><p>");
 		writer.println("<input type=\"button\" value=\"Send to " + profile.email + "\" name=\"B1\" " +
 			        "onclick=\"openActionWindow('/KFEservlet/" + "kfeprn.kfe" + "', " +
-			        "'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; " +
-			        "font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
-		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold\">");
+			        "'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; " +
+			        "font-size: 75%; font-weight: bold\">");
+		writer.println("<input type=\"button\" value=\"Forward\" name=\"B3\" onclick=\"openActionWindow('/KFEservlet/kfeforward.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
+		writer.println("<input type=\"button\" value=\"Subscribe\" name=\"B2\" onclick=\"openActionWindow('/KFEservlet/kfesubscribe.kfe', 'ReportAction')\" style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold\">");
 		writer.println("</center></p>");
 	
 		//Write closing tags and lines for complete page

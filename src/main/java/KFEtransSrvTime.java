@@ -245,7 +245,7 @@ public class KFEtransSrvTime extends KFEreport {
   writer.println("<font color=\"#3333CC\" face=\"arial\" size=\"2\"><b>Transaction Selection</b></font>");
   writer.println("</td>");
   writer.println("<td align=\"left\" valign=\"center\" width=\"410\" height=\"54\" >");
-  writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+  writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
 
   int	i;
 
@@ -335,8 +335,8 @@ public class KFEtransSrvTime extends KFEreport {
                  "<input type=\"button\" value=\"Graphic\" name=\"myButton\" " +
                  "onclick=\"window.navigate('" + profile.getResponse().encodeURL("/KFEservlet/" +
                   "kfetranssrvtime.kfe" + "?" + "VIEW" + "=" + 20) + "')\"" +
-                  " style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-                  " font-weight=bold\">");
+                  " style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+                  " font-weight: bold\">");
   writer.println("  </TD>");
   writer.println(" </TR>");
 
@@ -635,8 +635,8 @@ public class KFEtransSrvTime extends KFEreport {
                  "<input type=\"button\" value=\"Tabular\" name=\"myButton\" " +
                  "onclick=\"window.navigate('" + profile.getResponse().encodeURL("/KFEservlet/" +
                   "kfetranssrvtime.kfe" + "?" + "VIEW" + "=" + 10) + "')\"" +
-                  " style=\"background-color: #CCCCFF; color=#000080; font-size=75%;" +
-                  " font-weight=bold\">");
+                  " style=\"background-color: #CCCCFF; color: #000080; font-size: 75%;" +
+                  " font-weight: bold\">");
   writer.println("  </TD>");
   writer.println(" </TR>");
 

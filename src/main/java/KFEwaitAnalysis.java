@@ -269,7 +269,7 @@ public class KFEwaitAnalysis extends KFEreport
 
         // Create the HTML code to generate a transaction name selection box
         // with this initial selection code
-        writer.println("<select style=\"background-color: #CCCCFF; color=#000080; font-size=75%; width=325\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
+        writer.println("<select style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; width: 325px\" size=\"1\" name=\"TRAN_SELECT\" onChange=\"submitForm()\">");
 
         // Add the appropriate selection code to each selection option
         for (int i = 0; i < profile.tranNameList.dataList.size(); i++)
@@ -354,8 +354,8 @@ public class KFEwaitAnalysis extends KFEreport
                            "<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>" +
                            "<input type=\"button\" value=\"Graphic\" name=\"myButton\" " +
                            "onclick=\"window.navigate(\'" + profile.getResponse().encodeURL("/KFEservlet/kfewaitanalysis.kfe?VIEW=20") + "\')\" " +
-                           "style=\"background-color: #CCCCFF; color=#000080; font-size=75%; " +
-                           "font-weight=bold\">");
+                           "style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; " +
+                           "font-weight: bold\">");
             writer.println("  </TD>");
             writer.println( " </TR>");
 
@@ -750,8 +750,8 @@ public class KFEwaitAnalysis extends KFEreport
                        "<font color=\"#000099\" face=\"arial\" size=\"2\"><b>View:</b></font>" +
                        "<input type=\"button\" value=\"Tabular\" name=\"myButton\" " +
                        "onclick=\"window.navigate(\'" + profile.getResponse().encodeURL("/KFEservlet/kfewaitanalysis.kfe?VIEW=10") + "\')\" " +
-                       "style=\"background-color: #CCCCFF; color=#000080; font-size=75%; " +
-                       "font-weight=bold\">");
+                       "style=\"background-color: #CCCCFF; color: #000080; font-size: 75%; " +
+                       "font-weight: bold\">");
         writer.println("  </TD>");
         writer.println( " </TR>");
 

@@ -42,7 +42,7 @@ public class KFEwaitDetail extends KFEreport
 	private static final String HEAD_FONT = "<small><font color=\"#FF9933\" face=\"arial\"><b>";
 	private static final String HEAD_FONT_END = "</b></font></small>";
 	private static final String DATA_FONT = "<font color=\"#3333CC\" face=\"arial\" size=\"2\">";
-	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color=#000080; font-size=75%; font-weight=bold";
+	private static final String BUTTON_STYLE = "background-color: #CCCCFF; color: #000080; font-size: 75%; font-weight: bold";
 
 	public KFEwaitDetail(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
 	{
