@@ -8,9 +8,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 6: the alert pages (current, event and URL alerts) on the stand-in's sample data, their
- * links, paging and switching between them; the alert mends (forwarding pages stop, URL alert
- * rows reset their server column). Helpers are KFEreportPagesTest's.
+ * The alert pages (current, event and URL alerts) on the stand-in's sample data, their links,
+ * paging and switching between them; forwarding pages stop, and URL alert rows reset their
+ * server column. Helpers are KFEreportPagesTest's.
  */
 public class KFEalertPagesTest
 {

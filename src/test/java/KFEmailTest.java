@@ -26,7 +26,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * Job 8: mail a report (send to me, forward), subscribe, manage subscriptions and the scheduled
+ * Mail a report (send to me, forward), subscribe, manage subscriptions and the scheduled
  * mail, each received by GreenMail on the harness's SMTP port.
  */
 public class KFEmailTest

@@ -21,9 +21,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 6: the report pages on the stand-in's sample data (stubs/collector-data.txt), their views
- * and the links to the next page; the transaction lists; the report mends (sub-transaction
- * reload, empty summary, failed URL list). The alert pages are in KFEalertPagesTest.
+ * The report pages on the stand-in's sample data (stubs/collector-data.txt), their views and
+ * the links to the next page; the transaction lists; the sub-transaction reload, the empty
+ * summary and the failed URL list. The alert pages are in KFEalertPagesTest.
  */
 public class KFEreportPagesTest
 {
@@ -100,7 +100,7 @@ public class KFEreportPagesTest
 				"Last&nbsp;");
 	}
 
-	/** Issue 13: the web application serves its images and help pages. */
+	/** The web application serves its images and help pages. */
 	@Test
 	void statusImagesAndHelpPagesAreServed() throws Exception
 	{
@@ -272,8 +272,6 @@ public class KFEreportPagesTest
 		assertTrue(KFEservlet.collectorStartupTime > before, before + " -> " + KFEservlet.collectorStartupTime);
 		page(b, "kfesrvload.kfe?TRAN_SELECT=Payroll&SERVER_SELECT=3", "app01.example.com", "20.67&nbsp;/Min");
 	}
-
-	// ---- mends ----
 
 	@Test
 	void urlChoiceOnTheSummaryKeepsThePath() throws Exception

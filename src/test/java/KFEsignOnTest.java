@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-3 and 19: sign on, sign off, time-out, account management; the JNI mapping's error path. */
+/** Sign on, sign off, time-out, account management; the JNI mapping's error path. */
 public class KFEsignOnTest
 {
 	@BeforeAll

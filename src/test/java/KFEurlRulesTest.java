@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: URL include/exclude rules of a transaction (list, add, duplicate add, edit, remove,
+ * URL include/exclude rules of a transaction (list, add, duplicate add, edit, remove,
  * precedence), through the pages' own links and forms. The stand-in's rule list is shared by all
  * test classes, so each test works on rules with text of its own and undoes what it switches.
  */
