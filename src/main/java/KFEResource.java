@@ -25,7 +25,7 @@ public class KFEResource {
 
 		try {
 			servletMain=servlet;
-			servletMain.debugLog(null,2,METHOD_NAME,
+			servletMain.debugLog(null,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					 "Entry: "
 					 );
 			Status = true;
@@ -48,7 +48,7 @@ public class KFEResource {
 				Locale language_Locale = new Locale(languageCode,countryCode);
 				// A missing bundle jumps to the catch and leaves the remaining array slots null.
 				resourceBundles[i]= ResourceBundle.getBundle(bundleName,language_Locale);
-				servlet.debugLog(null,1,METHOD_NAME,
+				servlet.debugLog(null,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 						 "Language<"+
 						 languageName+
 						 "> Code<"+
@@ -64,7 +64,7 @@ public class KFEResource {
 			if(en_Loaded)
 			{
 				resource_Default=resource_en;
-				servlet.debugLog(null,1,METHOD_NAME,
+				servlet.debugLog(null,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 						 "Error: Using English resource bundle for default locale - "+
 						 e.getMessage()
 						 );
@@ -73,7 +73,7 @@ public class KFEResource {
 			{
 				// The failure is reported to callers only through getStatus.
 				Status=false;
-				servlet.debugLog(null,1,METHOD_NAME,
+				servlet.debugLog(null,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 						 "Error: "+
 						 e.getMessage()
 						 );
@@ -86,7 +86,7 @@ public class KFEResource {
 	{
 		final String METHOD_NAME="[KFEResource:getStatus] ";
 
-		servletMain.debugLog(null,2,METHOD_NAME,
+		servletMain.debugLog(null,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					 "Entry: "
 					 );
 		return(Status);
@@ -113,7 +113,7 @@ public class KFEResource {
 		}
 		catch(MissingResourceException e)
 		{
-			servletMain.debugLog(null,1,METHOD_NAME,
+			servletMain.debugLog(null,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					 "Error: No Resource -  "+
 					 e.getMessage()
 					 );

@@ -16,14 +16,14 @@ class KFEURLRuleOperationData  {
 
       String METHOD_NAME = "[KFEURLRuleOperationData:KFEURLRuleOperationData] ";
       servletMain = report.servletMain;
-      servletMain.debugLog (null, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
    }
 
    public void setData( String tranName, String subTranName, int reportReturnCode, int flags) {
 
       String METHOD_NAME = "[KFEURLRuleOperationData:setData] ";
-      servletMain.debugLog (null, 2, METHOD_NAME, null);
+      servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
       this.tranName = tranName;
       this.subTranName = subTranName;

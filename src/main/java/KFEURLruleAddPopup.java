@@ -21,7 +21,7 @@ public class KFEURLruleAddPopup extends KFEreport {
       servletMain = servlet;
       profile = null;
       sessionId = null;
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
    }
 
@@ -37,7 +37,7 @@ public class KFEURLruleAddPopup extends KFEreport {
       servletMain = servlet;
       profile = p_profile;
       sessionId = profile.getSessionId();
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       if (p_writer != null)
          this.writer = p_writer;
@@ -72,7 +72,7 @@ public class KFEURLruleAddPopup extends KFEreport {
    public boolean writeReport(byte[] KFCresponse, String serverName) {
 
       String METHOD_NAME = "[KFEURLruleAddPopup:writeReport] ";
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       String workTranName = null;
       String addURL = profile.getResponse().encodeURL("/KFEservlet/kfeurlrulesmgnt.kfe") ;
@@ -81,7 +81,7 @@ public class KFEURLruleAddPopup extends KFEreport {
 
       workTranName = servletMain.getFormParameter("TRAN_SELECT", profile );            // This is the Tran Name
       if ( workTranName == null) {
-         servletMain.debugLog (sessionId, 1, METHOD_NAME, "Error: TRAN_SELECT is required.");
+         servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: TRAN_SELECT is required.");
          return false;
       }
 

@@ -27,7 +27,7 @@ public class KFEURLruleEditPopup extends KFEreport {
       servletMain = servlet;
       profile = null;
       sessionId = null;
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
    }
 
@@ -44,7 +44,7 @@ public class KFEURLruleEditPopup extends KFEreport {
       servletMain = servlet;
       profile = p_profile;
       sessionId = profile.getSessionId();
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       if (p_writer != null)
          this.writer = p_writer;
@@ -78,14 +78,14 @@ public class KFEURLruleEditPopup extends KFEreport {
    public boolean getURLruleInfo(String tranName, int ruleId ) {
 
       String METHOD_NAME = "[KFEURLruleEditPopup:getURLruleInfo] ";
-      servletMain.debugLog (null, 2, METHOD_NAME, "Entry: " + tranName + " " + ruleId);
+      servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName + " " + ruleId);
 
       byte[] response;
       int rc;
 
       response = getReportData(30, 0, tranName, null, 0, 0, 0, ruleId, false);
       if ( response == null) {
-         servletMain.debugLog (null, 2, METHOD_NAME, "Error: critical");
+         servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
          return false;
       }
 
@@ -107,7 +107,7 @@ public class KFEURLruleEditPopup extends KFEreport {
    public boolean writeReport(byte[] KFCresponse, String serverName) {
 
       String METHOD_NAME = "[KFEURLruleEditPopup:writeReport] ";
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       String urlRule = null;
       String ruleIdparm = null;
@@ -122,7 +122,7 @@ public class KFEURLruleEditPopup extends KFEreport {
 
       urlRuleInfo = servletMain.getFormParameter("URL_RULE_INFO", profile );
       if ( urlRuleInfo == null) {
-      servletMain.debugLog (sessionId, 2, METHOD_NAME, "Error: bad form argument - URL_RULE_INFO");
+      servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: bad form argument - URL_RULE_INFO");
       return false;
       }
 
@@ -132,7 +132,7 @@ public class KFEURLruleEditPopup extends KFEreport {
       // the id never). Example: "%2Fhome%2Findex.html,7" gives urlRule "/home/index.html" and ruleId 7.
       int idx = urlRuleInfo.lastIndexOf(',');
       if ( idx == -1) {
-         servletMain.debugLog (sessionId, 2, METHOD_NAME, "Error: bad URL_RULE_INFO parm <" + urlRuleInfo + ">");
+         servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: bad URL_RULE_INFO parm <" + urlRuleInfo + ">");
          return false;
       }
       urlRule = urlRuleInfo.substring(0 , idx);
@@ -143,18 +143,18 @@ public class KFEURLruleEditPopup extends KFEreport {
          // rejected here.
          ruleId = Integer.parseInt(ruleIdparm);
       } catch (Exception e) {
-         servletMain.debugLog (sessionId, 2, METHOD_NAME, "Error: bad ruleIdParm - " + e);
+         servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: bad ruleIdParm - " + e);
          return false;
       }
 
       tranName = servletMain.getFormParameter("TRAN_SELECT", profile );            // This is the Tran Name
       if ( tranName == null) {
-         servletMain.debugLog (sessionId, 1, METHOD_NAME, "Error: TRAN_SELECT is required.");
+         servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: TRAN_SELECT is required.");
          return false;
       }
 
       if (!getURLruleInfo (tranName, ruleId ) ) {
-         servletMain.debugLog (sessionId, 1, METHOD_NAME, "Error: failed to get Rule Info.");
+         servletMain.debugLog (sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: failed to get Rule Info.");
          return false;
       }
 

@@ -32,7 +32,7 @@ KFEURLruleMgnt extends KFEreport
       profile     = null;
       sessionId   = null;
 
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry:");
    }
@@ -47,7 +47,7 @@ KFEURLruleMgnt extends KFEreport
       profile     = userProfile;
       sessionId   = profile.getSessionId();
 
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry:");
 
@@ -96,7 +96,7 @@ KFEURLruleMgnt extends KFEreport
    getURLrulesData(String tranName)
    {
       final String METHOD_NAME = "[KFEreport:getURLrulesData] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName);
 
@@ -110,7 +110,7 @@ KFEURLruleMgnt extends KFEreport
       boolean errors = false;
       while(reportEntryContinueIdx != -1)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                               METHOD_NAME,
                                  "LoopCt="+loopCt+
                                  " reportEntryCt="+
@@ -123,7 +123,7 @@ KFEURLruleMgnt extends KFEreport
                           tranName, null, 0, 0, 0, reportEntryContinueIdx, false);
          if(byteBuf == null)
          {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                     "Error: getReportData failed.");
             errors = true;
             break;
@@ -133,7 +133,7 @@ KFEURLruleMgnt extends KFEreport
                           rulesList);
          if(rc != 0)
          {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                     "Error: setServData failed.");
             errors = true;
             break;
@@ -142,7 +142,7 @@ KFEURLruleMgnt extends KFEreport
          reportEntryContinueIdx = rulesList.reportEntryContinueIdx;
          if(loopCt++ > 1000)
          {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                     "Error: loopCt exceeded, reportEntryContinueIdx="+
                                     reportEntryContinueIdx);
             errors = true;
@@ -158,14 +158,14 @@ KFEURLruleMgnt extends KFEreport
    addURLrule(String tranName)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:addURLrule] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName);
       int flags = 0;
       String urlRule = servletMain.getFormParameter("URL_RULE_NAME", profile);
       if(urlRule == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_RULE_NAME");
          return 101;
@@ -174,7 +174,7 @@ KFEURLruleMgnt extends KFEreport
       String ruleType = servletMain.getFormParameter("URL_TYPE", profile);
       if(ruleType == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_TYPE");
          return 101;
@@ -183,7 +183,7 @@ KFEURLruleMgnt extends KFEreport
       String filterType = servletMain.getFormParameter("URL_FILTER_TYPE", profile);
       if(filterType == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_FILTER_TYPE");
          return 101;
@@ -196,7 +196,7 @@ KFEURLruleMgnt extends KFEreport
                        tranName, urlRule, 0, 0, 0, 0, false);
       if(engineRequest == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: sendTraceRequest failed.");
          return 100;
@@ -209,7 +209,7 @@ KFEURLruleMgnt extends KFEreport
                            profile.ruleResultsData);
       if(rc != 0)
       {
-         servletMain.debugLog(sessionId, 1, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                  "Error: setServData failed.");
          return 100;
       }
@@ -221,14 +221,14 @@ KFEURLruleMgnt extends KFEreport
    editURLrule(String tranName)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:editURLrule] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName);
       int flags = 0;
       String urlRule = servletMain.getFormParameter("URL_RULE_NAME", profile);
       if(urlRule == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_RULE_NAME");
          return 101;
@@ -237,7 +237,7 @@ KFEURLruleMgnt extends KFEreport
       String urlRuleIdParm = servletMain.getFormParameter("URL_RULE_ID", profile);
       if(urlRuleIdParm == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_RULE_ID");
          return 101;
@@ -250,7 +250,7 @@ KFEURLruleMgnt extends KFEreport
       }
       catch(Exception e)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad urlRuleIdParm - "+e);
          return 100;
@@ -259,7 +259,7 @@ KFEURLruleMgnt extends KFEreport
       String ruleType = servletMain.getFormParameter("URL_TYPE", profile);
       if(ruleType == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_TYPE");
          return 101;
@@ -268,7 +268,7 @@ KFEURLruleMgnt extends KFEreport
       String filterType = servletMain.getFormParameter("URL_FILTER_TYPE", profile);
       if(filterType == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad form argument - URL_FILTER_TYPE");
          return 101;
@@ -281,7 +281,7 @@ KFEURLruleMgnt extends KFEreport
                        tranName, urlRule, 0, 0, 0, ruleId, false);
       if(engineRequest == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: sendTraceRequest failed.");
          return 100;
@@ -294,7 +294,7 @@ KFEURLruleMgnt extends KFEreport
                            profile.ruleResultsData);
       if(rc != 0)
       {
-         servletMain.debugLog(sessionId, 1, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                  "Error: setServData failed.");
          return 100;
       }
@@ -306,7 +306,7 @@ KFEURLruleMgnt extends KFEreport
    switchPrecedence(String tranName, String switchTo)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:switchPrecedence] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName+" "+switchTo);
       int flags = 0;
@@ -321,7 +321,7 @@ KFEURLruleMgnt extends KFEreport
                        tranName, null, 0, 0, 0, 0, false);
       if(engineRequest == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: sendTraceRequest failed.");
          return false;
@@ -334,7 +334,7 @@ KFEURLruleMgnt extends KFEreport
                            profile.ruleResultsData);
       if(rc != 0)
       {
-         servletMain.debugLog(sessionId, 1, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                  "Error: setServData failed.");
          return false;
       }
@@ -346,7 +346,7 @@ KFEURLruleMgnt extends KFEreport
    removeURLrule(String tranName, String urlRuleInfo)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:removeURLrule] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName+" "+urlRuleInfo);
       int flags = 0;
@@ -356,7 +356,7 @@ KFEURLruleMgnt extends KFEreport
       int idx = urlRuleInfo.lastIndexOf(',');
       if(idx == -1)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad URL_RULE_INFO parm <"+urlRuleInfo+">");
          return 101;
@@ -372,7 +372,7 @@ KFEURLruleMgnt extends KFEreport
       }
       catch(Exception e)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: bad ruleIdParm - "+e);
          return 101;
@@ -383,7 +383,7 @@ KFEURLruleMgnt extends KFEreport
                        tranName, urlRule, 0, 0, 0, ruleId, false);
       if(engineRequest == null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: sendTraceRequest failed.");
          return 100;
@@ -396,7 +396,7 @@ KFEURLruleMgnt extends KFEreport
                            profile.ruleResultsData);
       if(rc != 0)
       {
-         servletMain.debugLog(sessionId, 1, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                  "Error: setServData failed.");
          return 100;
       }
@@ -408,7 +408,7 @@ KFEURLruleMgnt extends KFEreport
    processRemoves(String tranName)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:processRemoves] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry: "+tranName);
       int removeCt = 0;
@@ -420,7 +420,7 @@ KFEURLruleMgnt extends KFEreport
       {
          String paramName = (String)paramNames.nextElement();
 
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "paramName<"+paramName+">");
 
@@ -433,7 +433,7 @@ KFEURLruleMgnt extends KFEreport
          {
             for(int i=0; i<paramValues.length; i++)
             {
-               servletMain.debugLog(sessionId, 2,
+               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                        METHOD_NAME,
                                        "["+i+"]: "+
                                        "Rule Info<"+paramValues[i]+">");
@@ -444,7 +444,7 @@ KFEURLruleMgnt extends KFEreport
          {
             String paramValue = paramValues[0];
             if(paramValue.length() <= 0) continue;
-            servletMain.debugLog(sessionId, 2,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                     METHOD_NAME,
                                     "Single: "+
                                     "Rule Info<"+paramValue+">");
@@ -454,7 +454,7 @@ KFEURLruleMgnt extends KFEreport
 
       if(removeCt == 0)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Error: no items were selected for removal.");
          return 101;
@@ -467,7 +467,7 @@ KFEURLruleMgnt extends KFEreport
    writeReport(byte[] KFCresponse, String serverName)
    {
       final String METHOD_NAME = "[KFEURLruleMgnt:writeReport] ";
-      servletMain.debugLog(sessionId, 2,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                            METHOD_NAME,
                            "Entry:");
 
@@ -479,7 +479,7 @@ KFEURLruleMgnt extends KFEreport
       if(workTranName == null)
       {
          workTranName = profile.selectedTranName;
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "Using transName of "+profile.selectedTranName);
       }
@@ -491,7 +491,7 @@ KFEURLruleMgnt extends KFEreport
       String ruleAction = servletMain.getFormParameter("TRACE_DEF_ACTION", profile);
       if(ruleAction != null)
       {
-         servletMain.debugLog(sessionId, 2,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME,
                                  "ruleAction="+ruleAction);
          boolean doRedirect = true;
@@ -528,7 +528,7 @@ KFEURLruleMgnt extends KFEreport
                }
                catch(IOException e)
                {
-                  servletMain.debugLog(sessionId, 1,
+                  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,
                                           METHOD_NAME,
                                           "Error: gotoPage failed - "+e);
                }
@@ -550,7 +550,7 @@ KFEURLruleMgnt extends KFEreport
                }
                catch(Exception e)
                {
-                  servletMain.debugLog(sessionId, 2,
+                  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                           METHOD_NAME,
                                           "Error: goto for Edit Popup failed - "+e);
                }
@@ -590,7 +590,7 @@ KFEURLruleMgnt extends KFEreport
             }
             else
             {
-               servletMain.debugLog(sessionId, 1,
+               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,
                                        METHOD_NAME,
                                        "Error: PRECEDENCE_SWITCH_TO is required.");
                writeURLruleAlert(-1);
@@ -606,7 +606,7 @@ KFEURLruleMgnt extends KFEreport
             }
             catch(IOException e)
             {
-               servletMain.debugLog(sessionId, 1,
+               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,
                                        METHOD_NAME,
                                        "Error: gotoPage failed - "+e);
             }

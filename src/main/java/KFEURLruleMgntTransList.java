@@ -28,7 +28,7 @@ private String language;
 		this.servletMain = servlet;
 		this.profile = null;
 		this.sessionId = null;
-		this.servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		this.servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 	}
 
 	/**
@@ -50,7 +50,7 @@ private String language;
 		// pProfile must not be null, because the session id is read from it before anything else.
 		this.sessionId = this.profile.getSessionId();
 
-		this.servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		this.servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 
 		// A null printWriter leaves writer unset, so writeReport would have nothing to print to.
 		if ( printWriter != null )
@@ -73,11 +73,11 @@ private String language;
 		final String    METHOD_NAME = "[KFEURLruleMgntTransList:writeReport] ";
 		String LINK_URL = "/KFEservlet/kfeurlrulesmgnt.kfe";
 
-		servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 
 		// get transaction list
 		if ( ( transInfo = getTransInfo() ) == null ) {
-			servletMain.debugLog( sessionId, 2, METHOD_NAME,
+			servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Error: getTransInfo failed." );
 			return( false );
 		}

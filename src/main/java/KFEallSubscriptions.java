@@ -40,7 +40,7 @@ public class KFEallSubscriptions extends KFEreport {
 		servletMain			= servlet;
 		profile				= null;
 		sessionId			= null;
-		servletMain.debugLog(sessionId,2,METHOD_NAME,"Entry:");
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
 		writer				= p_writer;
 	}
 
@@ -51,7 +51,7 @@ public class KFEallSubscriptions extends KFEreport {
 		servletMain			= servlet;
 		profile				= p_profile;
 		sessionId			= profile.getSessionId();
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry:");
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry:");
 		writer				= p_writer;
 	}
 
@@ -68,7 +68,7 @@ public class KFEallSubscriptions extends KFEreport {
 
 	public boolean writeReport(byte[] KFCresponse, String serverName) {
 		String			METHOD_NAME	= "[KFEallSubscriptions:writeReport] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry:");
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry:");
 		Vector			workList	= null;
 		String			workOrgName	= null;
 		String			previousUser = " ";
@@ -81,7 +81,7 @@ public class KFEallSubscriptions extends KFEreport {
 		String			parmDelReport, idxParmValue;
 
 		if (writer == null) {
-			servletMain.debugLog(sessionId,1,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 							"Error: object instantiated without a writer.");
 			return(false);
 		}
@@ -134,7 +134,7 @@ public class KFEallSubscriptions extends KFEreport {
 												"/kfesubscr.kfe") + "\">");
 
 		nextIdx = getNextIndex(workList, idx);
-		servletMain.debugLog(sessionId,2, METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"viewDisplayed<"+viewDisplayed+"> idx="+idx+" topIdx="+topIdx+
 			" nextIdx="+nextIdx);
 		nextURL = profile.getResponse().encodeURL("/KFEservlet" +
@@ -147,7 +147,7 @@ public class KFEallSubscriptions extends KFEreport {
 		int	count = 0;
 		for ( ; idx < topIdx; idx++) {
 			String workUser = getScheduleData(workList,idx).userName;
-			servletMain.debugLog(sessionId,2, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"idx="+idx+" user<"+workUser+"> Previous<"+previousUser+">");
 			//	Ignore the current profile user
 			if ( ! workProfile.userName.equalsIgnoreCase(workUser)) {
@@ -223,7 +223,7 @@ public class KFEallSubscriptions extends KFEreport {
 
 	public Vector loadProfiles(Vector workList, String orgName) {
 		String			METHOD_NAME	= "[KFEallSubscriptions:loadProfiles] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: orgName="+orgName);
 
 		File[]			fileList;
@@ -232,19 +232,19 @@ public class KFEallSubscriptions extends KFEreport {
 		String			autoPrintStr;
 
 		if (workList == null) {
-			servletMain.debugLog(sessionId,2, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Creating new Vector");
 			workList = new Vector (25, 10);
 		}
 		try {
 			profileList = new File(KFEservlet.profilesPath);
 		} catch (NullPointerException e) {
-			servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 			return (null);
 		}
 
 		if ((fileList = profileList.listFiles()) == null) {
-			servletMain.debugLog(sessionId,1, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: getting file list.");
 			return (null);
 		}
@@ -270,10 +270,10 @@ public class KFEallSubscriptions extends KFEreport {
 							profileInFile.close();
 						}
 					} catch (FileNotFoundException e) {
-						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 						return(null);
 					} catch (IOException e) {
-						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 						return(null);
 					}
 
@@ -299,7 +299,7 @@ public class KFEallSubscriptions extends KFEreport {
 								"CUSTOMER_LAST_HOUR")) != null) {
 								lastHour = lastHourParm;
 							}
-							servletMain.debugLog(sessionId,2, METHOD_NAME,
+							servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 								"Profile["+fileName+"] EMAIL<"+emailAddr+
 								"> doTextFormat="+doTextFormat+
 								" lastHour="+lastHour+
@@ -310,15 +310,15 @@ public class KFEallSubscriptions extends KFEreport {
 								return(null);
 							}
 						} else {
-							servletMain.debugLog(sessionId,2, METHOD_NAME,
+							servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 								"USER["+fileName+"] had no email address.");
 						}
 					} else {
-						servletMain.debugLog(sessionId,2, METHOD_NAME,
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"USER["+fileName+"] had no scheduled reports.");
 					}
 				} catch (SecurityException e) {
-					servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 					return(workList);
 				}
 			}
@@ -332,12 +332,12 @@ public class KFEallSubscriptions extends KFEreport {
 			String autoPrintStr, String lastHour, String email, int textFormat) {
 
 		String				METHOD_NAME	= "[KFEallSubscriptions:parseProfile] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry: "+profileName);
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry: "+profileName);
 
 		String	orgName		= servletMain.getOrgFromProfile(profileName);
 		String	userName	= servletMain.getUserFromProfile(profileName);
 
-		servletMain.debugLog(sessionId,2, METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"userName="+userName+" orgName="+orgName);
 
 		StringTokenizer st = new StringTokenizer(autoPrintStr, ";");
@@ -355,17 +355,17 @@ public class KFEallSubscriptions extends KFEreport {
 										 userName, orgName,transName,
 										 email, textFormat);
 					} else {
-						servletMain.debugLog(sessionId,1, METHOD_NAME,
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 							"Error: indices invalid - 2");
 						return(false);
 					}
 				} else {
-					servletMain.debugLog(sessionId,1, METHOD_NAME,
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 						"Error: indices invalid - 1");
 					return(false);
 				}
 			} catch(IndexOutOfBoundsException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			}
 		}
@@ -387,7 +387,7 @@ public class KFEallSubscriptions extends KFEreport {
 							String userName, String orgName,
 							String transName, String email, int textFormat) {
 		String METHOD_NAME = "[KFEallSubscriptions:addScheduleEntry] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: "+lastHour+" "+type+" "+hour+" "+userName+
 			" "+transName+" "+email+" "+textFormat);
 		for (int idx = 0; idx < getScheduleListCount(workList); idx++)
@@ -401,7 +401,7 @@ public class KFEallSubscriptions extends KFEreport {
 				(listEntry.orgName.equalsIgnoreCase(orgName)) &&
 				(listEntry.email.equalsIgnoreCase(email)))
 			{
-				servletMain.debugLog(sessionId,2, METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"Entry existed, nothing to do.");
 				return 1;
 			}
@@ -412,12 +412,12 @@ public class KFEallSubscriptions extends KFEreport {
 		try
 		{
 			workList.addElement(listEntry);
-			servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry added.");
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry added.");
 			return (0);
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{
-			servletMain.debugLog(sessionId,1, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: "+e.toString());
 			return (-1);
 		}
@@ -440,7 +440,7 @@ public class KFEallSubscriptions extends KFEreport {
 							String lastReportHour)
 	{
 		String		METHOD_NAME	= "[KFEallSubscriptions:updateScheduleEntry] ";
-		servletMain.debugLog(sessionId,2,METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 			"Entry: "+idx+" "+type+" "+hour+" "+userName+
 			" "+transName+" "+email+" "+textFormat+" "+lastReportHour);
 		Properties	settings	= new Properties();
@@ -455,20 +455,20 @@ public class KFEallSubscriptions extends KFEreport {
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{
-			servletMain.debugLog(sessionId,1, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: "+e.toString());
 			return(false);
 		}
 		if (servletMain.readStoredProfile(settings,profile, userName,null,orgName) != 0)
 		{
-			servletMain.debugLog(sessionId,1, METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: reading stored profile.");
 			return(false);
 		}
 		profile.lastReportHour = lastReportHour;
 		if (servletMain.writeStoredProfile(profile) == false)
 		{
-			servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: storing profile.");
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: storing profile.");
 			return(false);
 		}
 		return(true);
@@ -478,14 +478,14 @@ public class KFEallSubscriptions extends KFEreport {
 	public int getScheduleListCount(Vector list) {
 		String	METHOD_NAME	= "[KFEallSubscriptions:getScheduleListCount] ";
 		int			count		= list.size();
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry: count="+count);
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry: count="+count);
 		return(count);
 	}
 
 	// Determine which element to start with on the next write call
 	public int getNextIndex(Vector aList, int idx) {
 		String	METHOD_NAME	= "[KFEallSubscriptions:getNextIndex] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry: idx="+idx);
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry: idx="+idx);
 		int			nextIdx		= 0;
 		boolean		topCase		= false;
 		int			topIdx		= aList.size();
@@ -514,7 +514,7 @@ public class KFEallSubscriptions extends KFEreport {
 		// Handle last page cases
 		minIdx = topIdx - idx;
 		if (minIdx > MAX_PDA_SCROLL) minIdx = MAX_PDA_SCROLL;
-		servletMain.debugLog(sessionId,2,METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 			"topIdx="+topIdx+" idx="+idx+" count="+count+
 			" minIdx="+minIdx);
 
@@ -533,7 +533,7 @@ public class KFEallSubscriptions extends KFEreport {
 				} else viewDisplayed = "Middle of Report";
 			}
 		}
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Exit: nextIdx="+nextIdx);
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Exit: nextIdx="+nextIdx);
 		return(nextIdx);
 	}
 
@@ -571,7 +571,7 @@ public class KFEallSubscriptions extends KFEreport {
 	//			false = Error
 	public boolean deleteReport(Vector workList) {
 		String		METHOD_NAME	= "[KFEallSubscriptions:deleteReport] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,"Entry:");
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry:");
 		int			idx1, idx2, idx3, idx4;
 		String		parmValue;
 		String		orgName, userName, hour, type, transName;
@@ -589,7 +589,7 @@ public class KFEallSubscriptions extends KFEreport {
 			if (paramValue.length == 1) {
 				if (paramValue[0].length() > 0) {
 					parmValue = paramValue[0];
-					servletMain.debugLog(sessionId,2, METHOD_NAME,
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Single: paramValue<"+parmValue+">");
 					try {
 						if ((idx1 = parmValue.indexOf(',',0)) != -1) {
@@ -605,7 +605,7 @@ public class KFEallSubscriptions extends KFEreport {
 										if (removeEntry(workList, Integer.parseInt(type),
 												Integer.parseInt(hour),
 												userName, orgName, transName) == false) {
-											servletMain.debugLog(sessionId,1, METHOD_NAME,
+											servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 												"Error: failed to remove element.");
 											return(false);
 										} else {
@@ -617,41 +617,41 @@ public class KFEallSubscriptions extends KFEreport {
 														Integer.parseInt(type),
 														Integer.parseInt(hour),
 														transName) == false) {
-													servletMain.debugLog(sessionId,1, METHOD_NAME,
+													servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 														"Error: falied to remove element from internal login profile.");
 													return(false);
 												}
 											}
 										}
 									} else {
-										servletMain.debugLog(sessionId,1, METHOD_NAME,
+										servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 											"Error: indices invalid - 4");
 										return(false);
 									}
 								} else {
-									servletMain.debugLog(sessionId,1, METHOD_NAME,
+									servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 										"Error: indices invalid - 3");
 									return(false);
 								}
 							} else {
-								servletMain.debugLog(sessionId,1, METHOD_NAME,
+								servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 									"Error: indices invalid - 2");
 								return(false);
 							}
 						} else {
-							servletMain.debugLog(sessionId,1, METHOD_NAME,
+							servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 								"Error: indices invalid - 1");
 							return(false);
 						}
 					} catch (IndexOutOfBoundsException e) {
-						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 						return(false);
 					}
 				}
 			} else {
 				//	Handle selection of multiple items
 				for (int i=0;i < paramValue.length; i++) {
-					servletMain.debugLog(sessionId,2, METHOD_NAME,
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Multi["+i+"]: paramValue<"+
 						paramValue[i]+">");
 					try {
@@ -667,7 +667,7 @@ public class KFEallSubscriptions extends KFEreport {
 										if (removeEntry(workList, Integer.parseInt(type),
 												Integer.parseInt(hour),
 												userName, orgName, transName) == false) {
-											servletMain.debugLog(sessionId,1, METHOD_NAME,
+											servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 												"Error: failed to remove element.");
 											return(false);
 										} else {
@@ -679,34 +679,34 @@ public class KFEallSubscriptions extends KFEreport {
 														Integer.parseInt(type),
 														Integer.parseInt(hour),
 														transName) == false) {
-													servletMain.debugLog(sessionId,1, METHOD_NAME,
+													servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 														"Error: falied to remove element from internal login profile.");
 													return(false);
 												}
 											}
 										}
 									} else {
-										servletMain.debugLog(sessionId,1, METHOD_NAME,
+										servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 											"Error: indices invalid - 4");
 										return(false);
 									}
 								} else {
-									servletMain.debugLog(sessionId,1, METHOD_NAME,
+									servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 										"Error: indices invalid - 3");
 									return(false);
 								}
 							} else {
-								servletMain.debugLog(sessionId,1, METHOD_NAME,
+								servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 									"Error: indices invalid - 2");
 								return(false);
 							}
 						} else {
-							servletMain.debugLog(sessionId,1, METHOD_NAME,
+							servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 								"Error: indices invalid - 1");
 							return(false);
 						}
 					} catch (IndexOutOfBoundsException e) {
-						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 						return(false);
 					}
 				}
@@ -732,7 +732,7 @@ public class KFEallSubscriptions extends KFEreport {
 			String userName, String orgName,String transName) {
 
 		String METHOD_NAME = "[KFEallSubscriptions:removeEntry] ";
-		servletMain.debugLog(sessionId,2, METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Entry: "+type+" "+hour+" "+userName+" "+orgName+" "+transName);
 
 		//	Do not remove from a null vector.
@@ -761,14 +761,14 @@ public class KFEallSubscriptions extends KFEreport {
 					}
 					catch (ArrayIndexOutOfBoundsException e)
 					{
-						servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 						return(false);
 					}
 				}
 			}
 			if (!found)
 			{
-				servletMain.debugLog(sessionId,2, METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"Warning: entry not found.");
 				return(true);
 			}
@@ -779,7 +779,7 @@ public class KFEallSubscriptions extends KFEreport {
 			userName, orgName, false);
 
 		try {
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				"Processing profile <"+fileName+">");
 			Properties settings = new Properties();
 			try {
@@ -790,10 +790,10 @@ public class KFEallSubscriptions extends KFEreport {
 					profileInFile.close();
 				}
 			} catch (FileNotFoundException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			} catch (IOException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			}
 
@@ -805,12 +805,12 @@ public class KFEallSubscriptions extends KFEreport {
 
 			if ((autoPrintStr = settings.getProperty(
 					"CUSTOMER_SUBSCRIPTIONS")) == null) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: user "+userName+" profile missing "+
 					"CUSTOMER_SUBSCRIPTIONS");
 				return(false);
 			} else {
-				servletMain.debugLog(sessionId,2, METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"USER["+userName+"] <"+autoPrintStr+">");
 			}
 			String searchArg =
@@ -818,7 +818,7 @@ public class KFEallSubscriptions extends KFEreport {
 							String.valueOf(hour) + "," +
 							transName + ";";
 			int    searchArgLength = searchArg.length();
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				"Length="+searchArgLength+" <"+searchArg+">");
 
 			int idx;
@@ -826,12 +826,12 @@ public class KFEallSubscriptions extends KFEreport {
 			if ((idx = (";" + autoPrintStr).indexOf(";" + searchArg)) != -1) {
 				String newPrintStr = autoPrintStr.substring(0, idx) +
 									autoPrintStr.substring(idx+searchArgLength);
-				servletMain.debugLog(sessionId,2,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					"Updating profile with: "+newPrintStr);
 				settings.setProperty("CUSTOMER_SUBSCRIPTIONS",
 									newPrintStr);
 			} else {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: no match <"+searchArg+"> within <"+
 					autoPrintStr+">");
 				return (false);
@@ -842,10 +842,10 @@ public class KFEallSubscriptions extends KFEreport {
 			try {
 				profileOutFile = new FileOutputStream(fileName);
 			} catch (FileNotFoundException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			} catch (IOException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			}
 			try {
@@ -855,11 +855,11 @@ public class KFEallSubscriptions extends KFEreport {
 					profileOutFile.close();
 				}
 			} catch (IOException e) {
-				servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 				return(false);
 			}
 		}catch (SecurityException e) {
-			servletMain.debugLog(sessionId,1, METHOD_NAME,"Error: "+e);
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error: "+e);
 			return(false);
 		}
 

@@ -26,7 +26,7 @@ private String language;
 		this.servletMain = servlet;
 		this.profile = null;
 		this.sessionId = null;
-		this.servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		this.servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 	}
 
 	/**
@@ -47,7 +47,7 @@ private String language;
 		this.profile = pProfile;
 		this.sessionId = this.profile.getSessionId();
 
-		this.servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		this.servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 
 		if ( printWriter != null )
 			this.writer = printWriter;
@@ -67,7 +67,7 @@ private String language;
 		KFEallTranReportabilityData        mapData;
 		int             rc;
 
-		servletMain.debugLog( sessionId, 2, METHOD_NAME, null );
+		servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 
 		// Report code 22 is passed here and to setServData below, and writeReport stores it as
 		// lastReportRequest. Change all three together. The other arguments stay zero, null or
@@ -84,7 +84,7 @@ private String language;
 			false );
 
 		if ( response == null ) {
-			servletMain.debugLog( sessionId, 2, METHOD_NAME,
+			servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Error: getData failed." );
 			// A null result covers both a failed fetch and a failed parse. No partly filled data
 			// object is ever returned.
@@ -96,7 +96,7 @@ private String language;
 		if ( ( rc = setServData( response,
 			22, mapData )) != 0)
 		{
-			servletMain.debugLog( sessionId, 2, METHOD_NAME,
+			servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Error: setServData failed." );
 			return( null );
 		}
@@ -122,12 +122,12 @@ private String language;
 
 		int idx = 0;
 
-		servletMain.debugLog( sessionId, 2, METHOD_NAME, "Entry:" );
+		servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 
 		// This check runs before any fetch or output, so a missing transaction name list ends the
 		// request with false and no page.
 		if ( profile.tranNameList == null ) {
-			servletMain.debugLog( sessionId, 2, METHOD_NAME,
+			servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Error: transaction names not initialized." );
 			return( false );
 		}
@@ -225,7 +225,7 @@ private String language;
 				cellBkColor = "bgcolor=#66FFFF";
 			}
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				new StringBuffer("[")
 				.append(i).append("] tranName<").append(rspEntry.tranName ) .append("> ")
 				.append("lastTranTime<")

@@ -32,7 +32,7 @@ class KFEallTranReportabilityData {
 		final String    METHOD_NAME = "[KFEallTranReportabilityData:KFEallTranReportabilityData] ";
 
 		this.servletMain = report.servletMain;
-		this.servletMain.debugLog( null, 2, METHOD_NAME, "Entry:" );
+		this.servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" );
 
 		// allocate vector
 		if ( dataList == null )
@@ -48,7 +48,7 @@ class KFEallTranReportabilityData {
 		int     collectorStartupTime) {
 		final String    METHOD_NAME = "[KFEallTranReportabilityData:setData] ";
 
-		servletMain.debugLog( null, 2, METHOD_NAME,
+		servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			new StringBuffer( "Entry: ")
 			.append( nowTime )
 			.append( " " ).append( startTime )
@@ -74,7 +74,7 @@ class KFEallTranReportabilityData {
 		final String    METHOD_NAME = "[KFEallTranReportabilityData:addEntry] ";
 		KFEallTranReportabilityEntry element;
 
-		servletMain.debugLog( null, 2, METHOD_NAME,
+		servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			new StringBuffer( "Entry: ").append( tranName )  .toString());
 
 		element = new KFEallTranReportabilityEntry(
@@ -91,7 +91,7 @@ class KFEallTranReportabilityData {
 			dataList.addElement( element );
 
 		} catch ( ArrayIndexOutOfBoundsException e ) {
-			servletMain.debugLog( null, 1, METHOD_NAME, new StringBuffer(
+			servletMain.debugLog( null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer(
 				"Error: ").append( e.toString() ).toString());
 		}
 	}

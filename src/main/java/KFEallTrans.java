@@ -39,7 +39,7 @@ public KFEallTrans ( KFEservlet servlet ) {
 	final String    METHOD_NAME = "[KFEallTrans:KFEallTrans] ";
 
 	this.servletMain = servlet;
-	servletMain.debugLog ( null, 2, METHOD_NAME, null );
+	servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 }
 
 /**
@@ -50,7 +50,7 @@ public boolean getOnlyTransList ( ) {
 	byte[]          response;
 	int             rc;
 
-	servletMain.debugLog( null, 2, METHOD_NAME, null );
+	servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 
 	//
 	// Fetch the transaction list.
@@ -66,7 +66,7 @@ public boolean getOnlyTransList ( ) {
 		0,
 		false );
 	if (response == null) {
-		servletMain.debugLog(null, 2, METHOD_NAME, "Error: critical");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
 		return (false);
 	}
 
@@ -97,7 +97,7 @@ public boolean getAllTransData ( ) {
 	KFEallTransEntry   eptTran;
 	KFEtransPathEntry   eptPathEntry;
 
-	servletMain.debugLog( null, 2, METHOD_NAME, null );
+	servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 
 	//
 	// Fetch the transaction list.
@@ -113,7 +113,7 @@ public boolean getAllTransData ( ) {
 		0,
 		false );
 	if (response == null) {
-		servletMain.debugLog(null, 2, METHOD_NAME, "Error: critical");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
 		return (false);
 	}
 
@@ -135,7 +135,7 @@ public boolean getAllTransData ( ) {
 	// later entries unfetched.
 	for (i = 0; i < transData.dataList.size(); i ++) {
 		eptTran = (KFEallTransEntry) transData.dataList.elementAt (i);
-		servletMain.debugLog ( null, 2, METHOD_NAME,
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			new StringBuffer ("[")
 			.append (i).append ("/").append (ct).append ("] ").append ("tranName<")
 			.append ( eptTran.tranName).append (">").toString());
@@ -157,7 +157,7 @@ public boolean getAllTransData ( ) {
 	ct = transData.dataList.size();
 	for (i = 0; i < ct; i ++) {
 		eptTran = (KFEallTransEntry) transData.dataList.elementAt (i);
-		servletMain.debugLog ( null, 2, METHOD_NAME,
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			new StringBuffer ("[")
 			.append (i).append ("/").append (ct).append ("] ").append ("tranName<")
 			.append ( eptTran.tranName).append (">").toString());
@@ -166,7 +166,7 @@ public boolean getAllTransData ( ) {
 		ct2 = eptTran.transPathData.dataList.size();
 		for (j = 0; j < ct2; j ++) {
 			eptPathEntry = (KFEtransPathEntry) eptTran.transPathData.dataList.elementAt (j);
-			servletMain.debugLog ( null, 2, METHOD_NAME,
+			servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				new StringBuffer ("[")
 				.append (j).append ("/").append (ct2).append ("] pathId=")
 				.append (eptPathEntry.pathId).toString());
@@ -198,7 +198,7 @@ public boolean getTransPathData (KFEallTransEntry   eptTran) {
 	byte[]          response;
 	int             rc;
 
-	servletMain.debugLog ( null, 2, METHOD_NAME,
+	servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		new StringBuffer ("Entry: ").append (eptTran.tranName).toString());
 
 	//
@@ -216,7 +216,7 @@ public boolean getTransPathData (KFEallTransEntry   eptTran) {
 		0,
 		false );
 	if ( response == null ) {
-		servletMain.debugLog ( null, 2, METHOD_NAME, "Error: critical" );
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical" );
 		return( false );
 	}
 
@@ -242,7 +242,7 @@ public boolean getTransPathPortData (
 	byte[]          response;
 	int             rc;
 
-	servletMain.debugLog( null, 2, METHOD_NAME,
+	servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		new StringBuffer("Entry: ")
 		.append(eptPathEntry.tranName ).append(" ")
 		.append(eptPathEntry.pathId ).toString());
@@ -259,7 +259,7 @@ public boolean getTransPathPortData (
 		false );
 
 	if ( response == null ) {
-		servletMain.debugLog ( null, 2, METHOD_NAME, "Error: critical" );
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical" );
 		return( false );
 	}
 	//
@@ -283,7 +283,7 @@ public boolean getTransServerListData (KFEallTransEntry   eptTran) {
 	byte[]          response;
 	int             rc;
 
-	servletMain.debugLog ( null, 2, METHOD_NAME,
+	servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		new StringBuffer ("Entry: ").append (eptTran.tranName).toString());
 
 	//
@@ -301,7 +301,7 @@ public boolean getTransServerListData (KFEallTransEntry   eptTran) {
 		0,
 		false );
 	if ( response == null ) {
-		servletMain.debugLog ( null, 2, METHOD_NAME, "Error: critical" );
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical" );
 		return( false );
 	}
 
@@ -322,7 +322,7 @@ public boolean checkTransNameValid (KFEprofile profIn) {
 	// returns true, after switching an unknown name to the first entry and storing the profile.
 	final String    METHOD_NAME = "[KFEallTrans:checkTransNameValid] ";
 
-	servletMain.debugLog ( null, 2, METHOD_NAME, null );
+	servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 	boolean found = false;
 	// Stores profIn in the inherited profile field. The method reads and changes it there, so the
 	// caller's profile object is updated in place.
@@ -330,7 +330,7 @@ public boolean checkTransNameValid (KFEprofile profIn) {
 
 	// do we have a list...
 	if ( transData.dataList.size() <= 0 ) {
-		servletMain.debugLog ( null, 1, METHOD_NAME,
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			"Error: no transactions defined." );
 		return false; // no list
 	}
@@ -354,14 +354,14 @@ public boolean checkTransNameValid (KFEprofile profIn) {
 		KFEallTransEntry entry = (KFEallTransEntry)transData.dataList.elementAt (0);
 		profile.selectedTranName = entry.tranName;
 		servletMain.writeStoredProfile ( profile );
-		servletMain.debugLog ( null, 1, METHOD_NAME, new StringBuffer
+		servletMain.debugLog ( null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer
 			("Warning: transaction<").append (oldTranName)
 			.append ("> not valid. Assigned <")
 			.append (profile.selectedTranName).append (">").toString ());
 	}
 
 	// now check for sub-tran
-	servletMain.debugLog( null, 2, METHOD_NAME, "Checking sub-tran" );
+	servletMain.debugLog( null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Checking sub-tran" );
 	// The sub-transaction check uses the name after any fallback above.
 	KFEtransactionInfo transInfo = new KFEtransactionInfo( servletMain, null, profile );
 	if ( transInfo.isSubTransType( profile.selectedTranName) ) {

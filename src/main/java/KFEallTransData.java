@@ -38,7 +38,7 @@ final String METHOD_NAME = "[KFEallTransData:KFEallTransData] ";
 
     this.report = report;
     servletMain = report.servletMain;
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
     // create the list of transaction entries
     if (dataList == null)
@@ -49,7 +49,7 @@ final String METHOD_NAME = "[KFEallTransData:KFEallTransData] ";
 public void setData(int collectorStartupTime, int flags)
 {
 final String METHOD_NAME = "[KFEallTransData:setData] ";
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         collectorStartupTime + " " +
         flags);
 
@@ -60,7 +60,7 @@ final String METHOD_NAME = "[KFEallTransData:setData] ";
 
     // KFB_REP_FLAGS_TRUNCATE_URL_PARMS
     if ((flags & 0x1000000) != 0) {
-        servletMain.debugLog(null, 2, METHOD_NAME, "KFB_REP_FLAGS_TRUNCATE_URL_PARMS set.");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "KFB_REP_FLAGS_TRUNCATE_URL_PARMS set.");
     }
 
 } // end - setData - KFEallTransData
@@ -70,7 +70,7 @@ public void addEntry(String tranName, int flags)
 {
 final String METHOD_NAME = "[KFEallTransData:addEntry] ";
 
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         tranName + " " +
         flags);
 
@@ -82,7 +82,7 @@ final String METHOD_NAME = "[KFEallTransData:addEntry] ";
     try {
         dataList.addElement(element);
     } catch (ArrayIndexOutOfBoundsException e) {
-        servletMain.debugLog(null, 1, METHOD_NAME, "Error: " + e.toString());
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());
     }
 } // end - addEntry
 
@@ -100,7 +100,7 @@ KFEtransPathPortEntry entryPort;
 String portList;
 int ct;
 
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         tranName + " " +
         pathId + " " +
         portType + " " +
@@ -139,20 +139,20 @@ int ct;
                             }
                             ct++;
                         } else {
-                            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                                 k + "] Skipping port=" +
                                 entryPort.pathIPPort + " flags=" +
                                 entryPort.flags);
                         }
                     } // end for
                 } else {
-                    servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                         j + "] Skipping pathId=" +
                         entryPath.pathId);
                 }
             } // end for
         } else {
-            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                 i + "] Skipping tranName=" +
                 entryName.tranName);
         }
@@ -177,7 +177,7 @@ KFEtransPathPortEntry entryPort;
 String portList;
 int ct;
 
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         tranName + " " +
         nodeName + " " +
         portType + " " +
@@ -194,14 +194,14 @@ int ct;
                 if (portType == 65536) {
 
                     if (!entryPath.pathIPSrcNetName.equalsIgnoreCase(nodeName)) {
-                        servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                             j + "] Skipping srcNodeName=" +
                             entryPath.pathIPSrcNetName);
                         continue;
                     }
                 } else { // we may get a physical nodeName here, case insensitive check.
                     if (!entryPath.pathIPDstNetName.equalsIgnoreCase(nodeName)) {
-                        servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                             j + "] Skipping dstNodeName=" +
                             entryPath.pathIPDstNetName);
                         continue;
@@ -225,7 +225,7 @@ int ct;
                         }
                         ct++;
                     } else {
-                        servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                             k + "] Skipping port=" +
                             entryPort.pathIPPort + " flags=" +
                             entryPort.flags);
@@ -233,7 +233,7 @@ int ct;
                 } // end for
             } // end for
         } else {
-            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                 i + "] Skipping tranName=" +
                 entryName.tranName);
         }
@@ -264,7 +264,7 @@ KFEallTransEntry entryName;
 KFEtransPathEntry entryPath;
 boolean isIt;
 
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         tranName);
 
     isIt = false;
@@ -280,7 +280,7 @@ boolean isIt;
                 entryPath = (KFEtransPathEntry)entryName.transPathData.dataList.elementAt(0);
                 if ((entryPath.flags & 8) != 0) {
                     isIt = true;
-                    servletMain.debugLog(null, 2, METHOD_NAME, "TranName<" +
+                    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" +
                         tranName + "> is a Client and End case.");
                 }
             }
@@ -288,7 +288,7 @@ boolean isIt;
             // are ignored.
             break;
         } else {
-            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                 i + "] Skipping tranName=" +
                 entryName.tranName);
         }
@@ -312,7 +312,7 @@ final String METHOD_NAME = "[KFEallTransData:isTransHaveURLrules] ";
 KFEallTransEntry entryName;
 boolean isIt;
 
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " +
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
         tranName);
 
     isIt = false;
@@ -325,7 +325,7 @@ boolean isIt;
             // Checks the transaction entry's own flags, not the flags of its paths or ports.
             if ((entryName.flags & 0x2000000) != 0) {
                 isIt = true;
-                servletMain.debugLog(null, 2, METHOD_NAME, "TranName<" +
+                servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" +
                     tranName + "> has URL Rules defined.");
             }
             // The first matching name decides the result, as in isClientAndEnd.
@@ -355,15 +355,15 @@ KFEtransSrvListEntry entrySrvList;
 
     // Logs each transaction, then all of its paths with their ports, then its server list, all at
     // level 2.
-    servletMain.debugLog(null, 2, METHOD_NAME, null);
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
     for (int i = 0; i < dataList.size(); i++) {
         entryName = (KFEallTransEntry)dataList.elementAt(i);
-        servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
             i + "] * tranName=" +
             entryName.tranName);
         for (int j = 0; j < entryName.transPathData.dataList.size(); j++) {
             entryPath = (KFEtransPathEntry)entryName.transPathData.dataList.elementAt(j);
-            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                 j + "] ** srcNodeName=" +
                 entryPath.pathIPSrcNetName + " dstNodeName=" +
                 entryPath.pathIPDstNetName + " srcPort=" +
@@ -373,7 +373,7 @@ KFEtransSrvListEntry entrySrvList;
                 entryPath.flags);
             for (int k = 0; k < entryPath.transPathPortData.dataList.size(); k++) {
                 entryPort = (KFEtransPathPortEntry)entryPath.transPathPortData.dataList.elementAt(k);
-                servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+                servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                     k + "] *** port=" +
                     entryPort.pathIPPort + " flags=" +
                     entryPort.flags);
@@ -381,7 +381,7 @@ KFEtransSrvListEntry entrySrvList;
         } // end for
         for (int j = 0; j < entryName.transSrvListData.dataList.size(); j++) {
             entrySrvList = (KFEtransSrvListEntry)entryName.transSrvListData.dataList.elementAt(j);
-            servletMain.debugLog(null, 2, METHOD_NAME, "[" +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +
                 j + "] **** serverIPNetName=" +
                 entrySrvList.serverIPNetName + " serverId=" +
                 entrySrvList.serverId + " flags=" +

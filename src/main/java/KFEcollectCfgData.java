@@ -19,14 +19,14 @@ private KFEservlet servletMain;
  final String METHOD_NAME = "[KFEcollectCfgData:KFEcollectCfgData] ";
 
     this.servletMain = servletMain;
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
  }
 
 
 public void run()
 {
 final String METHOD_NAME = "[KFEcollectCfgData:run] ";
-    servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");    
+    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");    
     // Nothing here waits for this call to finish. Callers that need the lists built must wait for
     // this thread themselves.
     servletMain.buildTransPathPortList();

@@ -46,7 +46,7 @@ public class KFEcommonPage {
 		servletMain = servlet;
 		type		= pageType;
 		profile		= newProfile;
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME,"Entry: type="+type+" pageTitle<"+pageTitle+">");
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry: type="+type+" pageTitle<"+pageTitle+">");
 		// sessionId and language stay null when there is no profile, and getText then receives a
 		// null language.
 		if (profile == null) {
@@ -55,14 +55,14 @@ public class KFEcommonPage {
 			sessionId	= profile.getSessionId();
 			language	= profile.getLanguage();
 		}
-		servletMain.debugLog (null, 2, METHOD_NAME, null);
+		servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		writer		= printWriter;
 		// Example: with pageTitle "Summary" this gives "<packageName> - <KFECOM001 text> -
 		// Summary". The <title> line below uses it as it stands. A null
 		// pageTitle leaves only the first two parts.
 		String workTitle = KFEservlet.packageName +" - "+ servletMain.getText(language,"KFECOM001");
 		if (pageTitle != null) {
-			servletMain.debugLog (null, 2, METHOD_NAME, "Concatenating pageTitle: " + pageTitle);
+			servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Concatenating pageTitle: " + pageTitle);
 			workTitle = workTitle+" - "+pageTitle;
 		}
 		if (type == 1) {
@@ -229,7 +229,7 @@ public class KFEcommonPage {
 	public void setMenu() {
 	
 		final String METHOD_NAME = "[KFEcommonPage:setMenu] ";
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME,"Entry: sysadmin="+profile.sysadmin);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry: sysadmin="+profile.sysadmin);
 
 		// Administrators get only the administration heading, the KFEHDR031 link, sign-off and
 		// help. Every other user gets the full menu, which repeats those entries after the report
@@ -401,7 +401,7 @@ public class KFEcommonPage {
 	*************************************************************/
 	public String[] getHeader() {
 		final String METHOD_NAME = "[KFEprofile:getHeader] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,"Entry");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry");
 		return pageHeader;
 	} // End getHeader
 
@@ -410,7 +410,7 @@ public class KFEcommonPage {
 	 */
 	public String[] getMenu() {
 		final String METHOD_NAME = "[KFEprofile:getMenu] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,"Entry");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry");
 		return pageMenu;
 	} // End getMenu
 
@@ -419,7 +419,7 @@ public class KFEcommonPage {
 	 */
 	public String[] getTrailer() {
 		final String METHOD_NAME = "[KFEprofile:getTrailer] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,"Entry");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,"Entry");
 		return pageTrailer;
 	} // End getTrailer
 	

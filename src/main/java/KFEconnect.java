@@ -57,7 +57,7 @@ KFEconnect
 			String METHOD_NAME = "[KFEconnect:KFEconnect] ";
 			// The servlet is used before it is stored, so a null servlet throws here before any
 			// connect is tried.
-			servlet.debugLog(null, 2, METHOD_NAME, new StringBuffer("Entry: ").append(host).append(" ").append(port).append(" ").append(attempts).toString());
+			servlet.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Entry: ").append(host).append(" ").append(port).append(" ").append(attempts).toString());
 		
 			// Create the variable to include the count of connection attempts.
 			int connectAttemps = 0;
@@ -73,7 +73,7 @@ KFEconnect
 			while (true)
 			{
 				// connectAttemps counts failures so far, so the first try logs as [0].
-				servletMain.debugLog(null, 2, METHOD_NAME, new StringBuffer("[").append(connectAttemps).append("] ").append("Connecting to Host<").append(hostname).append("> Port<").append(port).append(">").toString());
+				servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("[").append(connectAttemps).append("] ").append("Connecting to Host<").append(hostname).append("> Port<").append(port).append(">").toString());
 				try
 				{
 					// Now, create the socket to use to connect to it.
@@ -90,7 +90,7 @@ KFEconnect
 				catch (ConnectException e)
 				{
 					// Sleep between attempts too.
-					servletMain.debugLog(null, 2, METHOD_NAME,  new StringBuffer("Warning: connection refused, sleeping for ").append(SLEEP_IN_MILSEC).append(" milli-seconds. ").append("Attmepts=").append(connectAttemps).toString());
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,  new StringBuffer("Warning: connection refused, sleeping for ").append(SLEEP_IN_MILSEC).append(" milli-seconds. ").append("Attmepts=").append(connectAttemps).toString());
 					// Only a refused connection is retried; any other IOException, such as an
 					// unknown host, stops at once.
 					try
@@ -99,7 +99,7 @@ KFEconnect
 					}
 					catch (InterruptedException e2)
 					{
-						servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e2).toString());
+						servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e2).toString());
 
 						// We've encountered an error!
 						errors = true;
@@ -114,7 +114,7 @@ KFEconnect
 					// never equals the count, so those retry forever too.
 					if (attempts != -1 && connectAttemps == attempts)
 					{
-						servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(connectAttemps).append(" attempts connecting to Host failed").toString());
+						servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(connectAttemps).append(" attempts connecting to Host failed").toString());
 
 						// We've encountered an error!
 						errors = true;
@@ -124,7 +124,7 @@ KFEconnect
 				}
 				catch (IOException e)
 				{
-					servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
 
 					// We've encountered an error!
 					this.errors = true;
@@ -184,7 +184,7 @@ KFEconnect
 	{
 		// Set up the debugging information for this method
 			String METHOD_NAME = "[KFEconnect:sendRequest] ";
-			servletMain.debugLog(null, 2, METHOD_NAME, null);
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 			// This uses the platform default charset and is only used for the log line.
 			String rep_string = new String(report_name);
@@ -202,7 +202,7 @@ KFEconnect
 				}
 				catch (IOException e)
 				{
-					servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
 
 					// We've encountered an error!
 					this.errors = true;
@@ -213,17 +213,17 @@ KFEconnect
 					}
 					catch (IOException e2)
 					{
-						servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e2).toString());
+						servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e2).toString());
 					}
 
 					return;
 				}
 
-				servletMain.debugLog(null, 2, METHOD_NAME, new StringBuffer("Report Request<").append(rep_string).append("> sent <").append(report_name.length).append(">").toString());
+				servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Report Request<").append(rep_string).append("> sent <").append(report_name.length).append(">").toString());
 			}
 			else
 			{
-				servletMain.debugLog(null, 2, METHOD_NAME, "Error set, cannot continue.");
+				servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error set, cannot continue.");
 			}
 	}
 
@@ -246,7 +246,7 @@ KFEconnect
 	{
 		// Set up the debugging information for this method
 			String METHOD_NAME = "[KFEconnect:getResponse] ";
-			servletMain.debugLog(null, 2, METHOD_NAME, null);
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 			int bytesRead = 0;
 			
@@ -283,7 +283,7 @@ KFEconnect
 					if (buflen > 4)
 					{
 						// Display the buffer length.
-						servletMain.debugLog(null, 2, METHOD_NAME, new StringBuffer("Buflen=").append(buflen).toString());
+						servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Buflen=").append(buflen).toString());
 
 						// Grow the buffer as the data arrives, starting with the receive buffer header.
 						ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -304,7 +304,7 @@ KFEconnect
 							if (bytesRead < 0)
 							{
 								// The peer closed the connection before all data arrived.
-								servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: end of stream, remaining=").append(remaining).toString());
+								servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: end of stream, remaining=").append(remaining).toString());
 								errors = true;
 								break;
 							}
@@ -313,7 +313,7 @@ KFEconnect
 							// by the output stream.
 							bufOffset += bytesRead;
 							remaining -= bytesRead;
-							servletMain.debugLog(null, 2, METHOD_NAME, new StringBuffer("bytesRead=").append(bytesRead).append(" ").append("bufOffset=").append(bufOffset).append(" ").append("remaining=").append(remaining).toString());
+							servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("bytesRead=").append(bytesRead).append(" ").append("bufOffset=").append(bufOffset).append(" ").append("remaining=").append(remaining).toString());
 						}
 
 						// Hand back the header and the data together.
@@ -321,7 +321,7 @@ KFEconnect
 					}
 					else
 					{
-						servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: bad buffer, buflen=").append(buflen).toString());
+						servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: bad buffer, buflen=").append(buflen).toString());
 
 						// We've encountered an error!
 						errors = true;
@@ -331,7 +331,7 @@ KFEconnect
 				{
 					// An IOException leaves errors unset, but buffer is still null because it is
 					// assigned last, so the caller gets null either way.
-					servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
 				}
 
 				try
@@ -342,14 +342,14 @@ KFEconnect
 				}
 				catch (IOException e)
 				{
-					servletMain.debugLog(null, 1, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e).toString());
 				}
 			}
 			else
 			{
 				// A failed connect also leaves the socket open-free here: sock was never created,
 				// so nothing is closed.
-				servletMain.debugLog(null, 2, METHOD_NAME, "Error set, cannot continue.");
+				servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error set, cannot continue.");
 			}
 
 			// If we had errors, then return null.

@@ -60,7 +60,7 @@ KFEcurPerfData
 		// Remember some of the bits of goodness that we may need.
 			servletMain		= report.servletMain;
 			profile			= report.getProfile();
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry:");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	}
 
@@ -79,7 +79,7 @@ KFEcurPerfData
 		// Set up the debugging information for this method
 			String METHOD_NAME = "[KFEcurPerfData:setData] ";
 			// The log line leaves out the transaction names and flags.
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, new StringBuffer("Entry: <").append(currentTime).append("> <").append(sumTimeStart).append("> <").append(sumInterval).append(">").append(" ").append(allState).append(" ").append(nodeRespTimeState).append(" ").append(waitState).append(" ").append(networkState).append(" ").append(serverState).append(" ").append(pathRespTimeState).append(" ").append(collectorStartupTime).toString());
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Entry: <").append(currentTime).append("> <").append(sumTimeStart).append("> <").append(sumInterval).append(">").append(" ").append(allState).append(" ").append(nodeRespTimeState).append(" ").append(waitState).append(" ").append(networkState).append(" ").append(serverState).append(" ").append(pathRespTimeState).append(" ").append(collectorStartupTime).toString());
 
 		// Fill in our data.
 			this.currentTime			= currentTime;

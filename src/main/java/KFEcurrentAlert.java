@@ -35,7 +35,7 @@ public class KFEcurrentAlert extends KFEreport
         servletMain = servMain;
         profile = null;
         sessionId = null;
-        servletMain.debugLog(sessionId,2,METHOD_NAME,"Entry:");
+        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
     } // constructor
 
     // ************************************************************************
@@ -52,7 +52,7 @@ public class KFEcurrentAlert extends KFEreport
         profile = userProfile;
         sessionId = profile.getSessionId();
 
-        servletMain.debugLog(sessionId,2,METHOD_NAME,"Entry:");
+        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
         if (writer != null)     // set the writer for the output stream
         {
             this.writer = writer;
@@ -67,7 +67,7 @@ public class KFEcurrentAlert extends KFEreport
     {
         final String METHOD_NAME = "[KFEcurrentAlert:getAlertData] ";
 
-        servletMain.debugLog(sessionId,2,METHOD_NAME,null);
+        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,null);
 
         // call base class method to submit the request to KFC
         byte[] currAlert = getReportData(11,
@@ -77,7 +77,7 @@ public class KFEcurrentAlert extends KFEreport
         // A null from getReportData makes this method return null before any data object is built.
         if (currAlert == null)
         {
-            servletMain.debugLog(sessionId,2,METHOD_NAME,
+            servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                 "Error: getReportData failed.");
             return null;
         }
@@ -92,7 +92,7 @@ public class KFEcurrentAlert extends KFEreport
                              11, mapData);
         if (rc != 0)
         {
-            servletMain.debugLog(sessionId,2,METHOD_NAME,
+            servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                 "Error: setServData failed."); return null;
         }
 
@@ -106,7 +106,7 @@ public class KFEcurrentAlert extends KFEreport
     {
         final String METHOD_NAME = "[KFEcurrentAlert:writeReport] ";
         String cellBkColor, dspNameSrc, dspNameDst;
-        servletMain.debugLog(sessionId,2,METHOD_NAME,"Entry:");
+        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
 
         int idx=0;
         KFEgetCfgInfo cfgInfo=null;
@@ -125,7 +125,7 @@ public class KFEcurrentAlert extends KFEreport
         // written and false is returned.
         if (profile.tranNameList == null)
         {
-            servletMain.debugLog(sessionId,2,METHOD_NAME,
+            servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                     "Error: transaction names not initialized.");
             return false;
         }
@@ -148,7 +148,7 @@ public class KFEcurrentAlert extends KFEreport
                     }
                     catch (Exception e)
                     {
-                        servletMain.debugLog(sessionId,2,METHOD_NAME,
+                        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                                 "Error: " + e);
                         return false;
                     }
@@ -163,7 +163,7 @@ public class KFEcurrentAlert extends KFEreport
                     }
                     catch (Exception e)
                     {
-                        servletMain.debugLog(sessionId,2,METHOD_NAME,
+                        servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                              "Error: " + e);
                         return false;
                     }
@@ -173,7 +173,7 @@ public class KFEcurrentAlert extends KFEreport
                 // Current Alerts. It only writes a log line, and the current alert page is then
                 // rendered as usual.
                 default:
-                   servletMain.debugLog(sessionId,2,METHOD_NAME,
+                   servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
                                         "Error: ALERT_TYPE parm not recognized.");
                    break;
             } // switch
@@ -366,11 +366,11 @@ public class KFEcurrentAlert extends KFEreport
                 else
                 {
                     pathType = "Unknown";
-                    servletMain.debugLog(sessionId,1,METHOD_NAME,
+                    servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
                                           "Error: invalid flags="+rspEntry.flags);
                 } // else
 
-                servletMain.debugLog(sessionId,2,METHOD_NAME,"["+i+
+                servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"["+i+
                                      "] tranName<"+rspEntry.tranName+">"+
                                      " worstComponentState="+rspEntry.worstComponentState);
                 // if offline path or activity change state, highlight the row

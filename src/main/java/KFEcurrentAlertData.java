@@ -57,7 +57,7 @@ KFEcurrentAlertData
 				sessionId = profile.getSessionId();
 			}
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 
 		// Create our data entry list.
@@ -79,7 +79,7 @@ KFEcurrentAlertData
 	{
 		// Set up the debugging information for this method
 			String METHOD_NAME = "[KFEcurrentAlertData:setData] ";
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, new StringBuffer("Entry: <").append(currentTime).append("> <").append(sumTimeStart).append("> <").append(sumInterval).append(">").toString());
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Entry: <").append(currentTime).append("> <").append(sumTimeStart).append("> <").append(sumInterval).append(">").toString());
 
 		// Fill in our data.
 			this.currentTime			= currentTime;
@@ -100,7 +100,7 @@ KFEcurrentAlertData
 	{
 		// Set up the debugging information for this method
 			String METHOD_NAME = "[KFEcurrentAlertData:addEntry] ";
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, new StringBuffer("Entry: ").append(startTime).append(" ").append(tranName).append(" ").append(pathIPSrcNetName).append(" ").append(pathIPDstNetName).append(" ").append(pathIPSrcAlias).append(" ").append(pathIPDstAlias).append(" ").append(pathId).append(" ").append(flags).append(" ").append(pathIPDstPort).append(" ").append(pathTotRespTimeDataCt).append(" ").append(pathTotRespTimeAlert).append(" ").append(pathNetRespTimeAlert).append(" ").append(pathSrvRespTimeAlert).append(" ").append(pathAppRespTimeAlert).append(" ").append(pathWaitRespTimeAlert).append(" ").append(worstComponentState).append(" ").append(pathTotRespTimeAlertState).append(" ").append(pathNetRespTimeAlertState).append(" ").append(pathSrvRespTimeAlertState).append(" ").append(pathAppRespTimeAlertState).append(" ").append(pathWaitRespTimeAlertState).append(" ").append(pathMaxRespTimeAlertState).append(" ").append(pathRespTimeAlert).append(" ").append(pathRespTimeAlertState).toString());
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer("Entry: ").append(startTime).append(" ").append(tranName).append(" ").append(pathIPSrcNetName).append(" ").append(pathIPDstNetName).append(" ").append(pathIPSrcAlias).append(" ").append(pathIPDstAlias).append(" ").append(pathId).append(" ").append(flags).append(" ").append(pathIPDstPort).append(" ").append(pathTotRespTimeDataCt).append(" ").append(pathTotRespTimeAlert).append(" ").append(pathNetRespTimeAlert).append(" ").append(pathSrvRespTimeAlert).append(" ").append(pathAppRespTimeAlert).append(" ").append(pathWaitRespTimeAlert).append(" ").append(worstComponentState).append(" ").append(pathTotRespTimeAlertState).append(" ").append(pathNetRespTimeAlertState).append(" ").append(pathSrvRespTimeAlertState).append(" ").append(pathAppRespTimeAlertState).append(" ").append(pathWaitRespTimeAlertState).append(" ").append(pathMaxRespTimeAlertState).append(" ").append(pathRespTimeAlert).append(" ").append(pathRespTimeAlertState).toString());
 
 		// Create our data entry and add it to our list.
 			KFEcurrentAlertEntry element = new KFEcurrentAlertEntry(startTime, tranName, pathIPSrcNetName, pathIPDstNetName, pathIPSrcAlias, pathIPDstAlias, pathId, flags, pathIPDstPort, pathTotRespTimeDataCt, pathTotRespTimeAlert, pathNetRespTimeAlert, pathSrvRespTimeAlert, pathAppRespTimeAlert, pathWaitRespTimeAlert, worstComponentState, pathTotRespTimeAlertState, pathNetRespTimeAlertState, pathSrvRespTimeAlertState, pathAppRespTimeAlertState, pathWaitRespTimeAlertState, pathMaxRespTimeAlertState, pathRespTimeAlert, pathRespTimeAlertState);
@@ -111,7 +111,7 @@ KFEcurrentAlertData
 			}
 			catch (ArrayIndexOutOfBoundsException ex)
 			{
-				servletMain.debugLog(sessionId, 1, METHOD_NAME, new StringBuffer("Error: ").append(ex.toString()).toString());
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(ex.toString()).toString());
 			}
 	}
 }

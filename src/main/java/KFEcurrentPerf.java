@@ -45,7 +45,7 @@ public class KFEcurrentPerf extends KFEreport {
         servletMain = p;
         profile = null;
         sessionId = null;
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
     }
 
     /**
@@ -58,7 +58,7 @@ public class KFEcurrentPerf extends KFEreport {
         servletMain = p;
         profile = p_profile;
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");        
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");        
         if(p_writer != null)
             writer = p_writer;
         language = profile.getLanguage();
@@ -83,7 +83,7 @@ public class KFEcurrentPerf extends KFEreport {
      */
     public boolean getCurPerfData() {
         String METHOD_NAME = "[KFEcurrentPerf:getCurPerfData] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
         // The report type here and the one given to setServData must stay the same. Otherwise the
         // bytes are parsed with the wrong layout.
         byte[] currentPerf = getReportData(3, 0, null, null, 0, 0, 0, 0, false);
@@ -109,7 +109,7 @@ public class KFEcurrentPerf extends KFEreport {
      */
     public void writeWhatIsThis(int type) {
         String METHOD_NAME = "[KFEcurrentPerf:writeWhatIsThis] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME , null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME , null);
         String helpFile;
         switch(type) {
             case 4 :
@@ -131,7 +131,7 @@ public class KFEcurrentPerf extends KFEreport {
                 helpFile = "./help/kfe_whatispathtime.htm";
                 break;
             default :
-                servletMain.debugLog(sessionId, 1, METHOD_NAME , "Error: type=" + type);
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME , "Error: type=" + type);
                 helpFile = "./help/kfehlp.htm";
         }
         
@@ -149,7 +149,7 @@ public class KFEcurrentPerf extends KFEreport {
      */
     public boolean writeReport(byte[] KFCresponse, String serverName) {
         String METHOD_NAME = "[KFEcurrentPerf:writeReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         int idx = 0;
         String statusImage;
         String linkURL;
@@ -162,14 +162,14 @@ public class KFEcurrentPerf extends KFEreport {
             }
         }
 		
-        servletMain.debugLog(sessionId, 2,METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, 
                                        "Entry: " + curPerfData.allState + " " +
                                        curPerfData.nodeRespTimeState + " " +
                                        curPerfData.waitState + " " +
                                        curPerfData.networkState + " " +
                                        curPerfData.serverState + " " +
 				       curPerfData.pathRespTimeState);
-        servletMain.debugLog(sessionId, 2,METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, 
                                        "Entry: allTranName=" + curPerfData.allTranName +
                                        " nodeRespTimeTranName=" + curPerfData.nodeRespTimeTranName +
                                        " pathRespTimeTranName=" + curPerfData.pathRespTimeTranName + 

@@ -42,7 +42,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 	sessionId = null;
 
         // Try to debug
-        servletMain.debugLog(sessionId, 2,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                              METHOD_NAME, "Entry:");
 
     }
@@ -67,7 +67,7 @@ public class KFEcurrentURLAlert extends KFEreport {
         sessionId = this.profile.getSessionId();
 
         // Try to debug
-        servletMain.debugLog(sessionId, 2,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                              METHOD_NAME, "Entry:");
 
         // All output goes to PrintWriter
@@ -81,7 +81,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 
         final String METHOD_NAME = "[KFEcurrentURLAlert:getAlertData] ";
 
-        servletMain.debugLog(sessionId, 2,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                              METHOD_NAME, null);
 
         int
@@ -95,7 +95,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 
         while (reportEntryContinueIdx != -1) {
 
-            servletMain.debugLog(sessionId, 2,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME, " reportEntryContinueIdx=" +
                                  reportEntryContinueIdx +
                                  " reportEntryContinueIdx2=" +
@@ -111,7 +111,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                                              false);
 
             if (currAlert == null) {
-                servletMain.debugLog(sessionId, 2,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                      METHOD_NAME, "Error: getReportData " +
                                      "failed.");
                 error = true;
@@ -121,7 +121,7 @@ public class KFEcurrentURLAlert extends KFEreport {
             // Parse the raw data buffer
             int rc = setServData(currAlert, 26, mapData);
             if (rc != 0) {
-                servletMain.debugLog(sessionId, 2,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                      METHOD_NAME, "Error: " +
                                      "setServData failed.");
                 error = true;
@@ -150,7 +150,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 
         final String METHOD_NAME = "[KFEcurrentURLAlert:writeReport] ";
 
-        servletMain.debugLog(sessionId, 2,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                              METHOD_NAME, null);
 
         int
@@ -189,7 +189,7 @@ public class KFEcurrentURLAlert extends KFEreport {
 
         // check transaction names
         if (profile.tranNameList == null) {
-            servletMain.debugLog(sessionId, 2,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME, "Error: transaction names " +
                                  "not initialized.");
             return false;
@@ -210,7 +210,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                                          ("/KFEservlet/" +
                                           "kfecurrentalert.kfe"), profile);
                 } catch (Exception e) {
-                    servletMain.debugLog(sessionId, 2,
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                          METHOD_NAME, "Error: " + e);
                     return false;
                 }
@@ -222,13 +222,13 @@ public class KFEcurrentURLAlert extends KFEreport {
                                          "/KFEservlet/" +
                                          "kfeeventalert.kfe"), profile);
                 } catch (Exception e) {
-                    servletMain.debugLog(sessionId, 2,
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                          METHOD_NAME, "Error: " + e);
                     return false;
                 }
                 return true;
             default:
-                servletMain.debugLog(sessionId, 2,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                      METHOD_NAME, "Error: ALERT_TYPE parm " +
                                      "not recognized.");
             } // switch
@@ -244,7 +244,7 @@ public class KFEcurrentURLAlert extends KFEreport {
             currAlertData =
                 (KFEcurrentURLAlertData) profile.servData;
 
-            servletMain.debugLog(sessionId, 2,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME, "Scroll Button case: " +
                                  "workBindIndex=" +
                                  workBindIndex);
@@ -253,7 +253,7 @@ public class KFEcurrentURLAlert extends KFEreport {
             try {
                 bIndex = Integer.parseInt(workBindIndex);
             } catch (NumberFormatException e) {
-                servletMain.debugLog(sessionId, 1,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,
                                      METHOD_NAME, "Error: " + e);
                 return false;
             }
@@ -261,7 +261,7 @@ public class KFEcurrentURLAlert extends KFEreport {
         } else {
 
             // Get current data
-            servletMain.debugLog(sessionId, 2,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                  METHOD_NAME, "Getting fresh data.");
 
             currAlertData = getAlertData();
@@ -276,7 +276,7 @@ public class KFEcurrentURLAlert extends KFEreport {
         // top index
         topIdx = noOfAlerts;
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                          "bIndex=" + bIndex + " topIdx=" + topIdx);
 
         // store last report request/parms
@@ -448,13 +448,13 @@ public class KFEcurrentURLAlert extends KFEreport {
                 pathType = "End Server";
             else  {
                 pathType = "Unknown";
-                servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
           		    "Error: invalid flags=" + rspEntry.flags);
             }
 		
             String rowbkColor;
 
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
           		   "[" + i + "] tranName<" +  rspEntry.tranName +
 		    "> worstComponentState=" + rspEntry.worstComponentState);
 

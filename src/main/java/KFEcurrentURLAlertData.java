@@ -27,7 +27,7 @@ class KFEcurrentURLAlertData {
 		profile = p.getProfile();
 		if(profile != null)
 			sessionId = profile.getSessionId();
-		servletMain.debugLog(sessionId, 2,METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, "Entry:");
 		// dataList is always null at this point, so a fresh vector is created every time. It
 		// starts with room for 20 entries and grows by 10.
 		if (dataList == null)
@@ -44,7 +44,7 @@ class KFEcurrentURLAlertData {
 						int reportEntryContinueIdx,
 						int reportEntryContinueIdx2) {
 		String METHOD_NAME = "[KFEcurrentURLAlertData:setData] ";
-        servletMain.debugLog(sessionId, 2,METHOD_NAME, "Entry: <" + currentTime + "> <" + sumTimeStart + "> <" + sumInterval + ">");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, "Entry: <" + currentTime + "> <" + sumTimeStart + "> <" + sumInterval + ">");
 		this.currentTime = currentTime;
 		this.sumTimeStart = sumTimeStart;
 		this.sumInterval = sumInterval;
@@ -83,7 +83,7 @@ class KFEcurrentURLAlertData {
 						 int pathRespTimeAlert,
 						 int pathRespTimeAlertState) {
 		String METHOD_NAME = "[KFEcurrentURLAlertData:addEntry] ";
-        servletMain.debugLog(sessionId, 2,METHOD_NAME, "Entry: " +
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, "Entry: " +
 		startTime + " " +
 		tranName + " " +
 		subTranName + " " +
@@ -120,7 +120,7 @@ class KFEcurrentURLAlertData {
 		try {
 			dataList.addElement(element);
 		} catch (java.lang.ArrayIndexOutOfBoundsException e) {
-	        servletMain.debugLog(sessionId, 1,METHOD_NAME, "Error: " + e.toString());
+	        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME, "Error: " + e.toString());
 		}
 		
 	}

@@ -31,7 +31,7 @@ public class KFEeventAlert extends KFEreport {
     this.servletMain = servlet;
     this.profile = null;
     this.sessionId = null;
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
   }
 
   //------------------------------------
@@ -45,7 +45,7 @@ public class KFEeventAlert extends KFEreport {
     this.servletMain = servlet;
     this.profile = profile;
     this.sessionId = this.profile.getSessionId();
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
     if (printWriter != null)  {
       this.writer = printWriter;
     }
@@ -58,12 +58,12 @@ public class KFEeventAlert extends KFEreport {
   public KFEeventAlertData getAlertData() {
     // Returns null when either the request or the parse fails. Both failures are only logged.
     String METHOD_NAME = "[KFEeventAlert:getAlertData] ";
-    this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, null);
+    this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
   // send request to server
     byte[] currAlert = this.getReportData(15, 0, null, null, 0, 0, 0, 0, false); 
     if (currAlert == null)  {
-      this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+      this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
       return null;
     }
   // store return data in KFEeventAlertData object
@@ -71,7 +71,7 @@ public class KFEeventAlert extends KFEreport {
     // A non-zero return means failure, and the partly filled mapData is dropped.
     int rc = this.setServData(currAlert, 15, mapData);
     if (rc != 0) {
-      this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+      this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         "Error: setServData failed.");
       return null;
     }
@@ -86,7 +86,7 @@ public class KFEeventAlert extends KFEreport {
     // Returns false only for missing transaction names, a failed redirect or a failed profile
     // save. An empty server reply still returns true. KFCresponse and serverName are not read.
     String METHOD_NAME = "[KFEeventAlert:writeReport] ";
-    this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+    this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
     int idx = 0;
     KFEeventAlertEntry rspEntry;
@@ -95,7 +95,7 @@ public class KFEeventAlert extends KFEreport {
 
 // transaction names must be initialized
     if (this.profile.tranNameList == null)  {
-      this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+      this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         "Error: transaction names not initialized.");
       return false;
     }
@@ -114,7 +114,7 @@ public class KFEeventAlert extends KFEreport {
               append("kfecurrentalert.kfe").toString()), this.profile);
           }
           catch (Exception e)  {
-            this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+            this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
               new StringBuffer("Error: ").append(e).toString());
             return false;
           }
@@ -126,13 +126,13 @@ public class KFEeventAlert extends KFEreport {
               append("kfecurrenturlalerts.kfe").toString()), this.profile);
           }
           catch (Exception e)  {
-            this.servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+            this.servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
               new StringBuffer("Error: ").append(e).toString());
             return false;
           }
           return true;
         default:
-          this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+          this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
             "Error: ALERT_TYPE parm not recognized.");
       }
     }
@@ -267,11 +267,11 @@ public class KFEeventAlert extends KFEreport {
       }
       else  {
         pathType = "Unknown";
-        this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME, 
+        this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, 
           new StringBuffer("Error: invalid flags=").append(rspEntry.flags).toString());
       }
 
-      this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+      this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         new StringBuffer("[").append(i).append("] tranName<").
         append(rspEntry.tranName).append("> startTime<").
         append(rspEntry.startTime).append(">").toString()); 
@@ -387,7 +387,7 @@ public class KFEeventAlert extends KFEreport {
             critThreshold = cfgInfo.cfgData.pathWaitRespTimeCrit;
             break;
           default:
-            this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME,
+            this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
               new StringBuffer("Error: pathEventType=").
               append(rspEntry.pathEventType).toString());
             break;
@@ -490,7 +490,7 @@ public class KFEeventAlert extends KFEreport {
     // Returns a link that is already HTML-escaped and ready for an href attribute. Callers must
     // not escape it again.
     String METHOD_NAME = "[KFEeventAlert:getWorstStateLink] ";
-    this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, 
+    this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
       new StringBuffer("Entry: ").append(pathEventTypeAndState).
       append(" ").append(pathId).toString());
     // tranName is URL-encoded here, which also keeps it safe in markup, and parameters are joined
@@ -559,7 +559,7 @@ public class KFEeventAlert extends KFEreport {
           append(pathId).toString());
         break;
       default:
-        this.servletMain.debugLog(this.sessionId, 1, METHOD_NAME, 
+        this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, 
           new StringBuffer("Error: invalid argument ").append(pathEventTypeAndState).toString());
         break;
     }

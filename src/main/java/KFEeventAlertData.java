@@ -25,7 +25,7 @@ class KFEeventAlertData {
         profile = report.getProfile();
         // With no profile, sessionId stays null and every debugLog call in this class passes null.
         if (profile != null) sessionId = profile.getSessionId();
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		// 初始化
 		if (dataList == null) {
@@ -37,7 +37,7 @@ class KFEeventAlertData {
 	// 設定本Class的資料
 	public void setData( String currentTime, int collectorStartupTime, int flags) {
 		final String METHOD_NAME = "[KFEeventAlertData:setData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: <"+currentTime+">");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: <"+currentTime+">");
 
         // Only the header is replaced; entries already in dataList are kept.
         this.currentTime = currentTime;
@@ -67,7 +67,7 @@ class KFEeventAlertData {
 		int flags) {
 
 		final String METHOD_NAME = "[KFEeventAlertData:addEntry] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+startTime+" "+tranName+" "+pathIPSrcNetName+" "+pathIPDstNetName+" "+srcAlias+" "+dstAlias+" "+duration+" "+pathIPSrcPort+" "+pathIPDstPort+" "+pathId+" "+pathTranCtMax+" "+pathTotRespTimeDataCt+" "+pathEventType+" "+pathEventTime+" "+pathEventState+" "+pathEventTypeAndState+" "+pathEventCurState+" "+flags);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+startTime+" "+tranName+" "+pathIPSrcNetName+" "+pathIPDstNetName+" "+srcAlias+" "+dstAlias+" "+duration+" "+pathIPSrcPort+" "+pathIPDstPort+" "+pathId+" "+pathTranCtMax+" "+pathTotRespTimeDataCt+" "+pathEventType+" "+pathEventTime+" "+pathEventState+" "+pathEventTypeAndState+" "+pathEventCurState+" "+flags);
 		// Arguments are positional, and startTime comes before tranName to match the entry
 		// constructor.
 		KFEeventAlertEntry element = new KFEeventAlertEntry(
@@ -96,7 +96,7 @@ class KFEeventAlertData {
             dataList.addElement(element);
         }
         catch (ArrayIndexOutOfBoundsException e) {
-    		servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e.toString());
+    		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e.toString());
         }
 	}
 }

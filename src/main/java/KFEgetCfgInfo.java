@@ -15,7 +15,7 @@ public class KFEgetCfgInfo extends KFEreport {
         super(servlet, null, null);
         final String METHOD_NAME = "[KFEgetCfgInfo:KFEgetCfgInfo] ";
         servletMain = servlet;
-        servletMain.debugLog(null, 2, METHOD_NAME, null);
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
     }
 
 // ==============================================================================================================
@@ -23,7 +23,7 @@ public class KFEgetCfgInfo extends KFEreport {
 // ==============================================================================================================
 	public boolean getData( String tranName, int pathId ) {
 		final String METHOD_NAME = "[KFEgetCfgInfo:getData] ";
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry: "+tranName+" "+pathId);
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+tranName+" "+pathId);
 
 		byte[] KFCresponse = null;
 		
@@ -32,7 +32,7 @@ public class KFEgetCfgInfo extends KFEreport {
         KFCresponse = getReportData(17,0, tranName, null, pathId,0,0,0, false);
         // On failure cfgData is not replaced, so it still holds the result of any earlier call.
         if (KFCresponse == null) {		// Report失敗
-            servletMain.debugLog(null, 2, METHOD_NAME, "Error: critical");
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
             return false;
         }
 

@@ -60,7 +60,7 @@ class KFEgetCfgInfoData {
 		this.report = report;
 		servletMain = report.servletMain;
 		// Logs with a null session because this holder has no profile.
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
     }
 
 	// 設定本Class的資料
@@ -103,7 +103,7 @@ class KFEgetCfgInfoData {
 						 int flags ) {
 		final String METHOD_NAME = "[KFEgetCfgInfoData:setData] ";
         // Logs every value at level 2 as one long line per call.
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry: "+tranName+" "+pathIPSrcNetName+" "+pathIPSrcAlias+" "+pathIPDstNetName+" "+pathIPDstAlias+" "+pathNetRespTimeGroup1+" "+pathNetRespTimeGroup2+" "+pathNetRespTimeGroup3+" "+pathSrvRespTimeGroup1+" "+pathSrvRespTimeGroup2+" "+pathSrvRespTimeGroup3+" "+pathAppRespTimeGroup1+" "+pathAppRespTimeGroup2+" "+pathAppRespTimeGroup3+" "+pathWaitRespTimeGroup1+" "+pathWaitRespTimeGroup2+" "+pathWaitRespTimeGroup3+" "+pathTotRespTimeGroup1+" "+pathTotRespTimeGroup2+" "+pathTotRespTimeGroup3+" "+pathTotRespTimeDataCt+" "+pathNetRespTimeWarn+" "+pathNetRespTimeCrit+" "+pathSrvRespTimeWarn+" "+pathSrvRespTimeCrit+" "+pathAppRespTimeWarn+" "+pathAppRespTimeCrit+" "+pathWaitRespTimeWarn+" "+pathWaitRespTimeCrit+" "+pathTotRespTimeWarn+" "+pathTotRespTimeCrit+" "+pathRespTimeGroup1+" "+pathRespTimeGroup2+" "+pathRespTimeGroup3+" "+pathRespTimeWarn+" "+pathRespTimeCrit+" "+flags);
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+tranName+" "+pathIPSrcNetName+" "+pathIPSrcAlias+" "+pathIPDstNetName+" "+pathIPDstAlias+" "+pathNetRespTimeGroup1+" "+pathNetRespTimeGroup2+" "+pathNetRespTimeGroup3+" "+pathSrvRespTimeGroup1+" "+pathSrvRespTimeGroup2+" "+pathSrvRespTimeGroup3+" "+pathAppRespTimeGroup1+" "+pathAppRespTimeGroup2+" "+pathAppRespTimeGroup3+" "+pathWaitRespTimeGroup1+" "+pathWaitRespTimeGroup2+" "+pathWaitRespTimeGroup3+" "+pathTotRespTimeGroup1+" "+pathTotRespTimeGroup2+" "+pathTotRespTimeGroup3+" "+pathTotRespTimeDataCt+" "+pathNetRespTimeWarn+" "+pathNetRespTimeCrit+" "+pathSrvRespTimeWarn+" "+pathSrvRespTimeCrit+" "+pathAppRespTimeWarn+" "+pathAppRespTimeCrit+" "+pathWaitRespTimeWarn+" "+pathWaitRespTimeCrit+" "+pathTotRespTimeWarn+" "+pathTotRespTimeCrit+" "+pathRespTimeGroup1+" "+pathRespTimeGroup2+" "+pathRespTimeGroup3+" "+pathRespTimeWarn+" "+pathRespTimeCrit+" "+flags);
 
 		// Values are stored as given. Nothing checks that Warn is below Crit, that the groups
 		// ascend, or that the strings are non-null.

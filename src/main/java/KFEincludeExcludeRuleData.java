@@ -24,7 +24,7 @@ class KFEincludeExcludeRuleData {
 		final String METHOD_NAME = "[KFEincludeExcludeRuleData:KFEincludeExcludeRuleData] ";
 
         servletMain = report.servletMain;
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		// 初始化
 		if (dataList == null) {
@@ -40,7 +40,7 @@ class KFEincludeExcludeRuleData {
 				int reportEntryCt,
 				int reportEntryContinueIdx) {
 		final String METHOD_NAME = "[KFEincludeExcludeRuleData:setData] ";
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		// Replaces the header and paging values; rule entries already in dataList are kept.
 		this.tranName = tranName;
@@ -59,7 +59,7 @@ class KFEincludeExcludeRuleData {
 		int flags ) {
 
 		final String METHOD_NAME = "[KFEincludeExcludeRuleData:addEntry] ";
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		KFEincludeExcludeRuleEntry element = new KFEincludeExcludeRuleEntry(
 			urlName,
@@ -74,7 +74,7 @@ class KFEincludeExcludeRuleData {
             dataList.addElement(element);
         }
         catch (ArrayIndexOutOfBoundsException e) {
-    		servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e.toString());
+    		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e.toString());
         }
 	}
 }

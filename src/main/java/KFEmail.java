@@ -75,7 +75,7 @@ public class KFEmail extends KFEreport
 		servletMain = servlet; 
 		profile = null;
 		sessionId = null;
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");	
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");	
 	}
 
 	
@@ -92,7 +92,7 @@ public class KFEmail extends KFEreport
 		this.profile = profile;
 		language = profile.getLanguage();
 		sessionId = profile.getSessionId();
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null );
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null );
 		//	
 		if (printWriter != null)
 		{
@@ -104,7 +104,7 @@ public class KFEmail extends KFEreport
 		}
 		//
 		if (workOrg == null) workOrg = profile.getOrganization();
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + workRequestType +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + workRequestType +
 					" tranName=" + workTranName + " mailFormat=" +workMailFormat +
 					" user=" + workUser + " Org=" + workOrg);
 	}
@@ -115,7 +115,7 @@ public class KFEmail extends KFEreport
 	public boolean sendMail(String toMail, boolean emailPassword)
 	{
 		String		METHOD_NAME = "[KFEmail:sendMail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");	
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");	
 		String		mailer = "sendhtml";
 		String		replyToMailAddress = KFEservlet.MailServerFromAddr;
 		String		parmSubject = null;
@@ -129,7 +129,7 @@ public class KFEmail extends KFEreport
 		if (KFEservlet.MailServerHost == null)
 		{
 			errmsg = "Mail Server has not been identified. Cannot deliver mail.";
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, errmsg);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, errmsg);
 			if (!autoReport)
 			{
 				writeErrorReport(null, errmsg, false);
@@ -143,7 +143,7 @@ public class KFEmail extends KFEreport
 		else workMailAddress = profile.email;
 		if (workMailAddress.equalsIgnoreCase("your-address"))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"Warning: your-address is not valid email addr.");
 			if (!autoReport)
 			{
@@ -184,7 +184,7 @@ public class KFEmail extends KFEreport
 			//
 			if (emailPassword == true)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Password email: " + workMailAddress);
 				user = new InternetAddress(workMailAddress);
 				fromUser = new InternetAddress(KFEservlet.MailServerFromAddr);
@@ -196,7 +196,7 @@ public class KFEmail extends KFEreport
 				msg.setSubject(servletMain.getText(language, "KFEMAL002", profile.userName));	
 				//
 				Transport.send(msg);
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Mail sent to <"+ workMailAddress + ">");
 				return true;
 			}
@@ -266,21 +266,21 @@ public class KFEmail extends KFEreport
 						writeErrorReport(null, "Failed to generate report.", false);
 					}
 				} else {
-					servletMain.debugLog(sessionId, 2, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"Warning: failed to generate report.");
 				}
 				return false;
 			}		
 			//
 			Transport.send(msg);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Mail sent to <"+
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Mail sent to <"+
 					workMailAddress + ">");
 			if (!autoReport)
 			{
 				writeReport(null, workMailAddress);
 			}
 		} catch (Exception e) {
-			servletMain.debugLog(sessionId, 1,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR,
 					METHOD_NAME, "Error: " + e);
 			e.printStackTrace();
 			if (!autoReport)
@@ -289,7 +289,7 @@ public class KFEmail extends KFEreport
 			}
 			return false;
 		}	
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Exit...");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Exit...");
 		return true;
 	}
 	
@@ -299,7 +299,7 @@ public class KFEmail extends KFEreport
 	public boolean autoMail(String transName, String userName, String orgName, int type, int hour, String toAddr, int mailFormat)
 	{
 		String		METHOD_NAME = "[KFEmail:autoMail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
 				transName + " " + userName + " " + orgName + " " + type + " " + hour + " " +
 				toAddr + " " + mailFormat );	
 		//
@@ -321,7 +321,7 @@ public class KFEmail extends KFEreport
 	public boolean buildReport(Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:buildReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Entry: autoReport=" + autoReport + " subject<" + subject + "> " +
 				"addText<" + addText + "> requestType=" + workRequestType + " org<" + workOrg + ">");
 		boolean		status = true;
@@ -341,13 +341,13 @@ public class KFEmail extends KFEreport
 			repURLData = new KFEcurrentURLAlertData(this);
 			do
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Loop: count=" + count + " scrollIndex=" + scrollIndex);
 				reportResponse = getReportData(26, 0, null, null, 0, 0, 0, 
 						scrollIndex, autoReport);
 				if (reportResponse == null)
 				{
-					servletMain.debugLog(sessionId, 1, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 							"Error: getReportData failed.");
 					error = true;
 					break;
@@ -355,7 +355,7 @@ public class KFEmail extends KFEreport
 				int rc = mapData(reportResponse, repURLData, 26);
 				if (rc != 0)
 				{
-					servletMain.debugLog(sessionId, 1, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 							"Error: setServData failed.");
 					error = true;
 					break;
@@ -368,7 +368,7 @@ public class KFEmail extends KFEreport
 			reportResponse = getReportData(workRequestType, 0, workTranName, null, 0, 0, 0, 0, autoReport);
 			if (reportResponse == null)
 			{
-				servletMain.debugLog(sessionId, 1, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 						"Error: getReportData failed.");
 				return false;
 			}
@@ -426,7 +426,7 @@ public class KFEmail extends KFEreport
 
 		
 		default:
-				servletMain.debugLog(sessionId, 1, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 						"Error: unrecognized type=" + workRequestType);
 				status = false;						
 				break;
@@ -442,7 +442,7 @@ public class KFEmail extends KFEreport
 	public boolean writeResponseTimeText(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeResponseTimeText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEtransRspTimeData repData = new KFEtransRspTimeData(this);
 		KFEtransRspTimeEntry repEntry;
 		int		dataCount = 0;
@@ -457,9 +457,9 @@ public class KFEmail extends KFEreport
 		String		srcNetName;
 		//
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Calling JNI function.");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 4);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Returned from JNI, rc=" + rc);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Returned from JNI, rc=" + rc);
 		//
 		if (rc == 0)
 		{
@@ -590,7 +590,7 @@ public class KFEmail extends KFEreport
 	public boolean writeResponseTimeHTML(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeResponseTimeHTML] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEtransRspTimeData repData = new KFEtransRspTimeData(this);
 		KFEtransRspTimeEntry repEntry;
 		int		dataCount = 0;
@@ -599,10 +599,10 @@ public class KFEmail extends KFEreport
 		String 		workTimeAvg;
 		//
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 4);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"Returned from JNI, rc=" + rc);
 
 		if (rc == 0)
@@ -774,7 +774,7 @@ public class KFEmail extends KFEreport
 	public boolean writeCurrentAlertHTML(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeCurrentAlertHTML] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEcurrentAlertData repData = new KFEcurrentAlertData(this);
 		KFEcurrentAlertEntry  repEntry;
 		int		dataCount = 0;
@@ -791,10 +791,10 @@ public class KFEmail extends KFEreport
 		String		waitRespTimeAlert;
 		//
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 11);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Returned from JNI, rc=" + rc);		
 		//
 
@@ -891,7 +891,7 @@ public class KFEmail extends KFEreport
 						waitRespTimeAlert = "n/a";
 					}
 					
-					servletMain.debugLog(sessionId, 2, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 									"[" + i + "] tranName<" + repEntry.tranName + 
 									"> worstComponentState=" + repEntry.worstComponentState);
 					attachReport.append("<tr height=40>");
@@ -971,7 +971,7 @@ public class KFEmail extends KFEreport
 	public boolean writeCurrentAlertText(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeCurrentAlertText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEcurrentAlertData repData = new KFEcurrentAlertData(this);
 		KFEcurrentAlertEntry  repEntry;
 		int		idx = 0;
@@ -987,10 +987,10 @@ public class KFEmail extends KFEreport
 		String		waitRespTimeAlert;
 		//
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 11);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Returned from JNI, rc=" + rc);		
 		//
 
@@ -1058,7 +1058,7 @@ public class KFEmail extends KFEreport
 								(repEntry.pathWaitRespTimeAlert/1000.0), 3) + " Sec ";
 					}
 					
-					servletMain.debugLog(sessionId, 2, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 									"[" + i + "] tranName<" + repEntry.tranName + 
 									"> worstComponentState=" + repEntry.worstComponentState);
 					attachReport.append("\t" + repEntry.tranName);
@@ -1106,7 +1106,7 @@ public class KFEmail extends KFEreport
 	public boolean writeURLAlertHTML(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeURLAlertHTML] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEcurrentURLAlertEntry repEntry;
 		int idx = 0;
 		int dataCount = 0;
@@ -1194,7 +1194,7 @@ public class KFEmail extends KFEreport
 							(repEntry.pathWaitRespTimeAlert/1000.0), 3) + " Sec ";
 				}
 
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 								"[" + i + "] tranName<" + repEntry.tranName + 
 								"> worstComponentState=" + repEntry.worstComponentState);
 				attachReport.append("<tr height=40>");
@@ -1261,7 +1261,7 @@ public class KFEmail extends KFEreport
 	public boolean writeURLAlertText(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeURLAlertText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEcurrentURLAlertEntry repEntry;
 		int		idx = 0;
 		int		dataCount = 0;
@@ -1320,7 +1320,7 @@ public class KFEmail extends KFEreport
 				pathNetRespTimeAlert = (double)(repEntry.pathNetRespTimeAlert/1000.0);
 				pathSrvRespTimeAlert = (double)(repEntry.pathSrvRespTimeAlert/1000.0);
 
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 								"[" + i + "] tranName<" + repEntry.tranName + 
 								"> worstComponentState=" + repEntry.worstComponentState);
 				attachReport.append("\t" + repEntry.tranName);
@@ -1362,7 +1362,7 @@ public class KFEmail extends KFEreport
 	public boolean writeEventAlertHTML(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeEventAlertHTML] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEeventAlertData repData = new KFEeventAlertData(this);
 		KFEeventAlertEntry repEntry;
 		int		idx = 0;
@@ -1375,10 +1375,10 @@ public class KFEmail extends KFEreport
 		boolean		errors = false;	
 		int			rc;
 		//
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 15);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Returned from JNI, rc=" + rc);		
 		//
 
@@ -1452,7 +1452,7 @@ public class KFEmail extends KFEreport
 							repData.dataList.elementAt(i);
 				
 					//
-					servletMain.debugLog(sessionId, 2, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"[" + i + "] tranName<" + repEntry.tranName + 
 							"> startTime<" + repEntry.startTime + ">");
 					attachReport.append("<tr height=40>");
@@ -1515,7 +1515,7 @@ public class KFEmail extends KFEreport
 	public boolean writeEventAlertText(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeEventAlertText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEeventAlertData repData = new KFEeventAlertData(this);
 		KFEeventAlertEntry  repEntry;
 		int		idx = 0;
@@ -1528,10 +1528,10 @@ public class KFEmail extends KFEreport
 		boolean		errors = false;
 		int		rc;
 		//
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 15);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Returned from JNI, rc=" + rc);		
 		//
 
@@ -1577,7 +1577,7 @@ public class KFEmail extends KFEreport
 					repEntry = (KFEeventAlertEntry) 
 							repData.dataList.elementAt(i);				
 					//
-					servletMain.debugLog(sessionId, 2, METHOD_NAME,
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"[" + i + "] tranName<" + repEntry.tranName + 
 							"> startTime<" + repEntry.startTime + ">");
 					attachReport.append("\t" + repEntry.tranName);
@@ -1624,7 +1624,7 @@ public class KFEmail extends KFEreport
 	public boolean writeSummaryHTML(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeSummaryHTML] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		KFEsummaryData repData = new KFEsummaryData(this);
 		KFEsummaryEntry repEntry;
 		String	savedDate = "";
@@ -1644,10 +1644,10 @@ public class KFEmail extends KFEreport
 		int		rc;
 		//
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Calling JNI function.");
 		rc = mapData(KFEresponse, repData, 14);  //Convert
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Returned from JNI, rc=" + rc);		
 		//
 		if (rc == 0)
@@ -1690,7 +1690,7 @@ public class KFEmail extends KFEreport
 			// One chart per view
 			for (k = 0; k < 6; k++)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "* k=" + k);
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "* k=" + k);
 				switch(k)
 				{
 				case 0:
@@ -1759,7 +1759,7 @@ public class KFEmail extends KFEreport
 
 				for (i = 0; i < 24; i++)
 				{
-					servletMain.debugLog(sessionId, 2, METHOD_NAME, "** i=" + i + " dataCount=" + dataCount);
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "** i=" + i + " dataCount=" + dataCount);
 					if (i < dataCount)
 					{
 						repEntry = (KFEsummaryEntry)
@@ -1810,7 +1810,7 @@ public class KFEmail extends KFEreport
 									break;							
 								
 							default:
-									servletMain.debugLog(sessionId, 1, METHOD_NAME,
+									servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 											"Error: view=" + view + " not recognized.");
 									break;
 
@@ -1820,7 +1820,7 @@ public class KFEmail extends KFEreport
 							//
 							if (barTopFillerHieght <= 0.0)
 							{
-								servletMain.debugLog(sessionId, 2, METHOD_NAME,
+								servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 										"[" + i + "] barTopFillerHieght=" + barTopFillerHieght);
 								//
 								attachReport.append("<!-- [" + i + "] barTopFillerHieght=" + barTopFillerHieght +
@@ -1847,7 +1847,7 @@ public class KFEmail extends KFEreport
 								// *** Create a data bar ***
 								//																	
 								barTopFillerHieght = 100 - barTopFillerHieght;	
-								servletMain.debugLog(sessionId, 2, METHOD_NAME,
+								servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 										"[" + i + "] barTopFillerHieght=" + barTopFillerHieght +
 										" barSeconds=" + barSeconds + " stateColor=" + stateColor);
 									
@@ -1921,7 +1921,7 @@ public class KFEmail extends KFEreport
 						//
 						if (repEntry.intervalStartTime.length() <= 10)		// intervalStartTime mm/dd hh:mm
 						{
-							servletMain.debugLog(sessionId, 1, METHOD_NAME,
+							servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 									"[" + i + "] Error: intervalStartTime<" + 
 									repEntry.intervalStartTime + ">");
 							break;
@@ -1932,7 +1932,7 @@ public class KFEmail extends KFEreport
 						time = repEntry.intervalStartTime.substring(timesepatorIdx+1,
 								repEntry.intervalStartTime.length());
 
-						servletMain.debugLog(sessionId, 2, METHOD_NAME,
+						servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 								"[" + i + "] date=" + date + " time=" + time);
 						//						
 						attachReport.append("<td align=\"" + "center" + "\" width=\"" + "4%" + "\"><font size=" +
@@ -1977,7 +1977,7 @@ public class KFEmail extends KFEreport
 	public boolean writeSummaryText(byte[] KFEresponse, Message msg, String subject, String addText)
 	{
 		String		METHOD_NAME = "[KFEmail:writeSummaryText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		//
 		attachReport = new StringBuffer();
 		
@@ -1995,7 +1995,7 @@ public class KFEmail extends KFEreport
 	public boolean writeReport(byte[] KFEresponse, String email)
 	{
 		String		METHOD_NAME = "[KFEmail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		//
 		if (email != null)
 		{
@@ -2021,7 +2021,7 @@ public class KFEmail extends KFEreport
 	public boolean writeForwardPage()
 	{
 		String		METHOD_NAME = "[KFEmail:writeForwardPage] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 				"Entry:");
 		//
 		String ret;
@@ -2073,7 +2073,7 @@ public class KFEmail extends KFEreport
 	public void writeTimeStamp(String userName, boolean text)
 	{
 		String		METHOD_NAME = "[KFEmail:writeTimeStamp] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 				"Entry: " + userName);
 		//
 		String		timestamp = servletMain.getTimeStamp(text);
@@ -2094,10 +2094,10 @@ public class KFEmail extends KFEreport
 		{
 			workUser = profile.userName;
 		} else {
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: could not determine user name.");
 		}		
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"workUser=" + workUser);
 		//
 		if (text)
@@ -2132,7 +2132,7 @@ public class KFEmail extends KFEreport
 			String sumInterval, int totalCt, String addText, boolean offline)
 	{
 		String		METHOD_NAME = "[KFEmail:writeEmailHeader] ";
-		servletMain.debugLog(2, METHOD_NAME, null);
+		servletMain.debugLog(KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		
 		//
 		//************************************************************
@@ -2202,7 +2202,7 @@ public class KFEmail extends KFEreport
 			String sumInterval, String totalCt, String addText, boolean offline)
 	{
 		String		METHOD_NAME = "[KFEmail:writeEmailHeaderText] ";
-		servletMain.debugLog(2, METHOD_NAME, "Entry: " +
+		servletMain.debugLog(KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +
 			workOrg + " " + reportName);
 		//
 		//************************************************************
@@ -2252,7 +2252,7 @@ public class KFEmail extends KFEreport
 	public void writeEmailTrailer()
 	{
 		String		METHOD_NAME = "[KFEmail:writeEmailTrailer] ";
-		servletMain.debugLog(2, METHOD_NAME, null);					
+		servletMain.debugLog(KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);					
 		//
 		attachReport.append("<center>");
 		attachReport.append("<br><br><small>Copyright(c) 2003, Northwind Systems.<br>");
@@ -2283,7 +2283,7 @@ public class KFEmail extends KFEreport
 			msg.setDataHandler(new DataHandler(new ByteArrayDataSource(attachReport.toString(), msgFormat)));
 			
 		} catch (MessagingException | IOException e) {
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 			e.printStackTrace();
 			return false;
 		}
@@ -2318,7 +2318,7 @@ public class KFEmail extends KFEreport
 	public String getStateColor(int state)
 	{
 		String		METHOD_NAME = "[KFEmail:getStateColor] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 				"Entry:" + state);
 		// States: 0 OK, 1 alert, 2 not viable, -1 no initiation, -2 no report
 		switch(state)
@@ -2343,7 +2343,7 @@ public class KFEmail extends KFEreport
 			return "#ffffff";
 			
 		default:
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: invalid state=" + state);
 			break;		
 		}

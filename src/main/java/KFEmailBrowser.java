@@ -18,7 +18,7 @@ public class KFEmailBrowser extends KFEmail {
         // sessionId may be null, but both page writers call profile.getLanguage(), so profile must
         // be non-null before either one runs.
         if (this.profile != null) sessionId = this.profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
     }
 
 // ==============================================================================================================
@@ -29,7 +29,7 @@ public class KFEmailBrowser extends KFEmail {
 		// read.
 		final String METHOD_NAME = "[KFEmailBrowser:writeReport] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<html>");
 		writer.println("<head>");
@@ -77,7 +77,7 @@ public class KFEmailBrowser extends KFEmail {
 
 	public void writeErrorReport(String serverName, String message, boolean forceExit) {
 		final String METHOD_NAME = "[KFEmailBrowser:writeErrorReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		// Uses the same page frame as writeReport, with the message in italics in place of the
 		// confirmation line.

@@ -19,7 +19,7 @@ public class KFEmailWorker extends Thread
        String METHOD_NAME = "[KFEmailWorker:KFEmailWorker] ";
 
        servletMain = servlet;
-       servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
        
        subscriptions = new KFEallSubscriptions (servlet, null);
    }
@@ -29,7 +29,7 @@ public class KFEmailWorker extends Thread
    {
        String METHOD_NAME = "[KFEmailWorker:run] ";
        
-       servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
        GregorianCalendar calendar = new GregorianCalendar();
        int currentHour = calendar.get (Calendar.HOUR_OF_DAY);
@@ -42,11 +42,11 @@ public class KFEmailWorker extends Thread
        }
        catch (InterruptedException e)
        {
-           servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
+           servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);   
            return;
        }
 
-       servletMain.debugLog(null, 2, METHOD_NAME, "Entering loop. ");
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entering loop. ");
        while (errors < MAX_ALLOWED_ERRORS && !Thread.currentThread().isInterrupted())     
        {
           try
@@ -55,7 +55,7 @@ public class KFEmailWorker extends Thread
               {
                   if (runScheduledReport (currentHour) == false)
                   {
-                      servletMain.debugLog(null, 1, METHOD_NAME, "Error: runScheduledReport failed");   
+                      servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: runScheduledReport failed");   
                       errors++;
                   }
                   else
@@ -66,13 +66,13 @@ public class KFEmailWorker extends Thread
               }
               else 
               {
-                 servletMain.debugLog(null, 1, METHOD_NAME, "Error: loadProfiles failed");   
+                 servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: loadProfiles failed");   
                  errors++;
               }
           }
           catch (Exception e)
           {
-              servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
+              servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);   
               e.printStackTrace();
               errors++;
               try
@@ -86,14 +86,14 @@ public class KFEmailWorker extends Thread
           }
        }                      
           
-       servletMain.debugLog(null, 1, METHOD_NAME, "Error: terminating thread.");
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: terminating thread.");
    }
 
    //////////////////////////////////////////////////////
    public int waitForNextInterval (int interval)
    {
        String METHOD_NAME = "[KFEmailWorker:waitForNextInterval] ";
-       servletMain.debugLog(null, 2, METHOD_NAME, "Entry: interval="+interval);
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: interval="+interval);
        
        GregorianCalendar calendar = new GregorianCalendar();
        int hour;
@@ -113,8 +113,8 @@ public class KFEmailWorker extends Thread
            seconds = ((interval - minutes)*60*1000);    
          }
        
-       servletMain.debugLog(null, 2, METHOD_NAME, "minutes="+minutes);
-       servletMain.debugLog(null, 2, METHOD_NAME, "Sleeping for "+(seconds/1000)+ " seconds.");
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "minutes="+minutes);
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Sleeping for "+(seconds/1000)+ " seconds.");
 
        try
        {
@@ -122,7 +122,7 @@ public class KFEmailWorker extends Thread
        }
        catch (InterruptedException e)
        {
-           servletMain.debugLog(null, 1, METHOD_NAME, "Error: "+e);   
+           servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);   
            Thread.currentThread().interrupt();
        }
 
@@ -131,7 +131,7 @@ public class KFEmailWorker extends Thread
        calendar = new GregorianCalendar();
        hour     = calendar.get (Calendar.HOUR_OF_DAY);
               
-       servletMain.debugLog(null, 2, METHOD_NAME, "Returning hour "+hour);   
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Returning hour "+hour);   
        return (hour);
    }
 
@@ -139,7 +139,7 @@ public class KFEmailWorker extends Thread
    public boolean runScheduledReport (int hour)
    { 
        String METHOD_NAME = "[KFEmailWorker:runScheduledReport] ";
-       servletMain.debugLog(null, 2, METHOD_NAME, "Entry: hour="+hour+" initialized="+initialized);
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: hour="+hour+" initialized="+initialized);
 
        KFEmail mail;
        
@@ -147,13 +147,13 @@ public class KFEmailWorker extends Thread
        boolean sendReport               = false;
    
        String currentHourStr = servletMain.getScheduleReportsTime (hour);
-       servletMain.debugLog(null, 2, METHOD_NAME, "currentHourStr "+currentHourStr);
+       servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "currentHourStr "+currentHourStr);
        
        for (int idx = 0; idx < subscriptions.getScheduleListCount (scheduleList); ++idx)
        {
            listEntry = subscriptions.getScheduleData (scheduleList, idx);
            
-           servletMain.debugLog(null, 2, METHOD_NAME, "["+idx+"] user="+listEntry.userName+" type="+listEntry.reportType+" hour="+listEntry.hour+" lastReportHour="+listEntry.lastReportHour+" email="+listEntry.email);
+           servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "["+idx+"] user="+listEntry.userName+" type="+listEntry.reportType+" hour="+listEntry.hour+" lastReportHour="+listEntry.lastReportHour+" email="+listEntry.email);
            
            sendReport = false;   // default unless we can do a catch processing
                     
@@ -163,10 +163,10 @@ public class KFEmailWorker extends Thread
               // a report this time because we missed processing it.
               
               String scheduleHourStr = servletMain.getScheduleReportsTime (listEntry.hour);
-              servletMain.debugLog(null, 2, METHOD_NAME, "Comparing "+listEntry.lastReportHour+" TO " +scheduleHourStr);
+              servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Comparing "+listEntry.lastReportHour+" TO " +scheduleHourStr);
               if ((listEntry.lastReportHour.compareTo (scheduleHourStr) < 0) && (scheduleHourStr.compareTo (currentHourStr) <= 0))
               {
-                  servletMain.debugLog(null, 2, METHOD_NAME, "Catch processing: user="+listEntry.userName);
+                  servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Catch processing: user="+listEntry.userName);
                   sendReport = true;   
               }
            } 
@@ -189,7 +189,7 @@ public class KFEmailWorker extends Thread
               }
               else
                 {
-                   servletMain.debugLog(null, 1, METHOD_NAME, "Error: mailing report to "+listEntry.email);
+                   servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: mailing report to "+listEntry.email);
                 }  
            }
        }

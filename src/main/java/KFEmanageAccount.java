@@ -93,7 +93,7 @@ public class KFEmanageAccount extends KFEreport
        servletMain = servlet;
        profile     = p_profile;
 
-       servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry:");
+       servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
        
        writer = p_writer;
    }
@@ -102,7 +102,7 @@ public class KFEmanageAccount extends KFEreport
    public boolean writeReport (byte[] KFCresponse, String userName)
    {
        String METHOD_NAME = "[KFEmanageAccount:writeReport] ";       
-       servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry: userName<"+userName+">");
+       servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: userName<"+userName+">");
        
        return (true);
    }
@@ -111,7 +111,7 @@ public class KFEmanageAccount extends KFEreport
    public boolean writeReportCall (byte[] KFCresponse, String userName)
    {
        String METHOD_NAME = "[KFEmanageAccount:writeReportCall] ";       
-       servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry: userName<"+userName+">");
+       servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: userName<"+userName+">");
        
        return (true);
    }
@@ -120,14 +120,14 @@ public class KFEmanageAccount extends KFEreport
    public boolean updateProfile ()
    {
        String METHOD_NAME = "[KFEmanageAccount:updateProfile] ";       
-       servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+       servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 
        servletMain.printFormParms (profile);
        
        if ((parmSubmit = servletMain.getFormParameter (FORM_PARAM_SUBMIT, profile)) == null)
        {
-           servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Non-submit entry.");
+           servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Non-submit entry.");
            return (true);    // This is a non-submit entry
        }
        
@@ -146,7 +146,7 @@ public class KFEmanageAccount extends KFEreport
        {
            if (parmPwd.equals (parmPwdConfirm) == false)
            {     
-               servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Password and confirm password do not match.");
+               servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Password and confirm password do not match.");
                return (true);  
            }
           
@@ -194,7 +194,7 @@ public class KFEmanageAccount extends KFEreport
           {
               profile.maxReportInterval = Integer.parseInt (parmMaxReportInterval);
 
-              servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Max Report View Interval set to:  " + profile.maxReportInterval); 
+              servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Max Report View Interval set to:  " + profile.maxReportInterval); 
                                                   
           }
           catch (NumberFormatException e)
@@ -218,7 +218,7 @@ public class KFEmanageAccount extends KFEreport
    public boolean loadProfiles (Vector userList, boolean includeVusers, String org)
    {
        String METHOD_NAME = "[KFEmanageAccount:loadProfiles] ";       
-       servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: org<"+org+">");
+       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: org<"+org+">");
    
        FileInputStream               profileInFile;
        Properties                    settings;
@@ -232,7 +232,7 @@ public class KFEmanageAccount extends KFEreport
        
        if (userList == null)
        {
-           servletMain.debugLog(sessionId, 2, METHOD_NAME, "Exiting ... userList is null");
+           servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Exiting ... userList is null");
            return (false);
        }
               
@@ -242,13 +242,13 @@ public class KFEmanageAccount extends KFEreport
        }
        catch (NullPointerException e)
        {
-          servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e);
+          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);
           return (false);
        }
        
        if ((fileList = profileList.listFiles()) == null)
        {
-           servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: getting file list.");  
+           servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: getting file list.");  
            return (false);
        }
        
@@ -268,16 +268,16 @@ public class KFEmanageAccount extends KFEreport
                  userName     = servletMain.getUserFromProfile (fileName);
                  organization = servletMain.getOrgFromProfile (fileName);
                  
-                 servletMain.debugLog(sessionId, 2, METHOD_NAME, "USER["+userName+"] organization["+organization+"]");                 
+                 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "USER["+userName+"] organization["+organization+"]");                 
                  
                  if (userName.equals ("sysadmin"))
                  {
-                    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Skipping sysadmin.");                 
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Skipping sysadmin.");                 
                     continue;   // don't add sysadmin profile
                  }
                  else if ((org != null) && ((organization.equalsIgnoreCase (org) == false)))
                        {
-                           servletMain.debugLog(sessionId, 2, METHOD_NAME, "Skipping user <"+userName+"> with org<"+organization+">");                 
+                           servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Skipping user <"+userName+"> with org<"+organization+">");                 
                            continue;   // caller doesn't want all orgs & this user belongs to another org
                        }
                      
@@ -299,12 +299,12 @@ public class KFEmanageAccount extends KFEreport
                       }
                       catch (FileNotFoundException e)
                       {
-                          servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e);
+                          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);
                           return (false);
                       }
                       catch (IOException e)
                       {
-                          servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e);
+                          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);
                           return (false);
                       }
                       
@@ -313,7 +313,7 @@ public class KFEmanageAccount extends KFEreport
                       {
                            if (profile.organization.equalsIgnoreCase (organization) == false)
                            {
-                               servletMain.debugLog(sessionId, 2, METHOD_NAME, "Skipping user <"+userName+"> with org<"+organization+">");                 
+                               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Skipping user <"+userName+"> with org<"+organization+">");                 
                                continue;
                            }
                       }
@@ -321,7 +321,7 @@ public class KFEmanageAccount extends KFEreport
                       {
                            if ((profile.userName != null) && (profile.userName.equalsIgnoreCase (userName) == false)) 
                            {
-                               servletMain.debugLog(sessionId, 2, METHOD_NAME, "Skipping user <"+userName+">");                 
+                               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Skipping user <"+userName+">");                 
                                continue;
                            }
                       }
@@ -339,24 +339,24 @@ public class KFEmanageAccount extends KFEreport
                                 userList.addElement(userName);   // Put the user name into list vector
                              }
 
-                             servletMain.debugLog(sessionId, 2, METHOD_NAME, "Adding user<"+userName+"> to userList.");                 
+                             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Adding user<"+userName+"> to userList.");                 
                          }
                          catch (ArrayIndexOutOfBoundsException e)
                          {
-                             servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e.toString());
+                             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e.toString());
                              return (false);
                          }
                       }
                  }
                  catch (SecurityException e)
                  {
-                     servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e);
+                     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e);
                      return (false);
                  }
             }
        }
 
-       servletMain.debugLog(sessionId, 2, METHOD_NAME, "End: userList.size<"+userList.size()+">");
+       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "End: userList.size<"+userList.size()+">");
        return (true);
    }
 }

@@ -33,7 +33,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
         servletMain = servlet;
         profile = userProfile;
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, ""+"Entry:");
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, ""+"Entry:");
         writer = out;
     	userList = new Vector(10,10);
     	language = profile.getLanguage();
@@ -44,7 +44,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final String METHOD_NAME = "[KFEmanageAccountBrowser:writeButton] ";
 
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
         writer.println("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"75%\">");
 		writer.println("<td>");
@@ -76,7 +76,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final String METHOD_NAME = "[KFEmanageAccountBrowser:writeReport] ";
 
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		String locationCheckedFlag  = "";
 		String businessCheckedFlag  = "";
@@ -117,12 +117,12 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			includeVUser = true;
 		}
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "workOrgName:  " + workOrgName);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "workOrgName:  " + workOrgName);
 
 		selectedName = servletMain.getFormParameter("USER",profile);
 		if (selectedName != null ) {
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "selectedName:  " + selectedName);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "selectedName:  " + selectedName);
 			
 			int idx = selectedName.indexOf("_");
 
@@ -142,13 +142,13 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		if ( parmDeleteUser != null ) {
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Request to delete user");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Request to delete user");
 			int rc = deleteUser(selectedUser, admin, workOrgName);
 
 			switch ( rc ) {
 				case 0: {
 					KFEprofile workProfile = profile;
-					servletMain.debugLog(sessionId, 2, METHOD_NAME, "Delete successful for user: " + selectedName + "  organization:  " + workOrgName);
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Delete successful for user: " + selectedName + "  organization:  " + workOrgName);
 					statusText = "Delete successful for user: " + selectedUser + " ," + "organization:  " + workOrgName;
 					break;
 				}
@@ -171,7 +171,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		   	}
 		} else if ( parmUpdateUser != null ) {
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Request to update user");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Request to update user");
 
 			if ( updateProfile( selectedUser, workOrgName ) ) {
 
@@ -197,7 +197,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		   // read and process request form
 			workOrgName  = profile.sysadmin ? servletMain.getFormParameter("USERORG",profile) : profile.organization;
 			if ( selectedUser != null ) selectedUser = selectedUser.toLowerCase();	// sign-on looks user names up in lower case
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Request to add new user, workOrgName<" + workOrgName+ ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Request to add new user, workOrgName<" + workOrgName+ ">");
 
 			if ( createUser( selectedUser, admin, workOrgName, null) ) {
 			   
@@ -207,7 +207,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		   		}
 		   	} else {
 
-			   	servletMain.debugLog(sessionId, 1, METHOD_NAME,"Error creating new user " + selectedUser + " for organization:  " + workOrgName);
+			   	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,"Error creating new user " + selectedUser + " for organization:  " + workOrgName);
 			   	
 			   	selectedName = null;
 			  	if ( profile.sysadmin ) {
@@ -232,7 +232,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			else
 				selectedName = profile.userName;
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "selectedName:  " + selectedName);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "selectedName:  " + selectedName);
 
 			int idx = selectedName.indexOf("_");
 		   	if ( idx == -1 ) {		/* _ not found, so org is not specified */
@@ -276,7 +276,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 			if ( rc != 0  && rc != 2 ) {
 
-				servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: reading stored profile: rc=" + rc);
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: reading stored profile: rc=" + rc);
 				return false;
 			}
 		}
@@ -388,7 +388,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 				String workUser = (String) userList.elementAt(idx);
 
-				   servletMain.debugLog(sessionId, 2, METHOD_NAME, "idx=" + idx + " user<" + 
+				   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "idx=" + idx + " user<" + 
 					workUser +"> selectedUser<"+selectedUser+">");
 
 				String displayName;
@@ -407,7 +407,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 					displayName = workUser;
 				}
 
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "displayName = " + displayName + " workUser = " + workUser + " selectedName = " + selectedName);
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "displayName = " + displayName + " workUser = " + workUser + " selectedName = " + selectedName);
 				
 				if ( selectedName.equalsIgnoreCase( workUser ) ) {
 
@@ -502,7 +502,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 	    writer.println(" <TD width=\"50%\" align=\"right\" bgColor=\"#EEEEEE\"><font face=\"Arial\" size=\"2\">"+servletMain.getText(language, "KFEMAC036")+"</font></TD>");
 	    writer.println(" <TD width=\"50%\" bgColor=\"#EEEEEE\">");
 	    
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "useAlias=" + workProfile.useAlias);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "useAlias=" + workProfile.useAlias);
 
 		if (workProfile.useAlias)
 			writer.println(" <input type=\"checkbox\" name=\"USE_ALIAS\" value=\"ASIAS\" checked></TD>");
@@ -515,7 +515,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 	    writer.println(" <TD width=\"50%\" align=\"right\" bgColor=\"#EEEEEE\"><font face=\"Arial\" size=\"2\">"+servletMain.getText(language, "KFEMAC038")+"</font></TD>");
 	    writer.println(" <TD width=\"50%\" bgColor=\"#EEEEEE\">");
 	    
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "useAlias=" + workProfile.truncateNetNames);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "useAlias=" + workProfile.truncateNetNames);
 
 		if (workProfile.truncateNetNames)
 			writer.println(" <input type=\"checkbox\" name=\"TRUNCATE_NET_NAME\" value=\"TRUNCATE\" checked></TD>");
@@ -542,7 +542,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 	 
 	   writer.println(" <TD width=\"50%\" bgColor=\"#EEEEEE\">");
 	    
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "usepopup4URL=" + workProfile.usePopupForURL);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "usepopup4URL=" + workProfile.usePopupForURL);
 
 		if (workProfile.usePopupForURL)
 			writer.println(" <input type=\"checkbox\" name=\"URLPOPUP\" value=\"URLPOPUP\" checked></TD>");
@@ -563,7 +563,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
     	
     	if ( parmAddUser != null || !sysadmin ) {
     	
-	       	servletMain.debugLog(sessionId, 2, METHOD_NAME, "mailFormatType:  " + workProfile.mailFormatType);
+	       	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "mailFormatType:  " + workProfile.mailFormatType);
 	       	switch ( workProfile.mailFormatType ) {
 	       
 	       		case 2:
@@ -718,7 +718,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final  String METHOD_NAME = "[KFEmanageAccountBrowser:deleteUser] ";
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, ""+"Entry:");
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, ""+"Entry:");
 
 		int operation   = 0;
 		String user     = null;
@@ -730,7 +730,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		user = username;
 		String orgName = organization;
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, ""+"Deleting user "+user+" Org "+orgName);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, ""+"Deleting user "+user+" Org "+orgName);
 
 		if (user == null) {
 
@@ -747,7 +747,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			fprofile = new File( fileName );
 		} catch ( NullPointerException e ) {
 
-			servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 			return -1;
 		}
 
@@ -756,7 +756,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			remProfile  = new File(remFileName);
 		} catch ( NullPointerException e ) {
 
-			servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 			return -1;
 		}
 
@@ -765,7 +765,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 			if (!fprofile.exists() ) {
 				// delete is in progress by another session.
-				servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Warning: delete of user "+user+"in progress.");
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Warning: delete of user "+user+"in progress.");
 				return 2;
 			}
 
@@ -774,7 +774,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		if ( !fprofile.renameTo(remProfile) ) {
 
-			servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: File rename to " + remFileName + " failed.");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: File rename to " + remFileName + " failed.");
 			return 1;
 		}
 
@@ -784,7 +784,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 			if ( !deleteBasicUsers( user, orgName ) ) {
 
-				servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: removing Basic users.");
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: removing Basic users.");
 				return -1;
 			}
 		}
@@ -797,7 +797,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final String METHOD_NAME = "[KFEmanageAccountBrowser:createUser] ";
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, ""+"Entry: "+username+" "+organization+" "+admin);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, ""+"Entry: "+username+" "+organization+" "+admin);
 
 		String workUser;
 		String workOrg = null;
@@ -902,7 +902,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		String remFileName    = null;
 
 		servletMain.debugLog(profile.getSessionId(), 
-				2, METHOD_NAME, ""
+				KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, ""
 				+"Entry: "+user+" "+orgName);
 		
 		Vector basicUsers;
@@ -916,13 +916,13 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			profileList = new File(KFEservlet.profilesPath);
 		} catch ( NullPointerException e ) {
 
-			servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 			return false;
 		}
 
 		if ( ( fileList = profileList.listFiles() ) == null ) {
 
-			servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: getting file list.");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: getting file list.");
 			return false;
 		}
 
@@ -934,7 +934,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 				String workUser = servletMain.getUserFromProfile( fileNme );
 				String workOrg = servletMain.getOrgFromProfile( fileNme );
-				servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "["+i+"] fileName="+fileNme + " workUser="+workUser + " workOrg=" + workOrg);
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "["+i+"] fileName="+fileNme + " workUser="+workUser + " workOrg=" + workOrg);
 
 				if ( workUser.equals( "sysadmin" ) ||
 					 workUser.equals( profile.userName ) ||
@@ -956,11 +956,11 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 					   } catch ( FileNotFoundException e ) {
 
-						   servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+						   servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 						   return false;
 					   } catch ( IOException e ) {
 
-						   servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+						   servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 						   try { if ( profileInFile != null ) profileInFile.close(); } catch ( IOException ce ) { }
 						   return false;
 					   }
@@ -993,7 +993,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 			fileName = (String)basicUsers.elementAt(i);
 
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "["+i+"] processing "+fileName);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "["+i+"] processing "+fileName);
 			// Create a File object on the file we want to rename.
 			File fprofile    = null;
 			File remProfile  = null;
@@ -1003,25 +1003,25 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 				fprofile = new File(fileName);
 			} catch ( NullPointerException e ) {
 
-				servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 				return false;
 			}
 
 			remFileName = fileName.substring( 0, fileName.lastIndexOf(".ini") );
 			remFileName = remFileName + ".del";
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Renaming file to "+remFileName);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Renaming file to "+remFileName);
 			try {
 			
 				remProfile  = new File(remFileName);
 
 				if ( remProfile.exists() ) {
 					
-					servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "File "+remFileName+" existed.");
+					servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "File "+remFileName+" existed.");
 					continue;
 				}
 			} catch ( NullPointerException e ) {
 
-				servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 				return false;
 			}
 
@@ -1029,19 +1029,19 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 				if ( !fprofile.renameTo( remProfile ) ) {
 					
-					servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: File rename to " + remFileName + " failed.");
+					servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: File rename to " + remFileName + " failed.");
 					return false;
 				}
 			} catch ( SecurityException e ) {
 
-				servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME, ""+"Error: "+e);
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, ""+"Error: "+e);
 				return false;
 			}
 
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Profile renamed to "+remProfile);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Profile renamed to "+remProfile);
 		}
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Exit: adminCount=" + adminCount);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Exit: adminCount=" + adminCount);
 
 		return true;
 	}
@@ -1050,7 +1050,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final String METHOD_NAME = "[KFEmanageAccountBrowser:setupProfileSettings] ";
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		servletMain.printFormParms(workProfile);
 
@@ -1075,13 +1075,13 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		parmURLobject		 = servletMain.getFormParameter( "URL_OBJECT",profile );
 		parmURLquery   		 = servletMain.getFormParameter( "URL_QUERY",profile );
 		
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "parmMailFormat:  " + parmMailFormat);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "parmMailFormat:  " + parmMailFormat);
 
 		if ((parmPwd != null) && (parmPwdConfirm != null) && !parmPwd.equalsIgnoreCase(DISPLAY_PWD) && !parmPwdConfirm.equalsIgnoreCase(DISPLAY_PWD)) {
 
 			if ( !parmPwd.equals( parmPwdConfirm ) ) {
 	
-				servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Password and confirm password do not match.");
+				servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Password and confirm password do not match.");
 				statusText = "Password and confirm password do not match.";
 				return false;
 			}
@@ -1106,7 +1106,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		}
 		} catch ( NumberFormatException e ) {
 
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Invalid numeric value: " + e);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Invalid numeric value: " + e);
 			statusText = "Invalid numeric value.";
 			return false;
 		}
@@ -1114,7 +1114,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		if (parmMobileEmailAddr != null) {
             
 	        workProfile.mobile = parmMobileEmailAddr;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Mobile email:  " + workProfile.mobile);
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Mobile email:  " + workProfile.mobile);
 		}
 
 		if (parmDesktopEmailAddr != null) {
@@ -1136,11 +1136,11 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		if ( !workProfile.useAlias && parmUseAlias != null ) {
 
 			workProfile.useAlias = true;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "useAlias ON");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "useAlias ON");
 		} else	if (workProfile.useAlias && parmUseAlias == null) {
 
 			workProfile.useAlias = false;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "useAlias OFF");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "useAlias OFF");
 		}
 		
 		workProfile.profileName = servletMain.buildProfileName( workProfile.userName, workProfile.organization, false );
@@ -1149,11 +1149,11 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		if ( !workProfile.truncateNetNames && parmTruncateNetName != null ) {
 
 			workProfile.truncateNetNames = true;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "truncateNetNames ON");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "truncateNetNames ON");
 		} else	if (workProfile.truncateNetNames && parmTruncateNetName == null) {
 
 			workProfile.truncateNetNames = false;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "truncateNetNames OFF");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "truncateNetNames OFF");
 		}
 		
 		if ( parmTruncatePeriods != null ) {
@@ -1162,10 +1162,10 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 	    if ( !workProfile.usePopupForURL && parmURLpopUp != null ) {
 			workProfile.usePopupForURL = true;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "usePopupForURL ON");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "usePopupForURL ON");
 		} else	if (workProfile.usePopupForURL && parmURLpopUp == null) {
 			workProfile.usePopupForURL = false;
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "usePopupForURL OFF");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "usePopupForURL OFF");
 		}
 
 	    if ( !workProfile.URLruleFull && parmURLfull != null ) {
@@ -1226,7 +1226,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 	    		  workProfile.URLrulePath = true;
 	    		  workProfile.URLruleObject = true;
 	    		  workProfile.URLruleQuery = true;
-	    		  	servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "No URL Display Options. Using defaults.");
+	    		  	servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "No URL Display Options. Using defaults.");
 	    	}
 	   }
 
@@ -1239,7 +1239,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		KFEprofile workProfile;
 		
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "user<"+user+">");
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "user<"+user+">");
 		String workOrg;
 		workOrg = null;
 
@@ -1247,7 +1247,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		if ( parmUpdateUser == null ) {
 
-			servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Non-submit entry.");
+			servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Non-submit entry.");
 			return true;
 		}
 
@@ -1262,7 +1262,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 			if ( rc != 0 )	{
 
-				servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: reading stored profile.");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: reading stored profile.");
 				return false;
 			}
 
@@ -1291,7 +1291,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		final String METHOD_NAME = "[KFEmanageAccountBrowser:putChecked] ";
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		String result = CHECKBOX_ON;
 		

@@ -48,7 +48,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	this.sessionId = null;
 
 	// Trace.
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	this.writer = p;
@@ -69,7 +69,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	this.profile = profile;
 
 	// Trace.
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	this.writer = p;
@@ -94,7 +94,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	String workOrg, String hourStr)
     {
 	String METHOD_NAME = "[KFEmanageSubscriptionsBrowser:addSubscription] ";
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	// Init data.
@@ -115,7 +115,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	    if (servletMain.readStoredProfile(settings, workProfile, workUserName,
 		null, workOrg) != 0)
 	    {
-		servletMain.debugLog(sessionId, 1, METHOD_NAME
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		    , "Error: reading stored profile.");
 		return false;
 	    }
@@ -135,7 +135,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	while (enumAllParms.hasMoreElements())
 	{
 	    String paramName = (String) enumAllParms.nextElement();
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		, "paramName = " + paramName);
 
 	    if (paramName.compareToIgnoreCase(FORM_PARAM_SUBS_TYPE) == 0)
@@ -150,7 +150,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 
 	if ((typeValues == null) || (tranNameValues == null))
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: No subscription added, either typeValues, or tranNameValues is/are null");
 	    return false;
 	}
@@ -188,7 +188,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	// Persist changes.
 	if (servletMain.writeStoredProfile(workProfile) == false)
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: storing profile.");
 	    return false;
 	} else {
@@ -202,14 +202,14 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	String METHOD_NAME = "[KFEmanageSubscriptionsBrowser:loadProfiles] ";
 	String fileName;
 
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry: org<"+org+">");
 
 	if (userList == null)
 	{
 	    if (oldSubsList == null)
 	    {
-		servletMain.debugLog(sessionId, 2, METHOD_NAME
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		    , "Exiting ... userList and subsList is null");
 		return false;
 	    }
@@ -221,7 +221,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	}
 	catch (NullPointerException e)
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: " + e);
 	    return false;
 	}
@@ -229,7 +229,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	File[] fileList;
 	if ((fileList = profileList.listFiles()) == null)
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: getting file list.");
 	    return false;
 	}
@@ -241,12 +241,12 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	    {
 		String userName = servletMain.getUserFromProfile(fileName);
 		String organization = servletMain.getOrgFromProfile(fileName);
-		servletMain.debugLog(sessionId, 2, METHOD_NAME
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		    ,  "USER[" + userName + "] organization[" + organization + "]");
 
 		if (userName.equals("sysadmin"))
 		{
-		    servletMain.debugLog(sessionId, 2, METHOD_NAME
+		    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 			, "Skipping sysadmin.");
 		    continue;
 		}
@@ -256,7 +256,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		} else
 		{
 		   // This organization is not eligible to view this report.
-		   servletMain.debugLog(sessionId, 2, METHOD_NAME
+		   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		       , "Skipping user <"+userName+"> with org<"+organization+">");
 		   continue;
 		 }
@@ -276,13 +276,13 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		    }
 		    catch (FileNotFoundException e)
 		    {
-			servletMain.debugLog(sessionId, 1, METHOD_NAME
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 			    , "Error: " + e);
 			return false;
 		    }
 		    catch (IOException e2)
 		    {
-			servletMain.debugLog(sessionId, 1, METHOD_NAME
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 			    , "Error: " + e2);
 			return false;
 		    }
@@ -295,7 +295,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 			if (profile.organization.equalsIgnoreCase(organization) == false)
 			{
 			   // This organization is not eligible to view this report.
-			   servletMain.debugLog(sessionId, 2, METHOD_NAME
+			   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 			       , "Skipping user <"+userName+"> with org<"+organization+">");
 			   continue;
 			 }
@@ -306,7 +306,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 			{
 			    if (profile.userName.equalsIgnoreCase(userName) == false)
 			    {
-				servletMain.debugLog(sessionId, 2, METHOD_NAME
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 				    , "Skipping user <"+userName+">");
 				continue;
 			    }
@@ -324,12 +324,12 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 			    else  {
 				userList.addElement(userName);
 			    }
-			    servletMain.debugLog(sessionId, 2, METHOD_NAME
+			    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 				, "Adding user<"+userName+"> to userList.");
 			}
 			catch (ArrayIndexOutOfBoundsException e)
 			{
-			    servletMain.debugLog(sessionId, 1, METHOD_NAME
+			    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 				, "Error: " + e.toString());
 			    return false;
 			}
@@ -346,14 +346,14 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		    int defaultFormat = 2;
 		    if ((str = settings.getProperty("CUSTOMER_SUBSCRIPTIONS")) == null)
 		    {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 			    , "USER[" + fileName + "] had no scheduled reports.");
 			continue;
 		    }
 
 		    if ((str2 = settings.getProperty("CUSTOMER_DESKTOP_ADDR")) == null)
 		    {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 			    , "USER[" + fileName + "] had no email address.");
 			continue;
 		    }
@@ -375,7 +375,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 			defaultHour = lastHourParm;
 
 
-		    servletMain.debugLog(sessionId, 2, METHOD_NAME
+		    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 			, "Profile[" + fileName + "] EMAIL<" + str2 + "> doTextFormat="
 			+ defaultFormat + " lastHour=" + defaultHour
 			+ " <" + str + ">");
@@ -389,7 +389,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 		}
 		catch (SecurityException e)
 		{
-		    servletMain.debugLog(sessionId, 1, METHOD_NAME
+		    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 			, "Error: " + e);
 		    return false;
 		}
@@ -397,7 +397,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	}
 
 
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "End: " + "userList.size<"+userList.size()+">"
 	    + " subsList.size<"+oldSubsList.size());
 
@@ -421,7 +421,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
     public String getReportName(int reportType)
     {
 	String METHOD_NAME = "[KFEmanageSubscriptionsBrowser:getReportName] ";
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry: reportType=" + reportType);
 
 	for (int idx=0; idx<availSubscriptions.length; idx++)
@@ -432,7 +432,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	    }
 	}
 
-	servletMain.debugLog(sessionId, 1, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 	    , "Error: no match using reportType=" + reportType);
 	return null;
     }
@@ -441,7 +441,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
     public boolean writeReport(byte [] KFEresponse, String serverName)
     {
 	String METHOD_NAME = "[KFEmanageSubscriptionsBrowser:writeReport] ";
-	servletMain.debugLog(sessionId, 2, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	String workOrgName = null;
@@ -449,7 +449,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 
 	if (writer == null)
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: object instantiated without a writer.");
 	    return false;
 	}
@@ -477,7 +477,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 
 	if ((parmDelReport = servletMain.getFormParameter(FORM_PARAM_DEL_SUBS, profile)) != null)
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "parmDelReport<"+parmDelReport+">");
 	    if (deleteReport(subsList) == false)
 	    {
@@ -491,7 +491,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	selectedName = servletMain.getFormParameter(FORM_PARAM_USER, profile);
 	if ((selectedName != null) && (isListedUser(selectedName) == false))
 	{
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: user<"+selectedName+"> is not in userList.");
 	    selectedName = null;
 	}
@@ -526,7 +526,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	if (selectedTranName == null)
 	{
 	    selectedTranName = profile.selectedTranName;
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "selectedTranName<"+selectedTranName+">");
 	}
 
@@ -566,7 +566,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	for (idx=0; idx<totalUser; idx++)
 	{
 	    workUser = (String) userList.elementAt(idx);
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		, "idx="+idx+" user<"+workUser+"> selectedName<"+selectedName+">");
 
 	    if (profile.sysadmin == false)
@@ -612,7 +612,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	{
 	    workUser = getScheduleData(subsList, idx).userName;
 
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 		, "IDX = " + idx +
 		", workUser = " + workUser +
 		", selectedName = " + selectedName +
@@ -676,7 +676,7 @@ public class KFEmanageSubscriptionsBrowser extends KFEallSubscriptions
 	writer.println("</form>");
 
 	writeTrailer();
-	servletMain.debugLog(sessionId, 1, METHOD_NAME
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 	    , "End ...");
 
 	// Exit.

@@ -29,7 +29,7 @@ public class KFEprintSetup extends KFEreport
 	this.servletMain = servlet;
 	this.profile = profile;
 
-	servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME
+	servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	this.writer = p;
@@ -39,7 +39,7 @@ public class KFEprintSetup extends KFEreport
     public boolean writeReport(byte [] KFEresponse, String serverName)
     {
 	String METHOD_NAME = "[KFEprintSetup:writeReport] ";
-	servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME
+	servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	int requestType = -1;
@@ -51,7 +51,7 @@ public class KFEprintSetup extends KFEreport
     public boolean processRequest()
     {
 	String METHOD_NAME = "[KFEprintSetup:processRequest] ";
-	servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME
+	servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME
 	    , "Entry:");
 
 	KFEprofile workProfile = profile;
@@ -65,7 +65,7 @@ public class KFEprintSetup extends KFEreport
 
 	if ((parmPrintRequestType == null) || (parmPrintRequestHour == null))
 	{
-	    servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
+	    servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: invalid parameters: " + parmPrintRequestType + " " + parmPrintRequestHour);
 	    return false;
 	}
@@ -79,7 +79,7 @@ public class KFEprintSetup extends KFEreport
 	}
 	catch (NumberFormatException e)
 	{
-	    servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
+	    servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: invalid parameters: " + parmPrintRequestType + " " + parmPrintRequestHour);
 	    return false;
 	}
@@ -87,7 +87,7 @@ public class KFEprintSetup extends KFEreport
 	if (workProfile.addPrintRequestEntry(printType,
 	    printHour, profile.selectedTranName) == false)
 	{
-	    servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
+	    servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 		, "Error: adding vector element.");
 	    return false;
 	}
@@ -95,7 +95,7 @@ public class KFEprintSetup extends KFEreport
        // Persist changes.
        if (servletMain.writeStoredProfile(workProfile) == false)
        {
-	   servletMain.debugLog(profile.getSessionId(), 1, METHOD_NAME
+	   servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME
 	       , "Error: failed to record data into profile.");
 	   return false;
        }

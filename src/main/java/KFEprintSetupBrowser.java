@@ -37,7 +37,7 @@ public class KFEprintSetupBrowser extends KFEprintSetup {
         if (profile != null) sessionId = profile.getSessionId();
 
         // The servlet must not be null. It is dereferenced here even when the profile is null.
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         writer = printWriter;
 
@@ -51,7 +51,7 @@ public class KFEprintSetupBrowser extends KFEprintSetup {
         String METHOD_NAME = "[KFEprintSetupBrowser:writeReport] ";
         // Unlike the constructor, this method needs a non-null profile. Session id and language
         // are read from it throughout.
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<html>");
 		writer.println("<head>");

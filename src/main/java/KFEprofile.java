@@ -132,7 +132,7 @@ public class KFEprofile implements HttpSessionBindingListener {
        	String METHOD_NAME = "[KFEprofile:KFEprofile] ";
         // Logs through the parameter because servletMain is not yet assigned. sessionId is always
         // null at this point.
-        servlet.debugLog(sessionId, 2, METHOD_NAME, null);
+        servlet.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
     	// initialize
         servletMain   = servlet;
@@ -147,7 +147,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public boolean addPrintRequestEntry(int type, int hour, String transName) {
 
         String METHOD_NAME = "[KFEprofile:addPrintRequestEntry] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                              "Entry: " + type + " " + hour + " " + transName);
 
         // An entry counts as a duplicate when type and hour match and transName matches ignoring
@@ -158,7 +158,7 @@ public class KFEprofile implements HttpSessionBindingListener {
             if (autoPrintElm.reportType == type &&
                 autoPrintElm.hour == hour &&
                 autoPrintElm.transName.equalsIgnoreCase(transName)) {
-               	servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry existed, nothing to do.");
+               	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry existed, nothing to do.");
                 return false;
             }
         }
@@ -171,7 +171,7 @@ public class KFEprofile implements HttpSessionBindingListener {
             autoPrintList.addElement(autoPrintElm);
 
         } catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e.toString());
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());
             return false;
         }
 
@@ -185,14 +185,14 @@ public class KFEprofile implements HttpSessionBindingListener {
         boolean found = false;
 
         String METHOD_NAME = "[KFEprofile:removePrintRequestEntry] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         	"Entry: " + type + " " + hour + " " + transName + " count=" + getAutoPrintListCount());
 
         // Uses the same key as addPrintRequestEntry. A null transName throws NullPointerException
         // from compareToIgnoreCase once any entry matches on type and hour.
         for (int i = 0; i < getAutoPrintListCount(); i++) {
             KFEsubscriptionEntry listEntry = getAutoPrintData(i);
-           	servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+           	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
            		"[" + i + "] type=" + listEntry.reportType + " hour=" + listEntry.hour + " transName=" + listEntry.transName);
             if (listEntry.reportType == type &&
                 listEntry.hour == hour &&
@@ -205,7 +205,7 @@ public class KFEprofile implements HttpSessionBindingListener {
                     break;
 
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
                     return false;
                 }
             }
@@ -213,7 +213,7 @@ public class KFEprofile implements HttpSessionBindingListener {
 
         // The list is left unchanged when no entry matches.
         if (found == false) {
-           	servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: entry not found.");
+           	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: entry not found.");
            	return false;
         }
 
@@ -242,7 +242,7 @@ public class KFEprofile implements HttpSessionBindingListener {
         // Called by the container when this profile is stored as a session attribute. Only logs,
         // using the event's session id because sessionId may still be null.
         String METHOD_NAME = "[KFEprofile:valueBound] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         		"Entry: ID=" + event.getSession().getId());
 
     }
@@ -253,7 +253,7 @@ public class KFEprofile implements HttpSessionBindingListener {
         // Called when the attribute is removed or the session ends. Only logs; stored request,
         // response and report references are not cleared.
         String METHOD_NAME = "[KFEprofile:valueUnBound] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         		"Entry: ID=" + event.getSession().getId());
 
     }
@@ -262,7 +262,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setSignOnType(int type) {
 
         String METHOD_NAME = "[KFEprofile:setSignOnType] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         signOnType=type;
     }
@@ -271,7 +271,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public int getSignOnType() {
 
         String METHOD_NAME = "[KFEprofile:getSignOnType] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         return signOnType;
     }
@@ -280,7 +280,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setRequest(HttpServletRequest hRequest) {
 
         String METHOD_NAME = "[KFEprofile:setRequest] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         request=hRequest;
     }
@@ -289,7 +289,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public HttpServletRequest getRequest() {
 
         String METHOD_NAME = "[KFEprofile:getRequest] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return request;
     }
@@ -298,7 +298,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setResponse(HttpServletResponse hResponse) {
 
         String METHOD_NAME = "[KFEprofile:setResponse] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         response=hResponse;
     }
@@ -313,7 +313,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setRequestType(int type) {
 
         String METHOD_NAME = "[KFEprofile:setRequestType] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         requestType=type;
     }
@@ -322,7 +322,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public int getRequestType() {
 
         String METHOD_NAME = "[KFEprofile:getRequestType] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return requestType;
     }
@@ -331,7 +331,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setReport(KFEreport rpt) {
 
         String METHOD_NAME = "[KFEprofile:setReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         report=rpt;
     }
@@ -340,7 +340,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public KFEreport getReport() {
 
         String METHOD_NAME = "[KFEprofile:getReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return report;
     }
@@ -349,7 +349,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setSession(HttpSession ses) {
 
         String METHOD_NAME = "[KFEprofile:setSession] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         session=ses;
     }
@@ -358,7 +358,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public HttpSession getSession() {
 
         String METHOD_NAME = "[KFEprofile:getSession] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return session;
     }
@@ -368,7 +368,7 @@ public class KFEprofile implements HttpSessionBindingListener {
 
         String METHOD_NAME = "[KFEprofile:setSessionId] ";
         // This entry line is logged under the old session id, before it is replaced.
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
         sessionId=id;
     }
@@ -377,7 +377,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public String getSessionId() {
 
         String METHOD_NAME = "[KFEprofile:getSessionId] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return sessionId;
     }
@@ -386,7 +386,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setOrganization(String org) {
 
         String METHOD_NAME = "[KFEprofile:setOrganization] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + org);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + org);
 
         organization=org;
     }
@@ -395,7 +395,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public String getOrganization() {
 
         String METHOD_NAME = "[KFEprofile:getOrganization] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return organization;
     }
@@ -404,7 +404,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public void setLanguage(String lan) {
 
         String METHOD_NAME = "[KFEprofile:setLanguage] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + lan);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + lan);
 
         language=lan;
     }
@@ -413,7 +413,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public String getLanguage() {
 
         String METHOD_NAME = "[KFEprofile:getLanguage] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry");
 
         return language;
     }
@@ -422,7 +422,7 @@ public class KFEprofile implements HttpSessionBindingListener {
     public int getMaxReportInterval() {
 
         String METHOD_NAME = "[KFEprofile:getMaxReportInterval] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
         return maxReportInterval;
     }

@@ -530,7 +530,7 @@ abstract public class KFEreport
 		this.servletMain = servletMain;
 		this.profile = null;
 		this.sessionId = null;
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		this.writer = writer;
 	}
@@ -545,7 +545,7 @@ abstract public class KFEreport
 		{
 			this.sessionId = profile.getSessionId();
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		this.writer = writer;
 
@@ -560,8 +560,8 @@ abstract public class KFEreport
 	{
 		String METHOD_NAME = "[KFEreport:writeHeader] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: sysadmin=" + profile.sysadmin);
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Type: " + profile.getSignOnType());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: sysadmin=" + profile.sysadmin);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Type: " + profile.getSignOnType());
 
 		writeHeaderBrowser(serverName, pageTitle, pageHeading, timeStamp);
 		return;
@@ -571,7 +571,7 @@ abstract public class KFEreport
 	{
 		String METHOD_NAME = "[KFEreport:writeHeaderBrowser] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Entry: serverName=" + serverName + " pageTitle=" + pageTitle +
 		" pageHeading=" + pageHeading + " timeStamp=" + timeStamp);
 
@@ -625,7 +625,7 @@ abstract public class KFEreport
 	{
 		String METHOD_NAME = "[KFEreport:writeTrailer] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		if (profile.getSignOnType() == 1)
 		{
@@ -638,7 +638,7 @@ abstract public class KFEreport
 	public void writeTopologyFunction()
 	{
 		String METHOD_NAME = "[KFEreport:writeTopologyFunction] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		writer.println("<script language=\"JavaScript\">");
 		writer.println(" function openTopology() { ");
@@ -656,7 +656,7 @@ abstract public class KFEreport
 	public void writeURLruleFunction(String tranName)
 	{
 		String METHOD_NAME = "[KFEreport:writeURLruleFunction] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		String linkURL = profile.getResponse().encodeURL("/KFEservlet/" +
 		"kfeurlrulesmgnt.kfe?" + FORM_TRAN_NAME_SELECT + "=" + tranName
@@ -679,7 +679,7 @@ abstract public class KFEreport
 	public void writeClosePopupFunction()
 	{
 		String METHOD_NAME = "[KFEreport:writeClosePopupFunction] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	 	writer.println("<script language=\"JavaScript1.2\">");
 
@@ -698,7 +698,7 @@ abstract public class KFEreport
 	public void writeReloadForSubTran(String url, int pathId)
 	{
 		String METHOD_NAME = "[KFEreport:writeReloadForSubTran] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		String workURL;
 
@@ -725,7 +725,7 @@ abstract public class KFEreport
 	public void setTranNameForPopupFunction(String current, String previous)
 	{
 		String METHOD_NAME = "[KFEreport:setTranNameForPopupFunction] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"current=" + current + " previous=" + previous);
 
 	 	writer.println("<script language=\"JavaScript1.2\">");
@@ -739,7 +739,7 @@ abstract public class KFEreport
 	public void writeReloadPopupFunction()
 	{
 		String METHOD_NAME = "[KFEreport:writeReloadPopupFunction] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	 	writer.println("<script language=\"JavaScript1.2\">");
 
@@ -761,7 +761,7 @@ abstract public class KFEreport
 	public void writeReloadForURLrule(String workURL)
 	{
 		String METHOD_NAME = "[KFEreport:writeReloadForURLrule] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + workURL);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + workURL);
 
 	 	writer.println("<script language=\"JavaScript1.2\">");
 
@@ -782,7 +782,7 @@ abstract public class KFEreport
 	public void writeURLSelectionItems(String reportURL, int pathId)
 	{
 		String METHOD_NAME = "[KFEreport:writeURLSelectionItems] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + reportURL + " " + pathId);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + reportURL + " " + pathId);
 
 		String urlSelURL = profile.getResponse().encodeURL("/KFEservlet/" +
 		"kfesubtranpopup.kfe");
@@ -874,7 +874,7 @@ abstract public class KFEreport
 	public void writeTrailerBrowser()
 	{
 		String METHOD_NAME = "[KFEreport:writeTrailerBrowser] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: ");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: ");
 
 		// write common page footer
 		KFEcommonPage header = new KFEcommonPage(servletMain, writer, profile,
@@ -898,7 +898,7 @@ abstract public class KFEreport
 	public void writeErrorReport(String serverName, String message, boolean isPopup)
 	{
 		String METHOD_NAME = "[KFEreport:writeErrorReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (isPopup)
 		{
@@ -915,7 +915,7 @@ abstract public class KFEreport
 	public void writeErrorReportBrowser(String msg)
 	{
 		String METHOD_NAME = "[KFEreport:writeErrorReportBrowser] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		if (writer != null)
 		{
@@ -928,7 +928,7 @@ abstract public class KFEreport
 	public void writeErrorReportForPopup(String msg)
 	{
 		String METHOD_NAME = "[KFEreport:writeErrorReportForPopup] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		if (writer != null)
 		{
@@ -949,7 +949,7 @@ abstract public class KFEreport
 	public String encodeURLamp(String url)
 	{
 		String METHOD_NAME = "[KFEreport:encodeURLamp] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + url);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + url);
 
 		if (url == null)
 		{
@@ -962,7 +962,7 @@ abstract public class KFEreport
 	public String decodeURLamp(String url)
 	{
 		String METHOD_NAME = "[KFEreport:dencodeURLamp] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + url);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + url);
 
 		if (url == null)
 		{
@@ -1004,7 +1004,7 @@ abstract public class KFEreport
 	public String getComponentStatusText(int state)
 	{
 		String METHOD_NAME = "[KFEreport:getComponentStatusText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + state);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + state);
 
 		switch (state)
 		{
@@ -1021,7 +1021,7 @@ abstract public class KFEreport
 			case KFB_STATE_CRIT :
 			  return "Critical";
 			default:
-			  servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			  "Error: invalid state=" + state);
 			  return null;
 		}
@@ -1030,13 +1030,13 @@ abstract public class KFEreport
 	public boolean processSubTranData(String tranName)
 	{
 		String METHOD_NAME = "[KFEreport:processSubTranData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " +  tranName);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " +  tranName);
 
 		String subTranName;
 
 		if (profile == null)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad profile");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad profile");
 			return false;
 		}
 
@@ -1051,7 +1051,7 @@ abstract public class KFEreport
 		subTranListData = subTranList.getData(tranName, 0);
 		if (subTranListData == null)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			"Error: failed to get subTranList for " + tranName);
 			subTranAvailable = false;
 			return false;
@@ -1071,12 +1071,12 @@ abstract public class KFEreport
 		// available, cross check the FORM parameter
 		if (subTranName != null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"subTranName set to <" + subTranName + ">");
 			subTranName = decodeURLamp(subTranName);
 			if (subTranName.compareTo(KFE_SUB_TRAN_ALL_URL) == 0)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Note: ALL URLs case");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Note: ALL URLs case");
 
 				selectedSubTranName = "NOTRANSNAME";
 				profile.selectedSubTranName = selectedSubTranName;
@@ -1098,7 +1098,7 @@ abstract public class KFEreport
 		}
 
 		// verify it exists in the new list
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Starting comparison for subTranName <" + selectedSubTranName + ">");
 		subTranValid = false;
 		for (int i = 0; i < subTranListData.dataList.size(); i++)
@@ -1106,26 +1106,26 @@ abstract public class KFEreport
 			KFEsubTranListEntry listDataEntry = (KFEsubTranListEntry)subTranListData.dataList.elementAt(i);
 			String compURL = decodeURLamp(listDataEntry.subTranName);
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"[" + i + "] Checking compURL <" + compURL + ">");
 
 			if (selectedSubTranName.compareTo(compURL) == 0)
 			{
 				subTranValid = true;
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"[" + i + "] Match Found.");
 				break;
 			}
 		}
 		if (subTranValid == false)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"subTranName <" + selectedSubTranName + "> no longer valid, reassigning.");
 			selectedSubTranName = "NOTRANSNAME";
 			profile.selectedSubTranName = selectedSubTranName;
 		}
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Exit: subTranName=" + subTranName +
 		" subTranAvailable=" + subTranAvailable +
 		" subTranValid=" + subTranValid);
@@ -1137,7 +1137,7 @@ abstract public class KFEreport
 	public boolean isSubTranPath(String tranName, int pathId)
 	{
 		String METHOD_NAME = "[KFEreport:isSubTranPath] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + tranName + " " + pathId);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName + " " + pathId);
 
 		boolean isSubTran = false;
 
@@ -1154,7 +1154,7 @@ abstract public class KFEreport
 					{
 						if ((entryPath.flags & KFB_REP_FLAGS_HTTP_TRANSACTIONS) != 0)
 						{
-							servletMain.debugLog(sessionId, 2, METHOD_NAME,
+							servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"[" + j + "] pathId=" + entryPath.pathId + " is Sub-Tran case");
 							isSubTran = true;
 						}
@@ -1173,14 +1173,14 @@ abstract public class KFEreport
 	public boolean isTransHaveURLrules(KFEallTransData tranList, String tranName)
 	{
 		String METHOD_NAME = "[KFEreport:isTransHaveURLrules] ";
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " + tranName);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName);
 
 		boolean isIt = false;
 		boolean tranNameFound = false;
 
 	 	if (tranList.dataList.size() == 0)
 		{
-			servletMain.debugLog(null, 1, METHOD_NAME, "Error: transaction list is empty.");
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: transaction list is empty.");
 		}
 
 		for (int i = 0; i < tranList.dataList.size(); i++)
@@ -1193,7 +1193,7 @@ abstract public class KFEreport
 				if ((entryName.flags & KFB_REP_FLAGS_INCLUDE_EXCLUDE_URL) != 0)
 				{
 					isIt = true;
-					servletMain.debugLog(null, 2, METHOD_NAME,
+					servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 					"TranName<" + tranName + "> has URL Rules defined.");
 				}
 				break;
@@ -1202,7 +1202,7 @@ abstract public class KFEreport
 
 		if (tranNameFound == false)
 		{
-			servletMain.debugLog(null, 1, METHOD_NAME,
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			"Error: transaction " + tranName + " not found.");
 		}
 
@@ -1212,7 +1212,7 @@ abstract public class KFEreport
 	public KFEallTransData getTransInfo()
 	{
 		String METHOD_NAME = "[KFEreport:getTransInfo] ";
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		KFEallTransData transData = null;
 
@@ -1221,7 +1221,7 @@ abstract public class KFEreport
 		null, null, 0, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(null, 2, METHOD_NAME, "Error: critical");
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
 			return null;
 		}
 
@@ -1237,7 +1237,7 @@ abstract public class KFEreport
 	public void setURLfilterType(int flags)
 	{
 		String METHOD_NAME = "[KFEreport:setURLfilterType] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		if ((flags & KFB_REP_URL_SEARCH_TYPE_EXACT_MATCH) != 0)
 		{
@@ -1274,7 +1274,7 @@ abstract public class KFEreport
 	public int urlRuleSetFlags(String ruleType, String filterType)
 	{
 		String METHOD_NAME = "[KFEreport:urlRuleSetFlags] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Enry: " + ruleType + " " + filterType);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Enry: " + ruleType + " " + filterType);
 
 		int flags = 0;
 
@@ -1312,7 +1312,7 @@ abstract public class KFEreport
 	public void writeURLruleAlert(int rc)
 	{
 		String METHOD_NAME = "[KFEreport:writeURLruleAlert] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Enry: rc=" + rc);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Enry: rc=" + rc);
 
 	 	String text = getEngineStatusText(rc);
 
@@ -1324,7 +1324,7 @@ abstract public class KFEreport
 	public String getEngineStatusText(int rc)
 	{
 		String METHOD_NAME = "[KFEreport:getEngineStatusText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: rc=" + rc);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: rc=" + rc);
 
 		String statusText = "Operation Status Unknown.";
 
@@ -1360,7 +1360,7 @@ abstract public class KFEreport
 	public int urlOperationResults()
 	{
 		String METHOD_NAME = "[KFEreport:urlOperationResults] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	 	int rc = -1;
 
@@ -1370,7 +1370,7 @@ abstract public class KFEreport
 		}
 		else
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: bad object");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: bad object");
 		}
 
 	 	writer.println("<html>");
@@ -1400,7 +1400,7 @@ abstract public class KFEreport
 	public boolean getURLrulesData(String tranName)
 	{
 		String METHOD_NAME = "[KFEreport:getURLrulesData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + tranName);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName);
 
 		int rc = KFE_SUCCESS;
 		int reportEntryCt = 0;
@@ -1413,7 +1413,7 @@ abstract public class KFEreport
 
 		while (reportEntryContinueIdx != -1)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"LoopCt=" + loopCt + " reportEntryCt=" + rulesList.reportEntryCt +
 			" reportEntryContinueIdx=" + reportEntryContinueIdx);
 
@@ -1422,14 +1422,14 @@ abstract public class KFEreport
 			tranName, null, 0, 0, 0, reportEntryContinueIdx, false);
 			if (byteBuf == null)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 				errors = true;
 				break;
 			}
 			rc = setServData(byteBuf, 27, rulesList);
 			if (rc != KFE_SUCCESS)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 				errors = true;
 				break;
 			}
@@ -1437,7 +1437,7 @@ abstract public class KFEreport
 
 		    if (loopCt++ > MAX_SCROLL_AMOUNT)
 		    {
-			   servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			   "Error: loopCt exceeded, reportEntryContinueIdx=" + reportEntryContinueIdx);
 			   errors = true;
 			   break;
@@ -2119,13 +2119,13 @@ abstract public class KFEreport
 		try
 		{
 			outNum = form.format(num);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"In<" + num +
 			"> Out<" + outNum + ">");
 		}
 		catch (IllegalArgumentException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 			outNum = Double.toString(num);
 		}
 		return outNum;
@@ -2145,13 +2145,13 @@ abstract public class KFEreport
 	    try
 	    {
 	       outNum = form.format(num);
-	       servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		   "In<" + num +
 		   "> Out<" + outNum + ">");
 	    }
 	    catch (IllegalArgumentException e)
 	    {
-	       servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+	       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 	       outNum = Integer.toString(num);
 	    }
 	    return outNum;
@@ -2166,7 +2166,7 @@ abstract public class KFEreport
 		String METHOD_NAME = "[KFEreport:removeFraction] ";
 		String tempStr = Double.toString(num);
 		int idx = tempStr.indexOf('.');
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"num=" + num + " idx=" + idx);
 
 		if (idx == -1)
@@ -2187,7 +2187,7 @@ abstract public class KFEreport
 	{
 		String METHOD_NAME = "[KFEreport:formatMilSeconds] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: num=" + num);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: num=" + num);
 
 		return formatFraction(num / 1000.0, 3);
 	}
@@ -2202,7 +2202,7 @@ abstract public class KFEreport
 	public String getBubbleGIF(int state)
 	{
 		String METHOD_NAME = "[KFEreport:getBubbleGIF] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + state);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + state);
 
 		switch (state)
 		{
@@ -2219,7 +2219,7 @@ abstract public class KFEreport
 			case KFB_STATE_CRIT :
 			  return BUBBLE_RED_GIF;
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid state=" + state);
 			 return null;
 		}
@@ -2235,7 +2235,7 @@ abstract public class KFEreport
 	public String getEventName(int eventType)
 	{
 		String METHOD_NAME = "[KFEreport:getEventName] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + eventType);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + eventType);
 
 		switch (eventType)
 		{
@@ -2252,7 +2252,7 @@ abstract public class KFEreport
 			case KFB_PATH_EVENT_TYPE_WAIT:
 			  return EVENT_NAME_WAIT;
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid eventType=" + eventType);
 			 return "Unknown";
 		}
@@ -2266,7 +2266,7 @@ abstract public class KFEreport
 									int waitState, int pathId, String tranName, String subTranName)
 	{
 		String METHOD_NAME = "[KFEreport:getWorstStateLink] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Entry: " + rspState + " " + netState + " " +
 				srvState + " " + appState + " " + waitState +
 				" " + tranName +  " " + subTranName + " " + pathId);
@@ -2326,7 +2326,7 @@ abstract public class KFEreport
 	public String getTypeIcon(int type, boolean many)
 	{
 		String METHOD_NAME = "[KFEreport:getTypeIcon] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + type + " " + many);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + type + " " + many);
 
 		switch (type)
 		{
@@ -2347,7 +2347,7 @@ abstract public class KFEreport
 			case KFB_REP_FLAGS_CLIENT_AND_END_PATH:
 				return CLIENT_START_SMALL_END_GIF;
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid type=" + type);
 			 return null;
 		}
@@ -2357,7 +2357,7 @@ abstract public class KFEreport
    public String getCombineIcon(int type, int path)
    {
 		String METHOD_NAME = "[KFEreport:getCombineIcon] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Entry: type=" + type + " path=" + path);
 
 	   switch (type)
@@ -2424,7 +2424,7 @@ abstract public class KFEreport
 	{
 		String METHOD_NAME = "[KFEreport:getCombineImage] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: type=" +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: type=" +
 		type + " path=" + path + " isClient=" + isClient);
 
 		switch (type)
@@ -2510,13 +2510,13 @@ abstract public class KFEreport
 	public KFEgetCfgInfo getThresholdData(String tranName, int pathId)
 	{
 	 	String METHOD_NAME = "[KFEreport:getThresholdData] ";
-		servletMain.debugLog(null, 2, METHOD_NAME,
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Entry: " + tranName + " " + pathId);
 
 		KFEgetCfgInfo cfgInfo = new KFEgetCfgInfo(servletMain);
 		if (!cfgInfo.getData(tranName, pathId))
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: KFEgetCfgInfo:getData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: KFEgetCfgInfo:getData failed.");
 			return null;
 		}
 
@@ -2529,7 +2529,7 @@ abstract public class KFEreport
 	public String getTextColor(int state)
 	{
 		String METHOD_NAME = "[KFEreport:getTextColor] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + state);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + state);
 
 		switch (state)
 		{
@@ -2542,7 +2542,7 @@ abstract public class KFEreport
 			case KFB_STATE_NA :
 			  return "#FFFFFF";
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid state=" + state);
 			 return null;
 		}
@@ -2554,7 +2554,7 @@ abstract public class KFEreport
 	public String getStateText(int state)
 	{
 		String METHOD_NAME = "[KFEreport:getStateText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + state);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + state);
 
 		switch (state)
 		{
@@ -2569,7 +2569,7 @@ abstract public class KFEreport
 			 case KFB_STATE_NT :
 			 return "Unknown";
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid state=" + state);
 			 return null;
 		}
@@ -2581,7 +2581,7 @@ abstract public class KFEreport
 	public String getStateColor(int state)
 	{
 		String METHOD_NAME = "[KFEreport:getStateColor] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + state);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + state);
 
 		switch (state)
 		{
@@ -2598,7 +2598,7 @@ abstract public class KFEreport
 			case KFB_STATE_CRIT :
 			  return "#FF0000";
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid state=" + state);
 			 return null;
 		}
@@ -2610,7 +2610,7 @@ abstract public class KFEreport
 	public String getStateColor(boolean lighter, int state)
 	{
 		String METHOD_NAME = "[KFEreport:getStateColor] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: state=" + state + " lighter=" + lighter);
 
 		if (lighter)
@@ -2631,7 +2631,7 @@ abstract public class KFEreport
 				 case KFB_STATE_NT :
 				  return "#3333CC";
 				default:
-				 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+				 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				 "Error: invalid state=" + state);
 				 return null;
 			}
@@ -2651,7 +2651,7 @@ abstract public class KFEreport
 			 case KFB_STATE_NT :
 			  return "#3333CC";
 			default:
-			 servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			 "Error: invalid state=" + state);
 			 return null;
 		}
@@ -2666,7 +2666,7 @@ abstract public class KFEreport
 	public boolean isIPAddress(String name)
 	{
 		String METHOD_NAME = "[KFEreport:isIPAddress] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + name);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + name);
 
 		int periodCt = 0;     //count the number period
 		int offset = -1;
@@ -2681,7 +2681,7 @@ abstract public class KFEreport
 		}
 		while (periodCt <= 3 && offset != -1);
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "periodCt=" + periodCt);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "periodCt=" + periodCt);
 		if (periodCt != 3)
 		{
 			return false;
@@ -2692,7 +2692,7 @@ abstract public class KFEreport
 			char c = name.charAt(i);
 			if (!Character.isDigit(c) && c != '.')
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Not digit at " + i + " " + c);
 				return false;
 			}
@@ -2708,7 +2708,7 @@ abstract public class KFEreport
 	public String removeDomainName(String name)
 	{
 		String METHOD_NAME = "[KFEreport:removeDomainName] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + name);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + name);
 
 		int period = 0;
 		int ct = 0;
@@ -2721,7 +2721,7 @@ abstract public class KFEreport
 		{
 			truncateNetNames = profile.truncateNetNames;
 			truncate_period = profile.truncate_period;
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"truncateNetNames=" + truncateNetNames +
 			" truncate_period=" + truncate_period);
 		}
@@ -2762,7 +2762,7 @@ abstract public class KFEreport
 			resultName = name.substring(0, period);
 		}
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"Exit: ct=" + ct + " period=" + period + " resultName<" + resultName + ">");
 
 		return resultName;
@@ -2775,7 +2775,7 @@ abstract public class KFEreport
 	public String buildURLperRules(String url)
 	{
 		String METHOD_NAME = "[KFEreport:buildURLperRules] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + url);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + url);
 
 		String resultName = "";
 
@@ -2791,7 +2791,7 @@ abstract public class KFEreport
 		}
 		catch (MalformedURLException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: MalformedURLException - " + e);
 			return url;
 		}
@@ -2816,7 +2816,7 @@ abstract public class KFEreport
 			}
 		}
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "protocol<" + protocol + "> port=" +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "protocol<" + protocol + "> port=" +
 		port + " host<" + host + "> workPath<" + workPath + "> path<" + path + "> object<" + object + "> query<" + query + ">");
 
 		if (profile.URLruleProtocol == true)
@@ -2878,7 +2878,7 @@ abstract public class KFEreport
 
 		if (profile.tranNameList == null)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 			"Error: no transactions, resultName<" + resultName + ">");
 			return resultName;
 		}
@@ -2886,7 +2886,7 @@ abstract public class KFEreport
 		// if parms are truncated, do not advertize when not there
 		if ((profile.tranNameList.flags & KFB_REP_FLAGS_TRUNCATE_URL_PARMS) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"KFB_REP_FLAGS_TRUNCATE_URL_PARMS set.");
 
 			int x = url.lastIndexOf('?');
@@ -2912,7 +2912,7 @@ abstract public class KFEreport
 				}
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		"resultName<" + resultName + ">");
 
 		return resultName;
@@ -2926,7 +2926,7 @@ abstract public class KFEreport
 	public String removeURLprefix(String url)
 	{
 		String METHOD_NAME = "[KFEreport:removeURLprefix] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + url);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + url);
 
 
 		String resultName = null;
@@ -2945,7 +2945,7 @@ abstract public class KFEreport
 		}
 		catch (MalformedURLException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: MalformedURLException - " + e);
 			return url;
 		}
@@ -2956,7 +2956,7 @@ abstract public class KFEreport
 		String query = myurl.getQuery();          // Parameter for request
 		query = (query == null) ? "" : "?" + query;
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"URL<" + url + "> protocl<" + protocol + "> host<" + host + "> path<" + path + "> port=" + port);
 
 		if (port == -1)
@@ -2986,7 +2986,7 @@ abstract public class KFEreport
 	public String formatIntervalTime(int intv, boolean shorttag)
 	{
 		String METHOD_NAME = "[KFEreport:formatIntervalTime] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"shorttag=" + shorttag + " intv=" + intv);
 
 		int hour = 0;
@@ -3010,7 +3010,7 @@ abstract public class KFEreport
 			minStr = new String(" Min ");
 		}
 
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME, " hour=" + hour + " min=" + min);
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, " hour=" + hour + " min=" + min);
 
 
 	    String timeStamp;
@@ -3034,7 +3034,7 @@ abstract public class KFEreport
 	public String formatDurationTime(int timeInSec)
 	{
 		String METHOD_NAME = "[KFEreport:formatDurationTime] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: timeInSec=" + timeInSec);
 
 		NumberFormat form = NumberFormat.getInstance();
@@ -3058,7 +3058,7 @@ abstract public class KFEreport
 	    y = min * 60;
 	    sec = x-y;
 
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	    " hour=" + hour + " min=" + min + " sec=" + sec + " x=" + x + " y=" + y);
 
 	    form.setMaximumIntegerDigits(Integer.MAX_VALUE);
@@ -3076,7 +3076,7 @@ abstract public class KFEreport
 		}
 		catch (IllegalArgumentException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 			workHour = Integer.toString(hour);
 		}
 
@@ -3086,7 +3086,7 @@ abstract public class KFEreport
 		}
 		catch (IllegalArgumentException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 			workMin = Integer.toString(min);
 		}
 
@@ -3096,7 +3096,7 @@ abstract public class KFEreport
 		}
 		catch (IllegalArgumentException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e);
 			workSec = Integer.toString(sec);
 		}
 
@@ -3125,7 +3125,7 @@ abstract public class KFEreport
 	protected void setAlignment()
 	{
 		String METHOD_NAME = "[KFEreport:setAlignment] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		writer.println("<div align=\"center\">");
 	}
@@ -3136,7 +3136,7 @@ abstract public class KFEreport
 	protected boolean checkSubScroll(int count, int maxScroll, int lastIndex, int topIndex)
 	{
 		String METHOD_NAME = "[KFEreport:checkSubScroll] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		boolean status = false;
 		if (count == maxScroll || lastIndex > topIndex)
@@ -3152,7 +3152,7 @@ abstract public class KFEreport
 	protected void setNextButton(String nextURL, String viewDisplayed)
 	{
 		String METHOD_NAME = "[KFEreport:setNextButton] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	}
 
@@ -3163,7 +3163,7 @@ abstract public class KFEreport
 	protected void setHelpName( String name )
 	{
 		String METHOD_NAME = "[KFEreport:setHelpName] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	    helpName = name;
 	}
@@ -3175,7 +3175,7 @@ abstract public class KFEreport
 	protected String getHelpName()
 	{
 		String METHOD_NAME = "[KFEreport:getHelpName] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	    return helpName;
 	}
@@ -3187,7 +3187,7 @@ abstract public class KFEreport
 	protected KFEprofile getProfile()
 	{
 		String METHOD_NAME = "[KFEreport:getProfile] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 	    return profile;
 	}
@@ -3213,7 +3213,7 @@ abstract public class KFEreport
 				int IPaddr, int scrollAmount, int scrollIndex, boolean autoReport)
 	{
 		String METHOD_NAME = "[KFEreport:getReportData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: requestType=" +
 			requestType + " view=" + view +
 			" transName<" + transName + ">" +
@@ -3236,7 +3236,7 @@ abstract public class KFEreport
 		KFEconnect connection = new KFEconnect(servletMain, KFEservlet.KFE_Hostname, KFEservlet.portNo, attempts);
 		if (connection.getErrors())
 		{
-			servletMain.debugLog(null, 2, METHOD_NAME,
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Error: Unable to connect to Profiler Engine.");
 
 			if (autoReport == false)
@@ -3263,7 +3263,7 @@ abstract public class KFEreport
 		if ((reportRequest = servletMain.buildRequest(requestType, view, transName, subTranName, pathId,
 			IPaddr, scrollAmount, scrollIndex, KFEservlet.NativeDebug, profile)) == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			servletMain.getText(language, "KFCSRV022"));
 
 			if (autoReport == false)
@@ -3283,7 +3283,7 @@ abstract public class KFEreport
 		byte[] reportResponse;
 		if ((reportResponse = connection.getResponse()) == null)
 		{
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		servletMain.getText(language, "KFCSRV023"));
 
 		// need to write the error message to user
@@ -3312,17 +3312,17 @@ abstract public class KFEreport
 		public int setServData(byte[] reportResponse, int requestType, Object servData)
 		{
 			String METHOD_NAME = "[KFEreport:setServData] ";
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: requestType<" + requestType + ">");
 
 			int rc;
 			String msg = null;
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Calling JNI function.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Calling JNI function.");
 
 			rc = mapData(reportResponse, servData, requestType);
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Returned from JNI, rc=" + rc);
 
 			if (rc == 1)
@@ -3331,7 +3331,7 @@ abstract public class KFEreport
 				{
 					case 1:
 						msg = servletMain.getText(language, "KFCRPT060");
-						servletMain.debugLog(sessionId, 2, METHOD_NAME, msg);
+						servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, msg);
 						break;
 					default:
 						msg = servletMain.getText(language, "KFCRPT065", String.valueOf(rc));
@@ -3351,7 +3351,7 @@ abstract public class KFEreport
 	public void buildIndexBar(int bIndex, int topIdx, String reportURL, String urlParam)
 	{
 		String METHOD_NAME = "[KFEreport:buildIndexBar] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		" bIndex=" + bIndex + " topIdx=" + topIdx);
 
 		int prevIdx = -1;
@@ -3462,14 +3462,14 @@ abstract public class KFEreport
 		}
 		indexBar += "</font></td></tr></table>";
 
-	    servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	    "topIdx=" + topIdx + " nextIdx=" + nextIdx);
 	}
 
 	public String getEndServersForRspTime(KFEtransRspTimeData repData)
 	{
 		String METHOD_NAME = "[KFEreport:getEndServersForRspTime] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		boolean found = false;
 		boolean useAlias = false;
@@ -3499,7 +3499,7 @@ abstract public class KFEreport
 					node = removeDomainName(rspEntry.pathIPDstNetName) + ":" + rspEntry.pathIPDstPort;
 				}
 
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"[" + i + "] <" + node + ">");
 
 			    for (int j = 0; j < endServerList.size(); j++)
@@ -3519,7 +3519,7 @@ abstract public class KFEreport
 					}
 					catch (ArrayIndexOutOfBoundsException e)
 					{
-						servletMain.debugLog(sessionId, 1, METHOD_NAME,
+						servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 						"Error: " + e.toString());
 					}
 				}
@@ -3529,7 +3529,7 @@ abstract public class KFEreport
 		/* check is there any end-server */
 		if (endServerList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: no end-servers.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: no end-servers.");
 			return null;
 		}
 
@@ -3544,7 +3544,7 @@ abstract public class KFEreport
 	public String getEndServersForAlerts(KFEcurrentAlertData repData)
 	{
 		String METHOD_NAME = "[KFEreport:getEndServersForAlerts] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		boolean found = false;
 
@@ -3558,7 +3558,7 @@ abstract public class KFEreport
 			if ((rspEntry.flags & KFB_REP_FLAGS_END_PATH) != 0)
 			{
 				String node = removeDomainName(rspEntry.pathIPDstNetName) + ":" + rspEntry.pathIPDstPort;
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"[" + i + "] <" + node + ">");
 
 			    for (int j = 0; j < endServerList.size(); j++)
@@ -3578,7 +3578,7 @@ abstract public class KFEreport
 					}
 					catch (ArrayIndexOutOfBoundsException e)
 					{
-						servletMain.debugLog(sessionId, 1, METHOD_NAME,
+						servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 						"Error: " + e.toString());
 					}
 				}
@@ -3587,7 +3587,7 @@ abstract public class KFEreport
 		/* check is there any end-server */
 		if (endServerList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: no end-servers.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: no end-servers.");
 			return null;
 		}
 
@@ -3603,7 +3603,7 @@ abstract public class KFEreport
 	public String displaySubTranName(String subTranName)
 	{
 		String METHOD_NAME = "[KFEreport:getPathIcon] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + subTranName);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + subTranName);
 
 		if (subTranName.compareTo("NOTRANSNAME") == 0)
 		{
@@ -3618,7 +3618,7 @@ abstract public class KFEreport
  	public String getPathIcon(int flags)
     {
 		String METHOD_NAME = "[KFEreport:getPathIcon] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + flags);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + flags);
 
 		if ((flags & KFB_REP_FLAGS_CLIENT_PATH) != 0)
 		{
@@ -3670,7 +3670,7 @@ abstract public class KFEreport
 		}
 		else
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: invalid flags=" + flags);
 			return null;
 		}
@@ -3683,7 +3683,7 @@ abstract public class KFEreport
 		public String getEndPathIcon(int flags)
 		{
 			String METHOD_NAME = "[KFEreport:getEndPathIcon] ";
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + flags);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + flags);
 
 			if ((flags & KFB_REP_FLAGS_CLIENT_PATH) != 0)
 			{
@@ -3735,7 +3735,7 @@ abstract public class KFEreport
 			}
 			else
 			{
-				servletMain.debugLog(sessionId, 1, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: invalid flags=" + flags);
 				return null;
 			}
@@ -3744,7 +3744,7 @@ abstract public class KFEreport
     public String getCellBkColor(int flags)
     {
 		String METHOD_NAME = "[KFEreport:getCellBkColor] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + flags);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + flags);
 
 		String cellBkColor = "";
 
@@ -3759,7 +3759,7 @@ abstract public class KFEreport
     public String getAlertIcon(int state, int flags)
     {
 		String METHOD_NAME = "[KFEreport:getAlertIcon] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + state + " " +  flags);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + state + " " +  flags);
 
 		String filename = "./images/";
 
@@ -3781,7 +3781,7 @@ abstract public class KFEreport
 		}
 		else
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: invalid flags=" + flags);
 			return null;
 		}
@@ -3845,7 +3845,7 @@ abstract public class KFEreport
 				filename += "_wait_crit";
 				break;
 			default:
-				servletMain.debugLog(sessionId, 1, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 					"Error: invalid state=" + state);
 				return null;
 		}
@@ -3858,7 +3858,7 @@ abstract public class KFEreport
 
 		filename += ".gif";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Filename<" + filename + ">");
 
 		return filename;
@@ -3868,7 +3868,7 @@ abstract public class KFEreport
     public String getPathText(int flags)
     {
 		String METHOD_NAME = "[KFEreport:getPathText] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:" + flags);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:" + flags);
 
 		if ((flags & KFB_REP_FLAGS_CLIENT_PATH) != 0)
 		{
@@ -3888,7 +3888,7 @@ abstract public class KFEreport
 		}
 		else
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				"Error: invalid flags=" + flags);
 			return "Unknown";
 		}
@@ -3897,7 +3897,7 @@ abstract public class KFEreport
 	public String getPeriodString(double pct)
 	{
 		String METHOD_NAME = "[KFEreport:getPeriodString] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + pct);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + pct);
 
 		String periods = "";
 		if (pct < .50)
@@ -3926,7 +3926,7 @@ abstract public class KFEreport
 	public void writeActionButtons()
 	{
 		String METHOD_NAME = "[KFEreport:writeActionButtons] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		String sendToValue;
 
@@ -3971,7 +3971,7 @@ abstract public class KFEreport
 	public void writeFootnote(String msg)
 	{
 		String METHOD_NAME = "[KFEreport:writeFootnote] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		writer.println("<table width=\"75%\" cellpadding=\"2\" cellspacing=\"0\" border=\"0\">");
 		writer.println("<tr>");

@@ -29,7 +29,7 @@ public class KFEserverLoad extends KFEreport
       servletMain = servlet;
       profile = null;
       sessionId = null;
-      servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
    }
          
    public KFEserverLoad(KFEservlet servlet, PrintWriter p_writer,
@@ -41,7 +41,7 @@ public class KFEserverLoad extends KFEreport
       servletMain = servlet;
       profile = p_profile;
       sessionId = profile.getSessionId();
-      servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       if (p_writer != null)
          writer = p_writer;
@@ -52,7 +52,7 @@ public class KFEserverLoad extends KFEreport
    {
 // Build the server list data
       final String METHOD_NAME = "[KFEserverLoad:getsrvListData] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                            new StringBuffer("Entry: tranName<")
                           .append(tranName)
                           .append("> serverId=")
@@ -66,7 +66,7 @@ public class KFEserverLoad extends KFEreport
                                       0, serverId, 0, 0, false);
       if (srvList == null)
       {
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               "Error: getReportData failed.");
          return false;
       }
@@ -76,7 +76,7 @@ public class KFEserverLoad extends KFEreport
       rc = setServData(srvList, 21, srvListData);
       if (rc != 0)
       {
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               "Error: setServData failed.");
          return false;
       }
@@ -86,7 +86,7 @@ public class KFEserverLoad extends KFEreport
    public boolean writeReport(byte [] KFCresponse, String serverName)
    {
       final String METHOD_NAME = "[KFEserverLoad:writeReport] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       KFEgetCfgInfo  cfgInfo = null;
 
@@ -104,7 +104,7 @@ public class KFEserverLoad extends KFEreport
 // Check for tranNameList - it must be initialized
       if (profile.tranNameList == null)
       {
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               "Error: transaction names not initialized.");
          return false;
       }
@@ -115,7 +115,7 @@ public class KFEserverLoad extends KFEreport
       {
          if (profile.selectedTranName != null)
          {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                  new StringBuffer("Using saved TranName<")
                                  .append(profile.selectedTranName)
                                  .append(">")
@@ -127,13 +127,13 @@ public class KFEserverLoad extends KFEreport
 // Set to first name in list if one was not selected
             if (profile.tranNameList.dataList.size() == 0)
             {
-               servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+               servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction name list is empty.");
                return false;
             }
             entryName = (KFEallTransEntry)
                         (profile.tranNameList.dataList.elementAt(0));
 
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                  new StringBuffer("Using default TranName<")
                                  .append(entryName.tranName)
                                  .append(">")
@@ -144,7 +144,7 @@ public class KFEserverLoad extends KFEreport
       }
       else // Use selected Tran Name
       {
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               new StringBuffer("Using selected TranName<")
                               .append(tranName)
                               .append(">")
@@ -162,7 +162,7 @@ public class KFEserverLoad extends KFEreport
                                                profile);
       if (workSrvId != null)
       {
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               new StringBuffer("SERVER_SELECT set to <")
                               .append(workSrvId)
                               .append(">")
@@ -174,7 +174,7 @@ public class KFEserverLoad extends KFEreport
          catch(NumberFormatException e)
          {
 // Bad integer string passed in so return
-             servletMain.debugLog(sessionId, 1, METHOD_NAME,
+             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                   new StringBuffer("Error: serverId : ")
                                   .append(e)
                                   .toString());
@@ -208,7 +208,7 @@ public class KFEserverLoad extends KFEreport
       if (workView != null)
       {
          view = Integer.parseInt(workView);
-         servletMain.debugLog(sessionId, 2, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                               new StringBuffer("View set to ")
                               .append(view)
                               .toString());
@@ -775,7 +775,7 @@ public class KFEserverLoad extends KFEreport
    public boolean writeChartReport(int serverId)
    {
       final String METHOD_NAME = "[KFEserverLoad:writeChartReport] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
       KFEserverLoadEntry rspEntry;
 
@@ -1064,7 +1064,7 @@ public class KFEserverLoad extends KFEreport
                                  int nodeRspTime, int nodeWaitTime)
    {
       final String METHOD_NAME = "[KFEserverLoad:getImpactorText] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                            new StringBuffer("Entry: ")
                           .append(flags)
                           .append(" ")
@@ -1100,7 +1100,7 @@ public class KFEserverLoad extends KFEreport
                           rspTimeState = "Critical";
                           break;
          default:  
-                          servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                                new StringBuffer("Error: invalid state1=")
                                               .append(state1)
                                               .toString());
@@ -1127,7 +1127,7 @@ public class KFEserverLoad extends KFEreport
                           waitTimeState = "Critical";
                           break;
          default:  
-                          servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                                                new StringBuffer("Error: invalid state2=")
                                               .append(state2)
                                               .toString());
@@ -1173,7 +1173,7 @@ public class KFEserverLoad extends KFEreport
                 .toString());
       else
       {
-         servletMain.debugLog(sessionId, 1, METHOD_NAME,
+         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                               new StringBuffer("Error: invalid flags=")
                              .append(flags)
                              .toString());
@@ -1188,7 +1188,7 @@ public class KFEserverLoad extends KFEreport
                                    int pathId, String tranName)
    {
       final String METHOD_NAME = "[KFEserverLoad:getWorstStateLink] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                            new StringBuffer("Entry: ")
                            .append(rspState)
                            .append(" ")
@@ -1230,7 +1230,7 @@ public class KFEserverLoad extends KFEreport
    public boolean useOwningTransName(int flags)
    {
       final String METHOD_NAME = "[KFEserverLoad:useOwningTransName] ";
-      servletMain.debugLog(sessionId, 2, METHOD_NAME,
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                            new StringBuffer("Entry: ")
                            .append(flags)
                           .toString());

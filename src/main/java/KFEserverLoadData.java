@@ -46,7 +46,7 @@ class KFEserverLoadData {
         profile = report.getProfile();
         sessionId = profile.getSessionId();
 
-       	servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+       	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 
     	// make sure we have Vector
@@ -64,7 +64,7 @@ class KFEserverLoadData {
     
     	String METHOD_NAME = "[KFEserverLoadData:setData] ";
         // Each call overwrites all six summary fields. The entry list is left untouched.
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                          	 "Entry: " + totalServerRespTimeDataCtSum + " " + currentTime + " " + sumTimetart + " " + sumInterval);
 
     	// this. is required because the parameters shadow the fields of the same names.
@@ -100,7 +100,7 @@ class KFEserverLoadData {
 
         String METHOD_NAME = "[KFEserverLoadData:addEntry] ";
         // The log text is built on every call, whatever level debugLog keeps.
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                          	 "Entry: " + srcNetName + " " + dstNetName + " " + pathIPSrcAlias + " " + pathIPDstAlias + " " +
                          	 			 ownTranName + " " + impTranName + " " + pathId + " " + pathIPSrcPort + " " + pathIPDstPort + " " +
                          	 			 pathTotRespTimeDataCtSum + " " + pathTranPerMinute + " " + pathTotRespTimeAvg + " " + pathWaitRespTimeAvg + " " +
@@ -120,7 +120,7 @@ class KFEserverLoadData {
         } catch (ArrayIndexOutOfBoundsException e) {
            	// On this error the entry is dropped and the caller is not told, since the method
            	// returns nothing.
-           	servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e.toString());
+           	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());
         }
     }
 

@@ -23,7 +23,7 @@ public class KFEsetForwardBrowser extends KFEreport
 			// constructor left there, and the entry log receives that value.
 			sessionId = profile.getSessionId();
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		writer = out;
 	}
 	/**
@@ -37,7 +37,7 @@ public class KFEsetForwardBrowser extends KFEreport
 		servletMain = servlet;
 		profile = null;
 
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		writer = out;
 	}
 	/**
@@ -47,7 +47,7 @@ public class KFEsetForwardBrowser extends KFEreport
 	public boolean writeReport(byte[] KFEresponse, String serverName)
 	{
 		final String METHOD_NAME = "[KFEsetForwardBrowser:writeReport] ";
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, null);
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		writer.println("<html>");
 		writer.println("<head>");

@@ -25,13 +25,13 @@ public class KFEsetSubscriptionBrowser extends KFEreport
 		{
 			sessionId = profile.getSessionId();
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		writer = out;
 	}
 	public boolean writeReport(byte[] KFEresponse, String serverName)
 	{
 		final String METHOD_NAME = "[KFEsetSubscriptionBrowser:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
 		setHelpName("/kfoprtsetup.htm");
 		

@@ -29,7 +29,7 @@ public class KFEsignOnBrowser extends KFEreport
 		servletMain = servlet;
 		profile = userProfile;
 
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		writer = out;
 		sessionId = profile.getSessionId();
 		language = profile.getLanguage();
@@ -41,7 +41,7 @@ public class KFEsignOnBrowser extends KFEreport
 		final String METHOD_NAME = "[KFEsignOnBrowser:KFEsignOnBrowser] ";
 		servletMain = servlet;
 
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = out;
 		profile = null;
@@ -54,7 +54,7 @@ public class KFEsignOnBrowser extends KFEreport
 	public void writeReportContent(String message)
 	{
 		final String METHOD_NAME = "[KFEsignOnBrowser:writeReportContent] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+message);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+message);
 
 		writer.println("<script>");
 		writer.println("    var  cust1;");
@@ -179,7 +179,7 @@ public class KFEsignOnBrowser extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		final String METHOD_NAME = "[KFEsignOnBrowser:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + serverName);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + serverName);
 
 		// write out report header and standard components
 		writeHeader(null, "Login", null, null);
@@ -200,7 +200,7 @@ public class KFEsignOnBrowser extends KFEreport
 	public void writeErrorReport(String serverName, String message, boolean forceExit)
 	{
 		final String METHOD_NAME = "[KFEsignOnBrowser:writeErrorReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+serverName+" "+message+" "+forceExit);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+serverName+" "+message+" "+forceExit);
 
 		// write out report header and standard components
 		writeHeaderBrowser(null, "Login", null, null);

@@ -30,7 +30,7 @@ public class KFEsubTranList extends KFEreport
 		this.profile = null;
 		sessionId = null;
 		
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 	}
 	
 	
@@ -49,7 +49,7 @@ public class KFEsubTranList extends KFEreport
 		// language from it.
 		sessionId = profile.getSessionId();
 		
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (p_writer != null)
 			writer = p_writer;
@@ -70,7 +70,7 @@ public class KFEsubTranList extends KFEreport
 	{
 		final String  METHOD_NAME = "[KFEsubTranList:getData] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		
 		int reportEntryCt = 0;
 		int reportEntryContinueIdx = 0;
@@ -86,7 +86,7 @@ public class KFEsubTranList extends KFEreport
 		// keep requesting until the server reports no more entries to continue with
 		while (reportEntryContinueIdx != -1)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "reportEntryCt=" + mapData.reportEntryCt + " reportEntryContinueIdx=" + reportEntryContinueIdx + " reportEntryContinueIdx2=" + reportEntryContinueIdx2);
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "reportEntryCt=" + mapData.reportEntryCt + " reportEntryContinueIdx=" + reportEntryContinueIdx + " reportEntryContinueIdx2=" + reportEntryContinueIdx2);
 
 			// Report type 24 is requested with the continuation indices from the previous reply.
 			// The first call passes 0 and 0.
@@ -95,7 +95,7 @@ public class KFEsubTranList extends KFEreport
 
 			if (subTranList == null)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 				errors = true;
 				break;
 			}
@@ -106,7 +106,7 @@ public class KFEsubTranList extends KFEreport
 
 			if (rc != 0)
 			{
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 				errors = true;
 				break;
 			}
@@ -132,7 +132,7 @@ public class KFEsubTranList extends KFEreport
 
 		// This report produces data only. Reaching here is logged at level 1, but true is still
 		// returned.
-		servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: should not be here");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: should not be here");
 		
 		return true;
 	}

@@ -33,7 +33,7 @@ class KFEsubTranListData
 		// report must be non-null, since its servletMain is read here.
 		servletMain = report.servletMain;
 		
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 		
         // NOTE: to get here, dataList  is empty and must be created to initial size of 50 and 10 increments
 		if (dataList == null)
@@ -50,7 +50,7 @@ class KFEsubTranListData
 	{
 		final String  METHOD_NAME = "[KFEsubTranListData:setData] ";
 
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " + tranName + " Ct=" + reportEntryCt + " Idx=" + reportEntryContinueIdx + " Idx2=" + reportEntryContinueIdx2);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName + " Ct=" + reportEntryCt + " Idx=" + reportEntryContinueIdx + " Idx2=" + reportEntryContinueIdx2);
 		
 		this.tranName = tranName;
 		this.collectorStartupTime = collectorStartupTime;			
@@ -70,7 +70,7 @@ class KFEsubTranListData
 	{
 		final String  METHOD_NAME = "[KFEsubTranListData:addEntry] ";
 
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		
 		// create new entry and adds it to the data_list vector
 		KFEsubTranListEntry element = new KFEsubTranListEntry(subTranName, subTranNameLen, flags);
@@ -81,7 +81,7 @@ class KFEsubTranListData
 		}
 		catch (ArrayIndexOutOfBoundsException e)
 		{
-			servletMain.debugLog(null, 1, METHOD_NAME, "Error: " + e.toString());
+			servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());
 		}
 	}
 
@@ -90,7 +90,7 @@ class KFEsubTranListData
 	{
 		final String  METHOD_NAME = "[KFEsubTranListData:sortIt] ";
 
-		servletMain.debugLog(null, 2, METHOD_NAME, null);
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		
 		// Sorts dataList in place, in whatever order Comparer defines.
 		Collections.sort(dataList, new Comparer());   // ".sort" works on vectors also

@@ -26,7 +26,7 @@ public class KFEsubTranPopUp extends KFEreport {
 		profile = null;
 		sessionId = null;
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 	}
 
 
@@ -41,7 +41,7 @@ public class KFEsubTranPopUp extends KFEreport {
 		profile = p_profile;
 		sessionId = profile.getSessionId();
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (p_writer != null)
 			writer = p_writer;
@@ -58,7 +58,7 @@ public class KFEsubTranPopUp extends KFEreport {
 	{
 		final String METHOD_NAME = "[KFEsubTranPopUp:writeReport] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 
 		// Only a composite-built instance can get here: the standalone constructor leaves profile
@@ -67,7 +67,7 @@ public class KFEsubTranPopUp extends KFEreport {
 
 		if (transInfo.isSubTransType(profile.selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + profile.selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + profile.selectedTranName + "> has sub-transactions");
 			// The table below is written only when both subTranCase and subTranAvailable are true.
 			subTranCase = true;
 			processSubTranData(profile.selectedTranName);
@@ -76,7 +76,7 @@ public class KFEsubTranPopUp extends KFEreport {
 		else
 		{
 			// nothing to do
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + profile.selectedTranName + "> has no sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + profile.selectedTranName + "> has no sub-transactions");
 		}
 		
 		// generate HTML data

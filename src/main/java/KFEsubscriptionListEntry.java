@@ -42,7 +42,7 @@ class KFEsubscriptionListEntry
 		final String  METHOD_NAME = "[KFEsubscriptionListEntry:printSelf] ";
 
 		// Logs one level-2 line per entry, prefixed with idx, for example "[3] userName=...".
-		servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, 
+		servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         		"["+ idx + "] " +
         		"userName=" + userName + " " +
         		"orgName=" + orgName + " " +

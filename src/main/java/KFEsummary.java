@@ -59,7 +59,7 @@ public class KFEsummary extends KFEreport
 		sessionId = null;	// TODO - verify usage of sessionId
 
 		// sessionId is still null here, so this entry is logged without a session.
-		servletMain.debugLog(this.sessionId,2,METHOD_NAME,"Entry:");
+		servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
     }
 
 	/**
@@ -82,7 +82,7 @@ public class KFEsummary extends KFEreport
 		// reportProfile is dereferenced, so it must not be null.
 		sessionId = profile.getSessionId();
 
-		servletMain.debugLog(this.sessionId,2,METHOD_NAME,"Entry:");
+		servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
 
 		// TODO - verify usage of sessionId
 		if (out != null)
@@ -101,7 +101,7 @@ public class KFEsummary extends KFEreport
 														String subTranName)
 	{
 		String METHOD_NAME = "[KFEsummary:getSummaryData] ";
-		servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+		servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("Entry: tranName<")
 				.append(tranName).append("> pathId=").append(pathId).toString());
 
@@ -112,7 +112,7 @@ public class KFEsummary extends KFEreport
 													pathId, 0, 0, 0, false);
 		
 		if (dataBuf == null) {
-			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+			servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					"Error: getReportData failed.");
 			return -1;
 		}
@@ -121,7 +121,7 @@ public class KFEsummary extends KFEreport
 		int rc = setServData(dataBuf, 14, servData);
 
 		if (rc != 0) {
-			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+			servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					"Error: setServData failed.");
 			return -1;
 		}
@@ -142,7 +142,7 @@ public class KFEsummary extends KFEreport
 	public boolean buildTimeList(int startIndex, int endIndex)
 	{
 		String METHOD_NAME = "[KFEsummary:buildTimeList] ";
-		servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+		servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("Entry: startIndex=").append(startIndex)
 				.append(" endIndex=").append(endIndex)
 				.append(" count=").append(summaryData.getDataCount()).toString());
@@ -173,11 +173,11 @@ public class KFEsummary extends KFEreport
 
 			// next becomes the index of the last entry in the current range.
 			next--;
-			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+			servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("[").append(i).append("] next=").append(next).toString());
 			// Clamps next to the last index so elementAt(next) stays within the data list.
 			if (next >= count) {
-				servletMain.debugLog(this.sessionId,1,METHOD_NAME,
+				servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					new StringBuffer("Error: next=").append(next)
 					.append(" i=").append(i)
 					.append(" count=").append(count)
@@ -190,7 +190,7 @@ public class KFEsummary extends KFEreport
 			startTime = rspEntry.intervalStartTime;
 			rspEntry = (KFEsummaryEntry)summaryData.dataList.elementAt(next);
 			endTime = rspEntry.intervalStartTime;
-			servletMain.debugLog(this.sessionId,2,METHOD_NAME,
+			servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("[").append(i).append("] startTime<")
 				.append(startTime).append("> endTime<").append(endTime).append(">")
 				.toString());
@@ -200,7 +200,7 @@ public class KFEsummary extends KFEreport
 			try {
 				timeList.addElement(element);
 			} catch(ArrayIndexOutOfBoundsException e) {
-				servletMain.debugLog(this.sessionId,1,METHOD_NAME,
+				servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					new StringBuffer("Error: ").append(e.toString()).toString());
 				return false;
 			}
@@ -221,7 +221,7 @@ public class KFEsummary extends KFEreport
 	{
 		// local variable declaration and initialization
 		String METHOD_NAME = "[KFEsummary:writeReport] ";
-		servletMain.debugLog(sessionId,2,METHOD_NAME,"Entry:");
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,"Entry:");
 
 		String selectedClient = " ";
 		String selectedServer = " ";
@@ -249,7 +249,7 @@ public class KFEsummary extends KFEreport
 
 		// User has no access rights to any transaction.
 		if (profile.tranNameList == null) {
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				"Error: transaction names not initialized.");
 			return false;
 		}
@@ -277,7 +277,7 @@ public class KFEsummary extends KFEreport
 		{
 			// User has been looking at a tran.
 			if (profile.selectedTranName != null ) {
-				servletMain.debugLog(sessionId,2,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					new StringBuffer("Using saved TranName<")
 					.append(profile.selectedTranName).append(">")
 					.toString());
@@ -286,12 +286,12 @@ public class KFEsummary extends KFEreport
 			} else {
 				// The default is saved, so the next request without TRAN_SELECT reuses it.
 				if (profile.tranNameList.dataList.size() == 0) {
-					servletMain.debugLog(sessionId,2,METHOD_NAME, "Error: transaction name list is empty.");
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, "Error: transaction name list is empty.");
 					return false;
 				}
 				KFEallTransEntry entryName = 
 					(KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-				servletMain.debugLog(sessionId,2,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					new StringBuffer("Using default TranName<")
 					.append(entryName.tranName).append(">")
 					.toString());
@@ -301,7 +301,7 @@ public class KFEsummary extends KFEreport
 		}
 		else
 		{
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("Using selected TranName<")
 				.append(workTranName).append(">")
 				.toString());
@@ -317,7 +317,7 @@ public class KFEsummary extends KFEreport
 			try {
 				pathId = Integer.parseInt(workPathId);
 			} catch (NumberFormatException e) {
-				servletMain.debugLog(sessionId,1,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					new StringBuffer("Error: pathId : ").append(e).toString());
 				return false;
 			}
@@ -340,7 +340,7 @@ public class KFEsummary extends KFEreport
 
 		// Build list of sub-transactions, if any.
 		if(transInfo.isSubTransType(selectedTranName)) {
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("TranName<").append(selectedTranName)
 				.append("> has sub-transactions").toString());
 			// subTranCase is set before processSubTranData runs. It later controls whether the URL
@@ -348,7 +348,7 @@ public class KFEsummary extends KFEreport
 			this.subTranCase = true;
         	processSubTranData(selectedTranName);
 		} else
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("TranName<").append(selectedTranName)
 				.append("> has no sub-transactions").toString());
 
@@ -370,7 +370,7 @@ public class KFEsummary extends KFEreport
 				startIndex = Integer.parseInt(workTimeSelect);
 				profile.timeRangeIndex = startIndex;
 			} catch (NumberFormatException e) {
-				servletMain.debugLog(sessionId,1,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					new StringBuffer("Error: workTimeSelect - ").append(e).toString());
 				return false;
 			}
@@ -381,12 +381,12 @@ public class KFEsummary extends KFEreport
 			endIndex = startIndex + Math.min(count,
 				KFEsummary.KFE_MAX_TABLE_ENTRIES);
 			remaining = count - endIndex;
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("TimeRange case: startIndex=").append(startIndex)
 				.append(" endIndex=").append(endIndex)
 				.append(" remaining=").append(remaining).toString());
 		} else { 
-			servletMain.debugLog(sessionId,2,METHOD_NAME,
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 				new StringBuffer("Getting fresh data for transaction<")
 				.append(selectedTranName).append(">").toString());
 			// A failed request returns -1; an empty result goes on to "No Summaries".
@@ -418,7 +418,7 @@ public class KFEsummary extends KFEreport
 		setTranNameForPopupFunction(profile.selectedTranName,
 																profile.previousTranName);
 		if ((this.transNameList = getTransInfo()) == null) {
-			servletMain.debugLog(sessionId,2,METHOD_NAME, 
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, 
 					"Error: getTransInfo failed.");
 			return false;
 		}
@@ -909,7 +909,7 @@ public class KFEsummary extends KFEreport
 			try {
 				profile.summaryScaleTo = Integer.parseInt(workTimeScale);
 			} catch (NumberFormatException e) {
-				servletMain.debugLog(sessionId,1,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 					new StringBuffer("Error: scaleTo : ").append(e).toString());
 				return false;
 			}
@@ -919,7 +919,7 @@ public class KFEsummary extends KFEreport
 		// Store user profile.
 		//---------------------------------------------------------------------
 		if ((servletMain.writeStoredProfile(profile)) != true) {
-			servletMain.debugLog(sessionId,1,METHOD_NAME, 
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME, 
 					"Error: writing profile.");
 			return false;
 		}
@@ -1025,7 +1025,7 @@ public class KFEsummary extends KFEreport
 			writer.println(" </select>");
 			writer.println("</FORM>");
 		} else
-				servletMain.debugLog(sessionId,1,METHOD_NAME, 
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME, 
 						"Error: building time list");
 
 		writer.println("  </td>");
@@ -1091,12 +1091,12 @@ public class KFEsummary extends KFEreport
 			doAll = true;
 			break;
 		default:
-			servletMain.debugLog(sessionId,1,METHOD_NAME, 
+			servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME, 
 						"Error: view not set");
 			return false;
 		}
 
-		servletMain.debugLog(sessionId,2,METHOD_NAME,
+		servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 			new StringBuffer("view=").append(view)
 			.append(" ceiling=").append(ceiling)
 			.append(" count=").append(count)
@@ -1178,7 +1178,7 @@ public class KFEsummary extends KFEreport
 			// for these views.
 			if ((view == VIEW_APPTIME || view == VIEW_WAITTIME) &&
 					this.isEndPath) {
-				servletMain.debugLog(sessionId,2,METHOD_NAME, 
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME, 
 						"Done: End Path case.");
 					break;
 			}
@@ -1214,7 +1214,7 @@ public class KFEsummary extends KFEreport
 			// table has 24 columns of 4% each (96% in total).
 			for(int i=startIndex; i < startIndex + KFEsummary.KFE_MAX_TABLE_ENTRIES; i++)
 			{
-				servletMain.debugLog(sessionId,2,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					new StringBuffer("[").append(i)
 					.append("] Bars - startIndex=").append(startIndex)
 					.append(" endIndex=").append(endIndex)
@@ -1267,7 +1267,7 @@ public class KFEsummary extends KFEreport
 						break;
 					}
 
-					servletMain.debugLog(sessionId,2,METHOD_NAME,
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 							new StringBuffer("[").append(i)
 									.append("/").append(count)
 									.append("] scaleTo=")
@@ -1299,7 +1299,7 @@ public class KFEsummary extends KFEreport
 						// Switches from bar height to the height of the empty table stacked above
 						// the coloured bar: 100 - 37.5 = 62.5%.
 						barTopFillerHieght = (100.0 - barTopFillerHieght);
-						servletMain.debugLog(sessionId,2,METHOD_NAME,
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 							new StringBuffer("[").append(i)
 								.append("/").append(count)
 								.append("] barTopFillerHieght=")
@@ -1376,7 +1376,7 @@ public class KFEsummary extends KFEreport
 			// Same 24-column walk as the bars, so each time label sits under its bar.
 			for(int i=startIndex; i < startIndex + KFEsummary.KFE_MAX_TABLE_ENTRIES; i++)
 			{
-				servletMain.debugLog(sessionId,2,METHOD_NAME,
+				servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 					new StringBuffer("[").append(i)
 					.append("] Scale - startIndex=").append(startIndex)
 					.append(" endIndex=").append(endIndex)
@@ -1386,7 +1386,7 @@ public class KFEsummary extends KFEreport
 
 					//Make sure we have a valid timestamp.
 					if (rspEntry.intervalStartTime.length() <= 10) {
-						servletMain.debugLog(sessionId,1,METHOD_NAME,
+						servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_ERROR,METHOD_NAME,
 							new StringBuffer("[").append(i)
 							.append("/").append(count)
 							.append("] Error: intervalStartTime<")
@@ -1403,7 +1403,7 @@ public class KFEsummary extends KFEreport
 					time = rspEntry.intervalStartTime.substring(
 						timesepatorIdx + 1, rspEntry.intervalStartTime.length());
 
-					servletMain.debugLog(sessionId,2,METHOD_NAME,
+					servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,
 						new StringBuffer("[").append(i).append("] date=").append(date)
 						.append(" time=").append(time)
 						.toString());

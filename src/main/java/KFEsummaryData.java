@@ -49,7 +49,7 @@ private String		sessionId	= null	;	// session ID used for debugging
 
 		if (profile != null)	{ sessionId = profile.getSessionId() ;}
 		
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 			// NOTE: to get here, dataList  is empty and must be created to initial size of 20 and 10 incrememnts
 		if (dataList == null)
 			dataList = new Vector(20, 10);
@@ -59,7 +59,7 @@ private String		sessionId	= null	;	// session ID used for debugging
 	{
 		final String  METHOD_NAME = "[KFEsummaryData:getDataCount] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		
 		// The constructor always creates dataList, so 0 comes back here only if a caller has set
 		// the public field to null.
@@ -80,7 +80,7 @@ private String		sessionId	= null	;	// session ID used for debugging
 	{
 		final String  METHOD_NAME = "[KFEsummaryData:setData] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + nowTime + " " + startTime + " " + sumInterval + " " + 
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + nowTime + " " + startTime + " " + sumInterval + " " + 
 				pathIPSrcPort + " " + pathIPDstPort + " " + pathTotRespTimeDataCt + " " + pathTotRespTimeAvgMax + " " +
 				pathNetRespTimeAvgMax + " " + pathSrvRespTimeAvgMax + " " + pathAppRespTimeAvgMax + " " + pathWaitRespTimeAvgMax + " " +
 				pathSumIntervalCtMax + " " + sumDataUTCStart + " " + sumDataUTCNow + " " + tranTotalCt + " " + flags);
@@ -116,7 +116,7 @@ private String		sessionId	= null	;	// session ID used for debugging
 	{
 		final String  METHOD_NAME = "[KFEsummaryData:addEntry] ";
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + intervalStartTime + " " + intervalEndTime + " " + sumIntervalSecs + " " + 
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + intervalStartTime + " " + intervalEndTime + " " + sumIntervalSecs + " " + 
 				"CtSum=" + pathTotRespTimeDataCtSum + " Avg=" + pathTotRespTimeAvg + " State=" + pathTotRespTimeAvgState + " " + 
 				"Avg=" + pathNetRespTimeAvg + " State=" + pathNetRespTimeAvgState + " " + 
 				"Avg=" + pathSrvRespTimeAvg + " State=" + pathSrvRespTimeAvgState + " " + 
@@ -137,7 +137,7 @@ private String		sessionId	= null	;	// session ID used for debugging
 		{
 			dataList.addElement(element);
 		}
-		catch (ArrayIndexOutOfBoundsException e)		{ servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e.toString());}
+		catch (ArrayIndexOutOfBoundsException e)		{ servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());}
 	}
 
 }

@@ -26,7 +26,7 @@ public class KFEthresholdPopUp extends KFEreport
     profile = null;
     sessionId = null;
 
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
   }
 
   /**
@@ -42,7 +42,7 @@ public class KFEthresholdPopUp extends KFEreport
     profile = userProfile;
     sessionId = profile.getSessionId();
 
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
     if(printWriter != null)
       writer = printWriter;
@@ -59,7 +59,7 @@ public class KFEthresholdPopUp extends KFEreport
   {
     String METHOD_NAME = "[KFEthresholdPopUp:writeReport] ";
 
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
     //Constants and Static Data
     final String dblQuote = "\"";
@@ -80,7 +80,7 @@ public class KFEthresholdPopUp extends KFEreport
     //Abort on missing parms
     if(workPathId == null || tranName == null)
     {
-      servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: PATHID or TRAN_SELECT are required.");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: PATHID or TRAN_SELECT are required.");
       return(false);
     }
     
@@ -91,11 +91,11 @@ public class KFEthresholdPopUp extends KFEreport
     }
     catch(NumberFormatException e)
     {
-      servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: pathId : " + e);
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: pathId : " + e);
       return(false);
     }
 
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "tranName<" + tranName + "> pathId=" + pathId);
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "tranName<" + tranName + "> pathId=" + pathId);
 
     //Get the Config Data
     if((cfgInfo = getThresholdData(tranName, pathId)) == null)

@@ -18,7 +18,7 @@ public class KFEtimeout extends KFEreport
 	public boolean writeReport(byte[] selectedLocFlag, String serverName)
 	{
 		String METHOD_NAME = "[KFEtimeout:writeReport] ";
-		servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<html>");
 		writer.println("<head>");

@@ -30,7 +30,7 @@ public class KFEtranReportability extends KFEreport {
         profile = null;
         sessionId = null;
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         return;
     }
@@ -50,7 +50,7 @@ public class KFEtranReportability extends KFEreport {
         // userProfile must be non-null, because the session ID and language are read from it.
         sessionId = profile.getSessionId();
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         // When printWriter is null, writer stays null and writeReport cannot print.
         if (printWriter != null)
@@ -68,7 +68,7 @@ public class KFEtranReportability extends KFEreport {
         // Statics:
         String METHOD_NAME = "[KFEtranReportability:getData] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + tranName);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName);
 
         // Report code 23 must match the code passed to setServData below and the one stored in
         // lastReportRequest.
@@ -77,14 +77,14 @@ public class KFEtranReportability extends KFEreport {
         // A null reply and a nonzero setServData result both give null, so callers cannot tell the
         // two apart.
         if (currAlert == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getData failed.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getData failed.");
             return null;
         }
         KFEtranReportabilityData mapData = new KFEtranReportabilityData(this);
 
         int rc = setServData(currAlert, 23, mapData);
         if (rc != 0) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
             return null;
         }
         return mapData;
@@ -105,10 +105,10 @@ public class KFEtranReportability extends KFEreport {
         KFEtranReportabilityEntry rspEntry; // One entry from main Transaction Cache data list
         int i = 0;
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         if (profile.tranNameList == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
             return false;
         }
 
@@ -116,7 +116,7 @@ public class KFEtranReportability extends KFEreport {
 
         String tranName = servletMain.getFormParameter("TRAN_SELECT", profile);
         if (tranName == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names required.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names required.");
             return false;
         }
         // Get the reportability data for the transaction

@@ -22,7 +22,7 @@ class KFEtranReportabilityData {
         // object has no profile.
         servletMain = report.servletMain;
 
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         if (dataList == null) {
             // The Vector starts with room for 10 entries and grows by 5.
@@ -40,7 +40,7 @@ class KFEtranReportabilityData {
         // Statics:
         String METHOD_NAME = "[KFEtranReportabilityData:setData] ";
 
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " + tranName + " " +
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName + " " +
                              nowTime + " " + startTime + " " + sumInterval + " " + collectorStartupTime);
 
         // The strings are stored as given, and writeReport prints them without escaping.
@@ -61,7 +61,7 @@ class KFEtranReportabilityData {
         String METHOD_NAME = "[KFEtranReportabilityData:addEntry] ";
 
         // The log shows tranName, which stays null until setData has run.
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry: " + tranName);
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranName);
 
         KFEtranReportabilityEntry element =
             new KFEtranReportabilityEntry(msrvIPAddress, msrvIPNetName, time,
@@ -70,7 +70,7 @@ class KFEtranReportabilityData {
         try {
             dataList.addElement(element);
         } catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(null, 1, METHOD_NAME, "Error: " +
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " +
                                  e.toString());
         }
     }

@@ -112,7 +112,7 @@ public class KFEtransFlow extends KFEreport {
         servletMain = p;
         profile = null;
         sessionId = null;
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry:");
 
     }  /* KFEtransFlow() */
@@ -139,7 +139,7 @@ public class KFEtransFlow extends KFEreport {
         servletMain = p;
         profile = p_profile;
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry: type=" + type);
         if (p_writer != null) {
             writer = p_writer;
@@ -161,7 +161,7 @@ public class KFEtransFlow extends KFEreport {
                 isPopup = true;
                 break;
             default:
-                servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                         "Error: type=" + type);
                 break;
         }
@@ -192,7 +192,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry: tranName<" + tranName + ">");
         view = 0;
         if (isPopup) {
@@ -210,7 +210,7 @@ public class KFEtransFlow extends KFEreport {
                 false
         );
         if (transFlow == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Error: getReportData failed.");
             return null;
         }
@@ -221,7 +221,7 @@ public class KFEtransFlow extends KFEreport {
                 flowData
         );
         if (rc != 0) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Error: setServData failed.");
             return null;
         }
@@ -287,14 +287,14 @@ public class KFEtransFlow extends KFEreport {
  *  Check to make sure that the transaction names are available
  */
         if (profile.tranNameList == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Error: transaction names not initialized.");
             return false;
         }
 /*
  *  Get the selected tran name from the form parameter
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "pageURL<" + pageURL + ">");
         servletMain.printFormParms(profile);
         tranName = servletMain.getFormParameter("TRAN_SELECT", profile);
@@ -303,22 +303,22 @@ public class KFEtransFlow extends KFEreport {
 // No form parameter, use the profile's selected tran name if it is set, otherwise default to the first tran name in the list
 //
             if (profile.selectedTranName != null) {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "Using saved TranName<" + profile.selectedTranName + ">");
                 selectedTranName = profile.selectedTranName;
             } else {
                 if (profile.tranNameList.dataList.size() == 0) {
-                    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction name list is empty.");
                     return false;
                 }
                 KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "Using default TranName<" + entry.tranName + ">");
                 selectedTranName = entry.tranName;
             }
         } else {
 // Have a form parameter regarding a selected tran name, update if necessary
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Using selected TranName<" + tranName + ">");
             profile.selectedTranName = tranName;
             selectedTranName = tranName;
@@ -329,7 +329,7 @@ public class KFEtransFlow extends KFEreport {
         workView = servletMain.getFormParameter("VIEW", profile);
         if (workView != null) {
             view = Integer.parseInt(workView);
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "View set to " + view);
         } else {
             view = profile.lastFlowReportView;
@@ -340,12 +340,12 @@ public class KFEtransFlow extends KFEreport {
         if (pageType == 7) {
             KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
             if (transInfo.isSubTransType(selectedTranName)) {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "TranName<" + selectedTranName + "> has sub-transactions");
                 subTranCase = true;
                 processSubTranData(selectedTranName);
             } else {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "TranName<" + selectedTranName + "> has no sub-transactions");
             }
         }
@@ -607,7 +607,7 @@ public class KFEtransFlow extends KFEreport {
  *  Write the URL rules button, if the transaction has URL rules
  */
             if ((transNameList = getTransInfo()) == null) {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "Error: getTransInfo failed.");
                 return false;
             }
@@ -635,7 +635,7 @@ public class KFEtransFlow extends KFEreport {
             KFEtransFlowEntry rspEntry = (KFEtransFlowEntry) flowData.dataList.elementAt(i - 1);
             String portList = null;
             isClient = false;
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "[" + i
                     + "] col=" + rspEntry.columnNumber
                     + " prevCol=" + prevColNo
@@ -684,7 +684,7 @@ public class KFEtransFlow extends KFEreport {
                                     false
                             );
                         }
-                        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                 "[" + i + "/" + ct + "] portList<" + portList + ">");
                         ct++;
                     }
@@ -862,7 +862,7 @@ public class KFEtransFlow extends KFEreport {
                     boolean prevNetUp = false;
                     if (i > 1) {
                         KFEtransFlowEntry prevEntry = (KFEtransFlowEntry) flowData.dataList.elementAt(i - 2);
-                        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                 "[" + i + "] "
                                 + "PREV-TEST col=" + prevEntry.columnNumber
                                 + " prevCol=" + prevColNo
@@ -950,7 +950,7 @@ public class KFEtransFlow extends KFEreport {
  *  Class Variable Definition
  */
         String METHOD_NAME = "[KFEtransFlow:writeThresholdsPage] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 /*
  *    Miscellaneous Data Definitions
  */
@@ -980,7 +980,7 @@ public class KFEtransFlow extends KFEreport {
         for (int i = 1; i <= flowData.dataList.size(); i++) {
             KFEtransFlowEntry rspEntry = (KFEtransFlowEntry) flowData.dataList.elementAt(i - 1);
             String portList = null;
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "[" + i + "]"
                     + " col=" + rspEntry.columnNumber
                     + " prevCol=" + prevColNo
@@ -1027,7 +1027,7 @@ public class KFEtransFlow extends KFEreport {
                                     false
                             );
                         }
-                        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                 "[" + i + "/" + ct + "] portList<" + portList + ">");
                         ct++;
                     }
@@ -1137,7 +1137,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *		Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 /*
  *  Write a break section and return to main
  */
@@ -1172,7 +1172,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry:" + type);
 /*
  *  Return the proper icon for the type; historical entries get offline connectors
@@ -1214,7 +1214,7 @@ public class KFEtransFlow extends KFEreport {
                 case TRAN_FLOW_SERVER_BLANK:
                     return TRAN_FLOW_SERVER_BLANK_GIF;
                 default:
-                    servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                             "Error: invalid type=" + type + " flags=" + flags);
                     break;
             }
@@ -1265,7 +1265,7 @@ public class KFEtransFlow extends KFEreport {
                 case TRAN_FLOW_SERVER_BLANK:
                     return TRAN_FLOW_SERVER_BLANK_GIF;
                 default:
-                    servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                             "Error: invalid type=" + type);
                     break;
             }
@@ -1287,7 +1287,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry:" + state);
 /*
  *   Initialize locals, if necessary
@@ -1316,7 +1316,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry:" + type);
 /*
  *  Return the proper icon for the type
@@ -1352,7 +1352,7 @@ public class KFEtransFlow extends KFEreport {
             case TRAN_FLOW_SERVER_BLANK:
                 return TRAN_FLOW_SERVER_BLANK_GIF;
             default:
-                servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                         "Error: invalid type=" + type);
                 break;
         }
@@ -1375,7 +1375,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Entry:" + state + " " + pathId);
 /*
  *   Initialize locals, if necessary
@@ -1415,7 +1415,7 @@ public class KFEtransFlow extends KFEreport {
                 linkURL = profile.getResponse().encodeURL("kfepathdettime.kfe?PATHID=" + pathId);
                 break;
             default:
-                servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                         "Error: invalid state=" + state);
                 break;
         }
@@ -1434,7 +1434,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 null);
 /*
  *  Following is the header of the popup page
@@ -1465,7 +1465,7 @@ public class KFEtransFlow extends KFEreport {
 /*
  *     Method Processing
  */
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 /*
  *   Map the view to its name
  */
@@ -1489,7 +1489,7 @@ public class KFEtransFlow extends KFEreport {
                 viewText = "Wait";
                 break;
             default:
-                servletMain.debugLog(sessionId, 1, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                         "Error: unsupported view " + view);
         }
         return viewText;

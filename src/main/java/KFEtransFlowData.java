@@ -30,7 +30,7 @@ class KFEtransFlowData {
         sessionId = profile.getSessionId();
 
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         if (dataList == null)
             dataList = new Vector(20, 10);
@@ -48,7 +48,7 @@ class KFEtransFlowData {
         // Statics:
         String METHOD_NAME = "[KFEtransFlowData:setData] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + tranTotalCtSum +
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + tranTotalCtSum +
                              " " + currentTime + " " + sumTimetart + " " + sumInterval +
                              " " + tranTotRespTimeAvg);
 
@@ -81,7 +81,7 @@ class KFEtransFlowData {
         // Statics:
         String METHOD_NAME = "[KFEtransFlowData:addEntry] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: " + nodeName +
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: " + nodeName +
                              " " + nodeAlias + " " + nodePort + " " + columnNumber +
                              " " + type + " " + flags
                              + " " + nodeSrvRespTimeAvg + " " + nodeAppRespTimeAvg
@@ -111,7 +111,7 @@ class KFEtransFlowData {
         try {
             dataList.addElement(element);
         } catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: " + e.toString());
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: " + e.toString());
         }
 
         return;

@@ -20,7 +20,7 @@ class KFEtransInfoData {
         // logging.
         profile = report.getProfile();
 
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         return;
     }
@@ -34,7 +34,7 @@ class KFEtransInfoData {
         String METHOD_NAME = "[KFEtransInfoData:setData] ";
 
         // The angle brackets in the log show any leading or trailing spaces in the name.
-        servletMain.debugLog(profile.getSessionId(), 2, METHOD_NAME, "Entry: <" +
+        servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: <" +
                              tranName + "> " + collectorStartupTime + " " + flags);
 
         this.tranName = tranName;

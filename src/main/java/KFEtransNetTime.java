@@ -58,7 +58,7 @@ public class KFEtransNetTime extends KFEreport {
         this.servletMain = servlet;
         this.profile = null;
         this.sessionId = null;
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
             "Entry:");
     }
 
@@ -68,7 +68,7 @@ public class KFEtransNetTime extends KFEreport {
         this.servletMain = servlet;
         this.profile = profile;
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
             "Entry:");
         if (writer != null) {
             this.writer = writer;
@@ -78,7 +78,7 @@ public class KFEtransNetTime extends KFEreport {
 
     public KFEtransNetTimeData getNetworkData(String tranName, String subTranName) {
         String METHOD_NAME = "[KFEtransNetTime:getNetworkData] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
             "Entry: tranName<"+tranName+">");
         byte[] transNetTime = null;
         int rc = 0;
@@ -86,7 +86,7 @@ public class KFEtransNetTime extends KFEreport {
         transNetTime = getReportData(5, 0, tranName, subTranName,
             0, 0, 0, 0, false);
         if (transNetTime == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: getReportData failed.");
             return null;
         }
@@ -94,7 +94,7 @@ public class KFEtransNetTime extends KFEreport {
         KFEtransNetTimeData netData = new KFEtransNetTimeData(this);
         rc = setServData(transNetTime, 5, netData);
         if (rc != 0) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: setServData failed.");
             return null;
         }
@@ -103,7 +103,7 @@ public class KFEtransNetTime extends KFEreport {
 
     public boolean writeReport(byte[] KFCresponse, String serverName) {
         String METHOD_NAME = "[KFEtransNetTime:writeReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
             "Entry:");
         KFEgetCfgInfo cfgInfo = null;
         int view = 10;
@@ -124,7 +124,7 @@ public class KFEtransNetTime extends KFEreport {
         double fillerWidthPct = 0.0;
 
         if (profile.tranNameList == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: transaction names not initialized.");
             return false;
         }
@@ -133,25 +133,25 @@ public class KFEtransNetTime extends KFEreport {
         String tranName = servletMain.getFormParameter("TRAN_SELECT", profile);
         if (tranName == null) {
             if (profile.selectedTranName != null) {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Using saved TranName<"+profile.selectedTranName+">");
                 selectedTranName = profile.selectedTranName;
             }
             else {
                 if (profile.tranNameList.dataList.size() == 0) {
-                    servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                         "Error: transaction name list is empty.");
                     return false;
                 }
                 KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                     "Using default TranName<"+entry.tranName+">");
                 selectedTranName = entry.tranName;
                 profile.selectedTranName = selectedTranName;
             }
         }
         else {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Using selected TranName<"+tranName+">");
             profile.selectedTranName = tranName;
             selectedTranName = tranName;
@@ -160,12 +160,12 @@ public class KFEtransNetTime extends KFEreport {
         // Determine if tran type specified has sub-transactions
         KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
         if (transInfo.isSubTransType(selectedTranName)) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "TranName<" + selectedTranName + "> has sub-transactions");
             subTranCase = true;
             processSubTranData(selectedTranName);
         } else {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "TranName<" + selectedTranName + "> has no sub-transactions");
         }
 
@@ -176,7 +176,7 @@ public class KFEtransNetTime extends KFEreport {
 
         transNameList = getTransInfo();
         if (transNameList == null) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: getTransInfo failed.");
             return false;
         }
@@ -185,7 +185,7 @@ public class KFEtransNetTime extends KFEreport {
         workView = servletMain.getFormParameter("VIEW", profile);
         if (workView != null) {
             view = Integer.parseInt(workView);
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "View set to "+view);
         }
 
@@ -343,7 +343,7 @@ public class KFEtransNetTime extends KFEreport {
             pathNetRespTimeOutAvg = ((double) rspEntry.pathNetRespTimeOutAvg) / 1000.0;
             pathNetRespTimeInAvg = ((double) rspEntry.pathNetRespTimeInAvg) / 1000.0;
 
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "[" + i + "] Src<" + rspEntry.pathIPSrcNetName + "> Dst<" +
                 rspEntry.pathIPDstNetName + ":" + rspEntry.pathIPDstPort + ">");
 
@@ -514,7 +514,7 @@ public class KFEtransNetTime extends KFEreport {
 
     public boolean writeChartReport() {
         String METHOD_NAME = "[KFEtransNetTime:writeChartReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
             "Entry:");
         KFEgetCfgInfo cfgInfo = null;
         int idx = 0;
@@ -614,7 +614,7 @@ public class KFEtransNetTime extends KFEreport {
                 fillerWidthPct = 10;
             }
 
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "[" + i + "] Graph: pathNetRespTimeOutAvg=" + rspEntry.pathNetRespTimeOutAvg +
                 " pathNetRespTimeInAvg=" + rspEntry.pathNetRespTimeInAvg + 
                 " outboundWidthPct=" + outboundWidthPct + " inboundWidthPct=" +

@@ -25,7 +25,7 @@ class KFEtransNetTimeData {
         profile = report.getProfile();
         sessionID = profile.getSessionId();
         
-        servletMain.debugLog(sessionID, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         
         // The field initializer runs before this body, so dataList is always null here and a new
         // list is always created.
@@ -44,7 +44,7 @@ class KFEtransNetTimeData {
     		int report_tranTotalCtSum, int report_collectorStartupTime, int report_flags, int report_reportReturnCode)
     {
 		String METHOD_NAME = "[KFEtransNetTimeData:setData] ";
-		servletMain.debugLog(sessionID, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			"Entry: " + 
 			report_tranTotalCtSum + " " +
 			report_currentTime + " " +
@@ -71,7 +71,7 @@ class KFEtransNetTimeData {
       
     {
 		String METHOD_NAME = "[KFEtransNetTimeData:addEntry] ";
-		servletMain.debugLog(sessionID, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			"Entry: " + 
 			pathIPSrcNetName + " " +
 			pathIPDstNetName + " " +
@@ -105,7 +105,7 @@ class KFEtransNetTimeData {
 		} catch(ArrayIndexOutOfBoundsException e) {
 			// A failed add drops the row and only logs it at level 1. Other exceptions reach the
 			// caller.
-			servletMain.debugLog(sessionID, 1, METHOD_NAME, new StringBuffer("Error: ").append(e.toString()).toString());
+			servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e.toString()).toString());
 		}
     }
 }

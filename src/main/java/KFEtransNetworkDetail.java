@@ -42,7 +42,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransNetworkDetail:KFEtransNetworkDetail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
@@ -51,21 +51,21 @@ public class KFEtransNetworkDetail extends KFEreport
 	public KFEtransNetworkDetailData getNetworkData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:getNetworkData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
 		byte[] response = getReportData(KFEservlet.KFE_TRANS_NET_DETAIL_TYPE, view, tranName, subTranName,
 			p_pathId, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEtransNetworkDetailData netData = new KFEtransNetworkDetailData(this);
 		if (setServData(response, KFEservlet.KFE_TRANS_NET_DETAIL_TYPE, netData) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
 		return netData;
@@ -74,11 +74,11 @@ public class KFEtransNetworkDetail extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
@@ -126,13 +126,13 @@ public class KFEtransNetworkDetail extends KFEreport
 				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
 			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
@@ -142,7 +142,7 @@ public class KFEtransNetworkDetail extends KFEreport
 		{
 			return true;
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + networkData.type + " flags=" + networkData.flags +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + networkData.type + " flags=" + networkData.flags +
 			" collectorStartupTime=" + networkData.collectorStartupTime + " rc=" + networkData.reportReturnCode +
 			" entries=" + networkData.getDataCount());
 
@@ -337,7 +337,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + networkData.pathNetRespTimeGroupAllCt);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: total=" + networkData.pathNetRespTimeGroupAllCt);
 
 		String g1 = formatMilSeconds(networkData.pathNetRespTimeGroup1);
 		String g2 = formatMilSeconds(networkData.pathNetRespTimeGroup2);
@@ -392,7 +392,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private void writeTimes()
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeTimes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -434,7 +434,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private void writeBytes()
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeBytes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -465,7 +465,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private void writeSources(boolean traffic)
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: traffic=" + traffic + " count=" + networkData.getDataCount());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: traffic=" + traffic + " count=" + networkData.getDataCount());
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -493,7 +493,7 @@ public class KFEtransNetworkDetail extends KFEreport
 		for (int i = 0; i < networkData.getDataCount(); i++)
 		{
 			KFEtransNetworkDetailEntry entry = (KFEtransNetworkDetailEntry) networkData.dataList.elementAt(i);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
 				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
 
 			writer.println(" <tr>");
@@ -531,7 +531,7 @@ public class KFEtransNetworkDetail extends KFEreport
 	private void writeObservations(int pathFlags)
 	{
 		String METHOD_NAME = "[KFEtransNetworkDetail:writeObservations] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		StringBuffer items = new StringBuffer();
 		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
@@ -697,7 +697,7 @@ public class KFEtransNetworkDetail extends KFEreport
 		}
 		catch (NumberFormatException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad number<" + value + ">");
 			return defaultValue;
 		}
 	}

@@ -71,7 +71,7 @@ class KFEtransNetworkDetailData {
         profile = report.getProfile();
         sessionID = profile.getSessionId();
 
-        servletMain.debugLog(sessionID, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         
         // The field initializer runs first, so dataList is always null here and a new list is
         // always made.
@@ -89,7 +89,7 @@ class KFEtransNetworkDetailData {
     public int getDataCount()
     {
 		String METHOD_NAME = "[KFEtransNetworkDetailData:getDataCount] ";
-		servletMain.debugLog(sessionID, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		int rv = 0;
 		
 		if (dataList == null) {
@@ -164,7 +164,7 @@ class KFEtransNetworkDetailData {
 		 int report_reportReturnCode)
     {
 		String METHOD_NAME = "[KFEtransNetworkDetailData:setData] ";
-		servletMain.debugLog(sessionID, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			"Entry: " + 
 			report_currentTime + " " +
 			report_sumTimetart + " " +
@@ -298,7 +298,7 @@ class KFEtransNetworkDetailData {
     
     {
 		String METHOD_NAME = "[KFEtransServerDetailData:addEntry] ";
-		servletMain.debugLog(sessionID, 2, METHOD_NAME, 
+		servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			"Entry:  " + pathIPSrcAddress + " " + 
 			usePort + " " +
 			pathIPSrcPort + " " +
@@ -333,7 +333,7 @@ class KFEtransNetworkDetailData {
 		} catch(ArrayIndexOutOfBoundsException e) {
 			// On failure the row is dropped and the error is logged at level 1. The caller is not
 			// told, and other exceptions are not caught here.
-			servletMain.debugLog(sessionID, 1, METHOD_NAME, new StringBuffer("Error: ").append(e.toString()).toString());
+			servletMain.debugLog(sessionID, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer("Error: ").append(e.toString()).toString());
 		}
     }
 }

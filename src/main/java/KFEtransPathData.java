@@ -21,7 +21,7 @@ class KFEtransPathData {
         report = kfeReport;
 	servletMain = kfeReport.servletMain;
 
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	if (dataList == null) {
 	    dataList = new Vector(20, 10);
@@ -56,7 +56,7 @@ class KFEtransPathData {
 			 ) {
         final String METHOD_NAME = "[KFEtransPathData:addEntry] ";
 
-        servletMain.debugLog(null, 2, METHOD_NAME,
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			     "Entry: " + 
 			     tranName + " " +
 			     pathIPSrcNetName + " " +
@@ -89,7 +89,7 @@ class KFEtransPathData {
 	    dataList.addElement(element);
 		
 	} catch (ArrayIndexOutOfBoundsException e) {
-	    servletMain.debugLog(null, 1, METHOD_NAME,
+	    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				 "Error: " + e.toString());
 	}
     }

@@ -36,7 +36,7 @@ class KFEtransPathPortData {
 
 	servletMain = kfeReport.servletMain;
 
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	if (dataList == null) {
 	    dataList = new Vector(20, 10);
@@ -59,7 +59,7 @@ class KFEtransPathPortData {
 
         final String METHOD_NAME = "[KFEtransPathPortData:setData] ";
 
-        servletMain.debugLog(null, 2,
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE,
 	    			 METHOD_NAME, "Entry: " +
 
 				 tranName + " " +
@@ -101,7 +101,7 @@ class KFEtransPathPortData {
 
     public void addEntry(int pathIPPort, int flags) {
         final String METHOD_NAME = "[KFEtransPathPortData:addEntry] ";
-        servletMain.debugLog(null, 2, METHOD_NAME,
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	    "Entry: " + 
             pathIPPort + " " +
             flags);
@@ -114,7 +114,7 @@ class KFEtransPathPortData {
 	    dataList.addElement(element);
 		
 	} catch (ArrayIndexOutOfBoundsException e) {
-	    servletMain.debugLog(null, 1, METHOD_NAME,
+	    servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				 "Error: " + e.toString());
 	}
     }

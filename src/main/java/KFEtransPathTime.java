@@ -41,7 +41,7 @@ public class KFEtransPathTime extends KFEreport
 		servletMain = servlet;
 		profile     = null;
 		sessionId    = null;
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	} // end of KFEtransPathTime(servlet, PrintWriter)
 
@@ -65,7 +65,7 @@ public class KFEtransPathTime extends KFEreport
 		servletMain = servlet;
 		profile     = p_profile;
 		sessionId    = profile.getSessionId();
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (p_writer != null) writer = p_writer;
 
@@ -91,18 +91,18 @@ public class KFEtransPathTime extends KFEreport
 	public KFEtransPathTimeData getRspTimeData(String tranName, String subTranName) {
 
 		String METHOD_NAME = "[KFEtransPathTime:getRspTimeData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: tranName<" + tranName + ">");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
 		byte transRspTime[] = getReportData(18, 0, tranName, subTranName, 0, 0, 0, 0, false);
 		if (transRspTime == null) {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return (null);
 		}
 
 		KFEtransPathTimeData perfData = new KFEtransPathTimeData(this);
 		int rc = setServData(transRspTime, 18, perfData);
 		if (rc != 0) {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return (null);
 		}
 
@@ -126,7 +126,7 @@ public class KFEtransPathTime extends KFEreport
 
 	public boolean writeReport(byte[] KFCresponse, String serverName) {
 		String METHOD_NAME = "[KFEtransPathTime:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo      cfgInfo = null;
 
@@ -138,7 +138,7 @@ public class KFEtransPathTime extends KFEreport
 
 		// Make sure transaction name array was initialized in profile ...
         if (profile.tranNameList == null) {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return (false);
         }
     
@@ -147,22 +147,22 @@ public class KFEtransPathTime extends KFEreport
 		String tranName = servletMain.getFormParameter(NAME_PARM, profile);
 		if (tranName == null) {
 			if (profile.selectedTranName != null) {
-				servletMain.debugLog(sessionId, 2, METHOD_NAME,
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 									"Using saved TranName<" + profile.selectedTranName + ">");
 				selectedTranName = profile.selectedTranName;
 			} else {
 				if (profile.tranNameList.dataList.size() == 0) {
-					servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: no transaction names available.");
+					servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: no transaction names available.");
 					return (false);
 				}
 				KFEallTransEntry entry = (KFEallTransEntry) profile.tranNameList.dataList.elementAt(0);
-				servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 									"Using default TranName<" + entry.tranName + ">");
 				selectedTranName = entry.tranName;
 				profile.selectedTranName = selectedTranName;
 			}
 		} else {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 									"Using selected TranName<" + tranName + ">");
 			profile.selectedTranName = tranName;
 			selectedTranName = tranName;
@@ -173,13 +173,13 @@ public class KFEtransPathTime extends KFEreport
                                                                writer,
                                                                profile);
         if (transInfo.isSubTransType(selectedTranName) == true) {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                   "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 
         } else {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                   "TranName<" + selectedTranName + "> has no sub-transactions");
         }
 
@@ -192,7 +192,7 @@ public class KFEtransPathTime extends KFEreport
 		// Get list of all Transactions ...
 		transNameList = getTransInfo();
 		if (transNameList == null) {
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 																"Error: getTransInfo failed.");
 			return (false);
 		}
@@ -203,7 +203,7 @@ public class KFEtransPathTime extends KFEreport
 		workView = servletMain.getFormParameter("VIEW", profile);
 		if (workView != null) {
 			view = Integer.parseInt(workView);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 															"View set to " + view);
 		}
 
@@ -367,7 +367,7 @@ public class KFEtransPathTime extends KFEreport
 			KFEtransPathTimeEntry rspEntry = (KFEtransPathTimeEntry) pathTimeData.dataList.elementAt(i);
             cfgInfo = getThresholdData(selectedTranName, rspEntry.pathId);
 
-			servletMain.debugLog(sessionId, 2, METHOD_NAME,
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 							"[" + i + "] Src<" +
 							rspEntry.pathIPSrcNetName + "> " +
 							" Dst<" + rspEntry.pathIPDstNetName + ">");
@@ -608,7 +608,7 @@ public class KFEtransPathTime extends KFEreport
 	public boolean writeChartReport() {
 
 		String METHOD_NAME = "[KFEtransPathTime:writeChartReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo      cfgInfo = null;
 		String pathAppRespTimeAvgDsp = "";
@@ -727,7 +727,7 @@ public class KFEtransPathTime extends KFEreport
 				cellBkColor = "bgcolor=#66FFFF";
 
 			// Bar widths are scaled so that 10 seconds fill the graph width ...
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] " +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] " +
 								"Graph: pathTotRespTimeAvg=" + pathTotRespTimeAvg + " netWidthPct=" + netWidthPct +
 								" appWidthPct=" + appWidthPct + " fillerWidthPct=" + fillerWidthPct);
 

@@ -37,7 +37,7 @@ class KFEtransPathTimeData {
 	    sessionId = profile.getSessionId();
 	}
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	if (dataList == null) {
 	    dataList = new Vector(20, 10);
@@ -56,7 +56,7 @@ class KFEtransPathTimeData {
 
 	final String METHOD_NAME = "[KFEtransPathTimeData:setData] ";
 
-	servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			     "Entry: " +
 			     tranTotalCtSum + " " +
 			     currentTime  + " " +
@@ -109,7 +109,7 @@ class KFEtransPathTimeData {
         // swapping them here would swap the stored ports.
         final String METHOD_NAME = "[KFEtransPathTimeData:addEntry] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	    "Entry: " + 
             pathIPSrcNetName + " " +
             pathIPDstNetName + " " +
@@ -141,7 +141,7 @@ class KFEtransPathTimeData {
 	    dataList.addElement(element);
 		
 	} catch (ArrayIndexOutOfBoundsException e) {
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME,
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				 "Error: " + e.toString());
 	}
     }

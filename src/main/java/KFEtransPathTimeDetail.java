@@ -46,7 +46,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransPathTimeDetail:KFEtransPathTimeDetail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
@@ -55,21 +55,21 @@ public class KFEtransPathTimeDetail extends KFEreport
 	public KFEtransPathTimeDetailData getPathDetailData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:getPathDetailData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
 		byte[] response = getReportData(KFEservlet.KFE_PATH_DETAIL_TIME_TYPE, view, tranName, subTranName,
 			p_pathId, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEtransPathTimeDetailData detailData = new KFEtransPathTimeDetailData(this);
 		if (setServData(response, KFEservlet.KFE_PATH_DETAIL_TIME_TYPE, detailData) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
 		return detailData;
@@ -78,11 +78,11 @@ public class KFEtransPathTimeDetail extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
@@ -130,13 +130,13 @@ public class KFEtransPathTimeDetail extends KFEreport
 				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
 			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
@@ -146,7 +146,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 		{
 			return true;
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + pathData.type + " flags=" + pathData.flags +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + pathData.type + " flags=" + pathData.flags +
 			" collectorStartupTime=" + pathData.collectorStartupTime + " rc=" + pathData.reportReturnCode +
 			" entries=" + pathData.getDataCount());
 
@@ -335,7 +335,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + pathData.pathRespTimeGroupAllCt);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: total=" + pathData.pathRespTimeGroupAllCt);
 
 		String g1 = formatMilSeconds(pathData.pathRespTimeGroup1);
 		String g2 = formatMilSeconds(pathData.pathRespTimeGroup2);
@@ -392,7 +392,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	private void writeTimes()
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeTimes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -416,7 +416,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	private void writeOverview()
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeOverview] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -448,7 +448,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	private void writeSources()
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + pathData.getDataCount());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: count=" + pathData.getDataCount());
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -462,7 +462,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 		for (int i = 0; i < pathData.getDataCount(); i++)
 		{
 			KFEtransPathTimeDetailEntry entry = (KFEtransPathTimeDetailEntry) pathData.dataList.elementAt(i);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
 				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
 
 			writer.println(" <tr>");
@@ -488,7 +488,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 	private void writeObservations(int pathFlags)
 	{
 		String METHOD_NAME = "[KFEtransPathTimeDetail:writeObservations] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		StringBuffer items = new StringBuffer();
 		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
@@ -646,7 +646,7 @@ public class KFEtransPathTimeDetail extends KFEreport
 		}
 		catch (NumberFormatException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad number<" + value + ">");
 			return defaultValue;
 		}
 	}

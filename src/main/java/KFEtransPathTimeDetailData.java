@@ -70,7 +70,7 @@ class KFEtransPathTimeDetailData {
 	profile = kfeReport.getProfile();
 	sessionId = profile.getSessionId();
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 	if (dataList == null) {
 	    dataList = new Vector(20, 10);
@@ -84,7 +84,7 @@ class KFEtransPathTimeDetailData {
     public int getDataCount() {
         final String METHOD_NAME = "[KFEtransPathTimeDetailData:getDataCount] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			     null);
 
 	if (dataList == null) return 0;
@@ -134,7 +134,7 @@ class KFEtransPathTimeDetailData {
 
 	final String METHOD_NAME = "[KFEtransPathTimeDetailData:setData] ";
 
-	servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			     "Entry: " +
 			     "<" + currentTime  + "> " +
 			     "<" + sumTimetart  + "> " +
@@ -238,7 +238,7 @@ class KFEtransPathTimeDetailData {
 			 ) {
         final String METHOD_NAME = "[KFEtransPathTimeDetailData:addEntry] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME,
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	    "Entry: " + 
             pathIPSrcAddress + " " +
             pathIPSrc + " " +
@@ -279,7 +279,7 @@ class KFEtransPathTimeDetailData {
 	    dataList.addElement(element);
 		
 	} catch (ArrayIndexOutOfBoundsException e) {
-	    servletMain.debugLog(sessionId, 1, METHOD_NAME,
+	    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
 				 "Error: " + e.toString());
 	}
     }

@@ -29,7 +29,7 @@ public class KFEtransRspTime extends KFEreport
 		profile = null;
 		sessionId = null;
 
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 	}
 	
 	public KFEtransRspTime(KFEservlet servlet, PrintWriter p_writer, KFEprofile p_profile)
@@ -44,7 +44,7 @@ public class KFEtransRspTime extends KFEreport
 		profile = p_profile;
 		sessionId = profile.getSessionId();
 		//Start debugging
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (p_writer != null)
 		    writer = p_writer;
@@ -58,13 +58,13 @@ public class KFEtransRspTime extends KFEreport
     {
         int rc;
 		String METHOD_NAME = "[KFEtransRspTime:getRspTimeData] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry: tranName<" + p_tranName + ">");
+		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + p_tranName + ">");
     	
         // Get report data (report type 4: transaction response time)
     	byte[] transRspTimeArray = this.getReportData(4, 0, p_tranName, p_subTranName, 0, 0, 0, 0, false);
     	if (transRspTimeArray == null)
     	{
-    		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+    		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
     		return null;
     	}
     
@@ -75,7 +75,7 @@ public class KFEtransRspTime extends KFEreport
     	rc = this.setServData(transRspTimeArray, 4, perfData);
     	if (rc != 0)
     	{
-    		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+    		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
     		return null;
     	}
     
@@ -86,7 +86,7 @@ public class KFEtransRspTime extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransRspTime:writeReport] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo cfgInfo = null;
 		String endServers = null;
@@ -99,7 +99,7 @@ public class KFEtransRspTime extends KFEreport
 		//Check if transaction name list is valid
 		if (profile.tranNameList == null)
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: transaction names not initialized.");
 				return(false);
 		}
@@ -112,7 +112,7 @@ public class KFEtransRspTime extends KFEreport
 		{
 			if (profile.selectedTranName!=null)
 			{
-				this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+				this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	                "Using saved TranName<" + profile.selectedTranName + ">");
 	
 				this.selectedTranName = profile.selectedTranName;
@@ -121,12 +121,12 @@ public class KFEtransRspTime extends KFEreport
 			{
 				if (profile.tranNameList.dataList.size() == 0)
 				{
-					this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+					this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		                "Error: transaction name list is empty.");
 					return(false);
 				}
 				KFEallTransEntry transEntry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-				this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+				this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	                "Using default TranName<" + transEntry.tranName + ">");
 				this.selectedTranName = transEntry.tranName;
 				profile.selectedTranName = this.selectedTranName;
@@ -134,7 +134,7 @@ public class KFEtransRspTime extends KFEreport
 		}
 		else
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Using selected TranName<" + tranName + ">");
 			profile.selectedTranName = tranName ;
 			this.selectedTranName = tranName;
@@ -145,7 +145,7 @@ public class KFEtransRspTime extends KFEreport
 		//Determine if transaction has sub-transactions
 		if (transInfo.isSubTransType(this.selectedTranName))
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	            "TranName<" + this.selectedTranName + "> has sub-transactions");
 			
 			subTranCase = true;
@@ -153,7 +153,7 @@ public class KFEtransRspTime extends KFEreport
 		}
 		else
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	            "TranName<" + this.selectedTranName + "> has no sub-transactions");
 		}
 		
@@ -165,7 +165,7 @@ public class KFEtransRspTime extends KFEreport
 		transNameList = this.getTransInfo();
 		if (transNameList == null)
 		{
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Error: getTransInfo failed.");
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getTransInfo failed.");
 			return(false);
 		}
 	
@@ -175,7 +175,7 @@ public class KFEtransRspTime extends KFEreport
 		if (workView!=null)
 		{
 			view = Integer.parseInt(workView);
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "View set to " + view);
 		}
 	
@@ -358,7 +358,7 @@ public class KFEtransRspTime extends KFEreport
 				//Get configuration data for current Tran/Path
 				cfgInfo = this.getThresholdData(this.selectedTranName, rspEntry.pathId);
 
-				this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+				this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	                "[" + i + "] Src<" + rspEntry.pathIPSrcNetName + "> " +
 	                " Dst<" + rspEntry.pathIPDstNetName + ">");
 
@@ -658,7 +658,7 @@ public class KFEtransRspTime extends KFEreport
 	public boolean writeChartReport()
 	{
 		String METHOD_NAME = "[KFEtransRspTime:writeChartReport] ";
-		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME, "Entry:");
+		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo cfgInfo = null;
 		String endServers = null;
@@ -787,7 +787,7 @@ public class KFEtransRspTime extends KFEreport
 		  	else
 		  		pathWaitRespTimeAvg = "n/a";
 	
-			this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+			this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 	                "[" + i + "] Graph: pathNetRespTimeAvg=" + rspEntry.pathNetRespTimeAvg + " pathSrvRespTimeAvg=" + rspEntry.pathSrvRespTimeAvg);
 	
 			netWidthPct = (double)rspEntry.pathNetRespTimeAvg/10000.0 * 100.0;
@@ -796,7 +796,7 @@ public class KFEtransRspTime extends KFEreport
 			//Cap the bar widths so they fit in the graph cell
 			if ((netWidthPct + srvWidthPct) > 90.0)
 			{
-				this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+				this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			      	  "[" + i + "] Forcing: netWidthPct=" + netWidthPct + " srvWidthPct=" + srvWidthPct);
 				netWidthPct = 45.0;
 				srvWidthPct = 45.0;
@@ -812,7 +812,7 @@ public class KFEtransRspTime extends KFEreport
 			//Cap the bar widths so they fit in the graph cell
 			if ((appWidthPct + waitWidthPct) > 90.0)
 			{
-		 		this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+		 		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			      	  "[" + i + "] Forcing: appWidthPct=" + appWidthPct + " waitWidthPct=" + waitWidthPct);
 				appWidthPct = 45.0;
 				waitWidthPct = 45.0;
@@ -830,7 +830,7 @@ public class KFEtransRspTime extends KFEreport
 			else
 				this.cellBkColor = "bgcolor=#66FFFF";
 
-		 	this.servletMain.debugLog(this.sessionId, 2, METHOD_NAME,
+		 	this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "[" + i + "] Graph: pathTotRespTimeAvg=" + pathTotRespTimeAvg + 
                 " netWidthPct=" + netWidthPct + " srvWidthPct=" + srvWidthPct + 
                 " fillerWidthPct1=" + fillerWidthPct1 + " appWidthPct=" + appWidthPct +

@@ -30,7 +30,7 @@ class KFEtransRspTimeData {
         servletMain = report.servletMain;
         profile = report.getProfile();
         if (profile != null) sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         
         // The field starts null, so this branch always runs and dataList is never null after
         // construction. It starts with capacity 20 and grows by 10, so the 21st entry enlarges it
@@ -54,7 +54,7 @@ class KFEtransRspTimeData {
         
         
         String METHOD_NAME = "[KFEtransRspTimeData:setData] ";
-        servletMain.debugLog(sessionId ,2, METHOD_NAME, new StringBuffer(
+        servletMain.debugLog(sessionId ,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer(
                 "Entry: ").append(tranTotalCtSum).append(" ")
                 .append(currentTime).append(" ").append(sumTimetart).append(" ")
                 .append(sumInterval).toString());
@@ -94,7 +94,7 @@ class KFEtransRspTimeData {
           final  int 			pathWaitRespTimeAlertState,
           final  int 			pathMaxRespTimeAlertState) {
         String METHOD_NAME = "[KFEtransRspTimeData:addEntry] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, new StringBuffer(
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer(
                 "Entry: ").append(pathIPSrcNetName).append(" ").append(pathIPDstNetName)
                 .append(" ").append(pathIPSrcAlias).append(" ").append(pathIPDstAlias).append(" ")
                 .append(pathId).append(" ").append(pathIPSrcPort).append(" ").append(pathTotRespTimeDataCtSum)
@@ -135,7 +135,7 @@ class KFEtransRspTimeData {
             dataList.addElement(element);
         }
         catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(sessionId, 1, METHOD_NAME, new StringBuffer(
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer(
                     "Error: ").append(e.toString()).toString());
         }
     }

@@ -48,7 +48,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransRspTimeDetail:KFEtransRspTimeDetail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
@@ -57,21 +57,21 @@ public class KFEtransRspTimeDetail extends KFEreport
 	public KFEtransRspTimeDetailData getNodeData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:getNodeData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
 		byte[] response = getReportData(KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, view, tranName, subTranName,
 			p_pathId, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEtransRspTimeDetailData detData = new KFEtransRspTimeDetailData(this);
 		if (setServData(response, KFEservlet.KFE_TRANS_RSPTIME_DETAIL_TYPE, detData) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
 		return detData;
@@ -80,11 +80,11 @@ public class KFEtransRspTimeDetail extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
@@ -132,13 +132,13 @@ public class KFEtransRspTimeDetail extends KFEreport
 				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
 			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
@@ -148,7 +148,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 		{
 			return true;
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + nodeData.type + " flags=" + nodeData.flags +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + nodeData.type + " flags=" + nodeData.flags +
 			" collectorStartupTime=" + nodeData.collectorStartupTime + " rc=" + nodeData.reportReturnCode +
 			" entries=" + nodeData.getDataCount());
 
@@ -337,7 +337,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + nodeData.pathTotRespTimeGroupAllCt);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: total=" + nodeData.pathTotRespTimeGroupAllCt);
 
 		String g1 = formatMilSeconds(nodeData.pathTotRespTimeGroup1);
 		String g2 = formatMilSeconds(nodeData.pathTotRespTimeGroup2);
@@ -392,7 +392,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	private void writeTimes()
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeTimes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -427,7 +427,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	private void writeOverview()
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeOverview] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -459,7 +459,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	private void writeSources()
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + nodeData.getDataCount());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: count=" + nodeData.getDataCount());
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -480,7 +480,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 		for (int i = 0; i < nodeData.getDataCount(); i++)
 		{
 			KFEtransRspTimeDetailEntry entry = (KFEtransRspTimeDetailEntry) nodeData.dataList.elementAt(i);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
 				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
 
 			writer.println(" <tr>");
@@ -508,7 +508,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 	private void writeObservations(int pathFlags)
 	{
 		String METHOD_NAME = "[KFEtransRspTimeDetail:writeObservations] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		StringBuffer items = new StringBuffer();
 		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
@@ -668,7 +668,7 @@ public class KFEtransRspTimeDetail extends KFEreport
 		}
 		catch (NumberFormatException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad number<" + value + ">");
 			return defaultValue;
 		}
 	}

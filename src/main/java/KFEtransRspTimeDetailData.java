@@ -59,7 +59,7 @@ class KFEtransRspTimeDetailData {
         servletMain = report.servletMain;
         profile = report.getProfile();
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         
         // Always taken, since the field starts null. Capacity starts at 20 and grows by 10, so 21
         // entries give capacity 30.
@@ -75,7 +75,7 @@ class KFEtransRspTimeDetailData {
      */
     public int getDataCount() {
         String METHOD_NAME = "[KFEtransRspTimeDetailData:getDataCount] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
         
         if (dataList == null) return 0;
         
@@ -124,7 +124,7 @@ class KFEtransRspTimeDetailData {
         
 
         String METHOD_NAME = "[KFEtransRspTimeDetailData:setData] ";
-        servletMain.debugLog(sessionId ,2, METHOD_NAME, new StringBuffer(
+        servletMain.debugLog(sessionId ,KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer(
                 "Entry: ").append("<").append(currentTime).append("> <")
                 .append(sumTimetart).append("> <").append(sumInterval).append("> <")
                 .append(pathIPSrcAddress).append("> <").append(pathIPDstNetName).append("> <")
@@ -201,7 +201,7 @@ class KFEtransRspTimeDetailData {
 
         
         String METHOD_NAME = "[KFEtransRspTimeDetailData:addEntry] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, new StringBuffer(
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new StringBuffer(
                 "Entry: ").append(pathIPSrcAddress).append(" ").append(pathIPSrc)
                 .append(" ").append(usePort).append(" ").append(pathIPSrcPort).append(" ")
                 .append(pathIPDstPort).append(" ").append(pathTotRespTime).append(" ")
@@ -238,7 +238,7 @@ class KFEtransRspTimeDetailData {
             dataList.addElement(element);
         }
         catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(sessionId, 1, METHOD_NAME, new StringBuffer(
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new StringBuffer(
                     "Error: ").append(e.toString()).toString());
         }
     }

@@ -48,7 +48,7 @@ public class KFEtransServerDetail extends KFEreport
 	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEtransServerDetail:KFEtransServerDetail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
@@ -57,21 +57,21 @@ public class KFEtransServerDetail extends KFEreport
 	public KFEtransServerDetailData getServerData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:getServerData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
 		byte[] response = getReportData(KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, view, tranName, subTranName,
 			p_pathId, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEtransServerDetailData srvData = new KFEtransServerDetailData(this);
 		if (setServData(response, KFEservlet.KFE_TRANS_SRV_DETAIL_TYPE, srvData) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
 		return srvData;
@@ -80,11 +80,11 @@ public class KFEtransServerDetail extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
@@ -132,13 +132,13 @@ public class KFEtransServerDetail extends KFEreport
 				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
 			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
@@ -148,7 +148,7 @@ public class KFEtransServerDetail extends KFEreport
 		{
 			return true;
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + serverData.type + " flags=" + serverData.flags +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + serverData.type + " flags=" + serverData.flags +
 			" collectorStartupTime=" + serverData.collectorStartupTime + " rc=" + serverData.reportReturnCode +
 			" entries=" + serverData.getDataCount());
 
@@ -340,7 +340,7 @@ public class KFEtransServerDetail extends KFEreport
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: server total=" + serverData.pathSrvRespTimeGroupAllCt +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: server total=" + serverData.pathSrvRespTimeGroupAllCt +
 			" application total=" + serverData.pathAppRespTimeGroupAllCt);
 
 		writeGroups("Server Time",
@@ -416,7 +416,7 @@ public class KFEtransServerDetail extends KFEreport
 	private void writeTimes()
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeTimes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -460,7 +460,7 @@ public class KFEtransServerDetail extends KFEreport
 	private void writeSources()
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + serverData.getDataCount());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: count=" + serverData.getDataCount());
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -482,7 +482,7 @@ public class KFEtransServerDetail extends KFEreport
 		for (int i = 0; i < serverData.getDataCount(); i++)
 		{
 			KFEtransServerDetailEntry entry = (KFEtransServerDetailEntry) serverData.dataList.elementAt(i);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
 				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " dstPort=" + entry.pathIPDstPort);
 
 			writer.println(" <tr>");
@@ -512,7 +512,7 @@ public class KFEtransServerDetail extends KFEreport
 	private void writeObservations(int pathFlags)
 	{
 		String METHOD_NAME = "[KFEtransServerDetail:writeObservations] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		StringBuffer items = new StringBuffer();
 		if ((pathFlags & (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) != 0)
@@ -706,7 +706,7 @@ public class KFEtransServerDetail extends KFEreport
 		}
 		catch (NumberFormatException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad number<" + value + ">");
 			return defaultValue;
 		}
 	}

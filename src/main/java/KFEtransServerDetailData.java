@@ -87,7 +87,7 @@ class KFEtransServerDetailData {
         servletMain = report.servletMain;
         profile = report.getProfile();
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         // The field starts as null, so this test always passes at this point and a new list is
         // always created. With capacity 20 and increment 10, adding the 21st entry grows the list
         // to 30 slots.
@@ -103,7 +103,7 @@ class KFEtransServerDetailData {
     public int getDataCount() {
         final String METHOD_NAME = "[KFEtransServerDetailData:getDataCount] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
         if (dataList == null){
             return 0;
         }
@@ -176,7 +176,7 @@ class KFEtransServerDetailData {
 
         // This message is built on every call, whatever log level debugLog acts on. It lists only
         // part of the parameters.
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 				new StringBuffer().append("Entry: ")
 					.append(sCurrentTime).append(" ")
 					.append(sSumTimeStart).append(" ")
@@ -303,7 +303,7 @@ class KFEtransServerDetailData {
 
         final String METHOD_NAME = "[KFEtransServerDetailData:addEntry] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 				new StringBuffer().append("Entry:  ")
 					.append(spathIPSrcAddress).append(" ")
 					.append(iusePort).append(" ")
@@ -338,7 +338,7 @@ class KFEtransServerDetailData {
         try{
             dataList.addElement(element);
         } catch (ArrayIndexOutOfBoundsException e) {
-            servletMain.debugLog(sessionId, 1, METHOD_NAME, 
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, 
                     new StringBuffer().append("Error: ").append(e.toString()).toString());
         }
     }

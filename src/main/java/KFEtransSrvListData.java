@@ -25,7 +25,7 @@ class KFEtransSrvListData {
         this.report = report;
         servletMain = report.servletMain;
         // Logs use a null session id because this class never reads the profile.
-        servletMain.debugLog(null, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         if (dataList == null)  
 		{
@@ -41,7 +41,7 @@ class KFEtransSrvListData {
 	{
         final String METHOD_NAME = "[KFEtransSrvListData:addEntry] ";
 
-       	servletMain.debugLog(null, 2, METHOD_NAME, 
+       	servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			new StringBuffer().append("Entry: ").append(tranName).append(" " )
 			.append(serverIPNetName).append( " " ).append(serverId).append( " " ).append(flags).toString());
 
@@ -53,7 +53,7 @@ class KFEtransSrvListData {
         } 
 		catch (ArrayIndexOutOfBoundsException e) 
 		{
-            servletMain.debugLog(null, 1, METHOD_NAME, 
+            servletMain.debugLog(null, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, 
       				new StringBuffer().append("Error: ").append(e.toString()).toString());
      
         }

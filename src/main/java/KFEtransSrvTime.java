@@ -41,7 +41,7 @@ public class KFEtransSrvTime extends KFEreport {
   servletMain = servlet;
   profile = null;
   sessionId = null;
-  servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
  }
 
  public KFEtransSrvTime(KFEservlet servlet, PrintWriter out, KFEprofile profileArg) {
@@ -51,7 +51,7 @@ public class KFEtransSrvTime extends KFEreport {
   servletMain = servlet;
   profile = profileArg;
   sessionId = profile.getSessionId();
-  servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
   if (out != null) {
    writer = out;
@@ -91,19 +91,19 @@ public class KFEtransSrvTime extends KFEreport {
   String METHOD_NAME = "[KFEtransSrvTime:getServerData] ";
   int rc;
 
-  servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: tranName<" + tranName + ">");
+  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
   byte[] transNetTime = getReportData(6, 0, 
                                                                        tranName, subTranName, 0, 0, 0, 0, false);
   if (transNetTime == null) {
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
    return null;
   }
 
   KFEtransSrvTimeData netData = new KFEtransSrvTimeData(this);
   rc = setServData(transNetTime,6,netData);
   if (rc != 0) {
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
    return null;
   }
 
@@ -125,13 +125,13 @@ public class KFEtransSrvTime extends KFEreport {
   String     dspNameDst = null;
 
 
-  servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
   //
   // Validation
   //
   if (profile.tranNameList == null) {
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
    return false;
   }
 
@@ -144,22 +144,22 @@ public class KFEtransSrvTime extends KFEreport {
   if (tranName == null) {
    // Use saved value or first trans name
    if (profile.selectedTranName != null) {
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using saved TranName<" + profile.selectedTranName + ">");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Using saved TranName<" + profile.selectedTranName + ">");
     selectedTranName = profile.selectedTranName;
    } else {
     if (profile.tranNameList.dataList.size() == 0) {
-     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction name list is empty.");
      return false;
     }
     KFEallTransEntry entry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using default TranName<" + entry.tranName + ">");
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Using default TranName<" + entry.tranName + ">");
     selectedTranName = entry.tranName;
     // Save selected trans name
     profile.selectedTranName = selectedTranName;
    }
   } else {
    // Use selected trans name
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Using selected TranName<" + tranName + ">");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Using selected TranName<" + tranName + ">");
    profile.selectedTranName = tranName; // Save selected trans name
    selectedTranName = tranName;
   }
@@ -170,13 +170,13 @@ public class KFEtransSrvTime extends KFEreport {
   KFEtransactionInfo transInfo = new KFEtransactionInfo( servletMain, writer, profile);
   if( transInfo.isSubTransType(selectedTranName)) {
    // it has sub-transactions
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
                          "TranName<" + selectedTranName + "> has sub-transactions");
                          subTranCase = true;
                          
                          processSubTranData(selectedTranName);
   } else {
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
                          "TranName<" + selectedTranName + "> has no sub-transactions");
   }  
 
@@ -192,14 +192,14 @@ public class KFEtransSrvTime extends KFEreport {
   // Get transaction info and Report View
   //
   if ((transNameList = getTransInfo()) == null) {
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getTransInfo failed.");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getTransInfo failed.");
    return false;
   }
 
   view = profile.lastReportView;
   if ((workView = servletMain.getFormParameter("VIEW", profile)) != null) {
    view = Integer.parseInt(workView);
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "View set to " + view);
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "View set to " + view);
   }
 
   //
@@ -598,7 +598,7 @@ public class KFEtransSrvTime extends KFEreport {
 
  public boolean writeChartReport() {
   String METHOD_NAME = "[KFEtransSrvTime:writeChartReport] ";
-  servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+  servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
   KFEgetCfgInfo             cfgInfo = null;
   int                       view = 10;
   int                       idx = 0;
@@ -713,7 +713,7 @@ public class KFEtransSrvTime extends KFEreport {
    appWidthPct = Math.min(100, Math.max(0, ((double)rspEntry.pathAppRespTimeAvg/10000)*100));
    waitWidthPct = Math.min(100 - appWidthPct, Math.max(0, ((double)rspEntry.pathWaitRespTimeAvg/10000)*100));
    fillerWidthPct = 100 - (appWidthPct + waitWidthPct);
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i  + "] Graph: appRespTimeAvg=" + appRespTimeAvg +
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i  + "] Graph: appRespTimeAvg=" + appRespTimeAvg +
                                " waitRespTimeAvg=" + waitRespTimeAvg +
                                " totRespTimeAvg=" + totRespTimeAvg +
                                " appWidthPct=" + appWidthPct +" waitWidthPct=" + waitWidthPct +

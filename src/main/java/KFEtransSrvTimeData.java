@@ -37,7 +37,7 @@ class KFEtransSrvTimeData {
         servletMain = report.servletMain;
         profile = report.getProfile();
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         // Always true on construction. The 21st entry grows the list from 20 to 30 slots.
         if (dataList == null) {
             dataList = new Vector(20,10);
@@ -58,7 +58,7 @@ class KFEtransSrvTimeData {
 
         final String METHOD_NAME = "[KFEtransSrvTimeData:setData] ";
 
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, 
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
 			new StringBuffer().append("Entry: ").append(itranTotalCtSum).append(" ")
 			.append(sCurrentTime).append(" ").append(sSumTimeStart).append(" ").append(sSumInterval).toString());
         currentTime = sCurrentTime;
@@ -89,7 +89,7 @@ class KFEtransSrvTimeData {
 
 	final String METHOD_NAME = "[KFEtransSrvTimeData:addEntry] ";
 
-	servletMain.debugLog(sessionId, 2, METHOD_NAME,
+	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 		new StringBuffer().append("Entry: ").append(spathIPSrcNetName).append(" ").append(spathIPDstNetName).append(" ")
 		.append(spathIPSrcAlias).append(" ").append(spathIPDstAlias).append(" ").append(ipathId).append(" ").append(ipathIPDstPort)
 		.append(" ").append(ipathTotRespTimeDataCtSum).append(" ").append(ipathSrvRespTimeAvg).append(" ").append(ipathAppRespTimeAvg)
@@ -120,7 +120,7 @@ class KFEtransSrvTimeData {
 	try{
 		dataList.addElement(element);
     	} catch (ArrayIndexOutOfBoundsException e) {
-            	servletMain.debugLog(sessionId, 1, METHOD_NAME,
+            	servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME,
                 	new StringBuffer().append("Error: ").append(e.toString()).toString());
     	}
     }  

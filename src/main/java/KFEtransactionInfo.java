@@ -25,7 +25,7 @@ public class KFEtransactionInfo extends KFEreport {
      sessionId = null;
 
      // sessionId is still null here, so this entry is logged without a session.
-     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
   }
 
@@ -40,7 +40,7 @@ public class KFEtransactionInfo extends KFEreport {
      profile = p_profile; 
      // p_profile must be non-null because getSessionId is called on it.
      sessionId = profile.getSessionId();
-     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
      // writer is set only when one is given. The first constructor never sets it.
      if(p_writer != null)
@@ -54,7 +54,7 @@ public class KFEtransactionInfo extends KFEreport {
 
     String METHOD_NAME="[KFEtransactionInfo:getTranInfoData] ";
 
-    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+tranName);
+    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+tranName);
 
     //call the report service
     byte[] reportResponse = getReportData(
@@ -91,13 +91,13 @@ public class KFEtransactionInfo extends KFEreport {
    String METHOD_NAME="[KFEtransactionInfo:isSubTransType] ";
 
 
-   servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+tranName);
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+tranName);
 
     // A failed lookup also returns false, so callers cannot tell "lookup failed" from "not a
     // sub-type" by the result alone.
     if(!getTranInfoData(tranName))
     {
-      servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: getTranInfoData for "+tranName+" failed.");
+      servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: getTranInfoData for "+tranName+" failed.");
       return false;
     }
 
@@ -116,7 +116,7 @@ public class KFEtransactionInfo extends KFEreport {
   {
    String METHOD_NAME="[KFEtransactionInfo:writeReport] ";
 
-   servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: method not to be used.");
+   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: method not to be used.");
 
    return false;
 

@@ -31,7 +31,7 @@ public class KFEwaitAnalysis extends KFEreport
         servletMain = p;         // Set servlet reference
         profile = null;
         sessionId = null;
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
     }
 
     /**
@@ -48,7 +48,7 @@ public class KFEwaitAnalysis extends KFEreport
         servletMain = p;         // Set servlet reference
         profile = p_profile;
         sessionId = profile.getSessionId();
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
         if (p_writer != null)
         {
             writer = p_writer;
@@ -68,7 +68,7 @@ public class KFEwaitAnalysis extends KFEreport
     {
         // Define common variables
         String METHOD_NAME = "[KFEwaitAnalysis:getWaitData] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: tranName<" + tranName + ">");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
         // Get the data from the KFC connector (reportServer) - extract the byte array out of the KFCresponseData object
         byte []dataBuf = getReportData(12, 0, tranName, subTranName,
@@ -78,7 +78,7 @@ public class KFEwaitAnalysis extends KFEreport
         // Check for valid dataBuf response
         if (dataBuf == null)
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
             return null;
         }
 
@@ -92,7 +92,7 @@ public class KFEwaitAnalysis extends KFEreport
         // Make sure the setServData call was successful
         if (rc != 0)
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
             return null;
         }
 
@@ -111,7 +111,7 @@ public class KFEwaitAnalysis extends KFEreport
     {
         // Define common variables
         final String METHOD_NAME = "[KFEwaitAnalysis:writeReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo cfgInfo = null;
         int view = 10;
@@ -126,7 +126,7 @@ public class KFEwaitAnalysis extends KFEreport
         // Make sure that the transaction name list has been initialized
         if (profile.tranNameList == null)
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
             return false;
         }
 
@@ -139,7 +139,7 @@ public class KFEwaitAnalysis extends KFEreport
         {
             if (profile.selectedTranName != null)
             {
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                      "Using saved TranName<" + profile.selectedTranName + ">");
                 selectedTranName = profile.selectedTranName;
             }
@@ -147,11 +147,11 @@ public class KFEwaitAnalysis extends KFEreport
             {
                 if (profile.tranNameList.dataList.size() == 0)
                 {
-                    servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction name list is empty.");
+                    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction name list is empty.");
                     return false;
                 }
                 KFEallTransEntry entry = (KFEallTransEntry)profile.tranNameList.dataList.elementAt(0);
-                servletMain.debugLog(sessionId, 2, METHOD_NAME,
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                      "Using default TranName<" + entry.tranName + ">");
                 selectedTranName = entry.tranName;
                 profile.selectedTranName = selectedTranName;
@@ -159,7 +159,7 @@ public class KFEwaitAnalysis extends KFEreport
         }
         else
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                  "Using selected TranName<" + tranName+ ">");
             profile.selectedTranName = tranName; //  Default entry for next time
             selectedTranName = tranName;
@@ -169,14 +169,14 @@ public class KFEwaitAnalysis extends KFEreport
         KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
         if (transInfo.isSubTransType(selectedTranName))
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                  "TranName<" + selectedTranName + "> has sub-transactions");
             subTranCase = true;
             processSubTranData(selectedTranName);
         }
         else
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME,
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                                  "TranName<" + selectedTranName + "> has no sub-transactions");
         }
 
@@ -192,7 +192,7 @@ public class KFEwaitAnalysis extends KFEreport
         // Get path source transaction information from connected KFC
         if ((transNameList = getTransInfo()) == null)
         {
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getTransInfo failed.");
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getTransInfo failed.");
             return false;
         }
 
@@ -201,7 +201,7 @@ public class KFEwaitAnalysis extends KFEreport
         if ((workView = servletMain.getFormParameter("VIEW", profile)) != null)
         {
             view = Integer.parseInt(workView);
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "View set to " + view);
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "View set to " + view);
         }
 
         // Generate the HTML document with the contents of the wait analysis object
@@ -227,7 +227,7 @@ public class KFEwaitAnalysis extends KFEreport
             if((rspEntry.flags & 8) != 0)
             {
                 clientAndEnd = true;
-                servletMain.debugLog(sessionId, 2, METHOD_NAME, "Client and End case.");
+                servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Client and End case.");
             }
         }
 
@@ -715,7 +715,7 @@ public class KFEwaitAnalysis extends KFEreport
     {
         // Define common variables
         final String METHOD_NAME = "[KFEtransSrvTime:writeChartReport] ";
-        servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+        servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
         KFEgetCfgInfo cfgInfo = null;
         int view = 10;
@@ -829,7 +829,7 @@ public class KFEwaitAnalysis extends KFEreport
                 waitWidthPct = 0;
             }
             fillerWidthPct = 100 - waitWidthPct;
-            servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" +i + "] waitRespTimeAvg=" + waitRespTimeAvgStr + " waitWidthPct=" + waitWidthPct + " fillerWidthPct="+fillerWidthPct);
+            servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" +i + "] waitRespTimeAvg=" + waitRespTimeAvgStr + " waitWidthPct=" + waitWidthPct + " fillerWidthPct="+fillerWidthPct);
 
 
             // Calculate and get the wait detail URL form control element values

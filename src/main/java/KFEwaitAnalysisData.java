@@ -27,7 +27,7 @@ class KFEwaitAnalysisData {
      servletMain = report.servletMain;
      profile = report.getProfile();
      sessionId = profile.getSessionId(); 
-     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 
      // The field initializer has just set dataList to null, so this always creates the list. With
@@ -54,7 +54,7 @@ class KFEwaitAnalysisData {
 
      String METHOD_NAME="[KFEwaitAnalysisData:setData] ";
 
-     servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+tranTotalCtSum+" "+
+     servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+tranTotalCtSum+" "+
                                                                 currentTime+" "+
                                                                 sumTimetart+" "+
                                                                 sumInterval);
@@ -90,7 +90,7 @@ class KFEwaitAnalysisData {
        String METHOD_NAME="[KFEwaitAnalysisData:addEntry] ";
 
        // The log prints pathId before the port, which is the reverse of the parameter order.
-       servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: "+pathIPSrcNetName+" "+
+       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: "+pathIPSrcNetName+" "+
                                                                  pathIPDstNetName+" "+
                                                                  pathIPSrcAlias+" "+
 				                                                 pathIPDstAlias+" "+
@@ -128,7 +128,7 @@ class KFEwaitAnalysisData {
         dataList.addElement(element); 
     }
     catch (ArrayIndexOutOfBoundsException e) {
-       servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: "+e.toString()); 
+       servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: "+e.toString()); 
     } 
 
   }

@@ -48,7 +48,7 @@ public class KFEwaitDetail extends KFEreport
 	{
 		super(servlet, p_writer, p_profile);
 		String METHOD_NAME = "[KFEwaitDetail:KFEwaitDetail] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer = p_writer;
 		language = profile.getLanguage();
@@ -57,21 +57,21 @@ public class KFEwaitDetail extends KFEreport
 	public KFEwaitDetailData getWaitData(String tranName, String subTranName, int p_pathId, int view)
 	{
 		String METHOD_NAME = "[KFEwaitDetail:getWaitData] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME,
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 			"Entry: tranName<" + tranName + "> subTranName<" + subTranName + "> pathId=" + p_pathId + " view=" + view);
 
 		byte[] response = getReportData(KFEservlet.KFE_WAIT_DETAIL_TYPE, view, tranName, subTranName,
 			p_pathId, 0, 0, 0, false);
 		if (response == null)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: getReportData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return null;
 		}
 
 		KFEwaitDetailData detailData = new KFEwaitDetailData(this);
 		if (setServData(response, KFEservlet.KFE_WAIT_DETAIL_TYPE, detailData) != 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: setServData failed.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return null;
 		}
 		return detailData;
@@ -80,11 +80,11 @@ public class KFEwaitDetail extends KFEreport
 	public boolean writeReport(byte[] KFCresponse, String serverName)
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeReport] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		if (profile.tranNameList == null || profile.tranNameList.dataList.size() == 0)
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "Error: transaction names not initialized.");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: transaction names not initialized.");
 			return false;
 		}
 
@@ -132,13 +132,13 @@ public class KFEwaitDetail extends KFEreport
 				viewIdx = i;
 			}
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> pathId=" + pathId +
 			" selFlags=" + selFlags + " view=" + view + " viewIdx=" + viewIdx);
 
 		KFEtransactionInfo transInfo = new KFEtransactionInfo(servletMain, writer, profile);
 		if (transInfo.isSubTransType(selectedTranName))
 		{
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" + selectedTranName + "> has sub-transactions");
 			subTranCase = true;
 			processSubTranData(selectedTranName);
 		}
@@ -148,7 +148,7 @@ public class KFEwaitDetail extends KFEreport
 		{
 			return true;
 		}
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "type=" + waitData.type + " flags=" + waitData.flags +
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "type=" + waitData.type + " flags=" + waitData.flags +
 			" collectorStartupTime=" + waitData.collectorStartupTime + " rc=" + waitData.reportReturnCode +
 			" entries=" + waitData.getDataCount());
 
@@ -341,7 +341,7 @@ public class KFEwaitDetail extends KFEreport
 	private void writeDistribution()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeDistribution] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: total=" + waitData.pathWaitRespTimeGroupAllCt);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: total=" + waitData.pathWaitRespTimeGroupAllCt);
 
 		String g1 = (waitData.pathWaitRespTimeGroup1 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup1);
 		String g2 = (waitData.pathWaitRespTimeGroup2 < 0) ? null : formatMilSeconds(waitData.pathWaitRespTimeGroup2);
@@ -400,7 +400,7 @@ public class KFEwaitDetail extends KFEreport
 	private void writeTimes()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeTimes] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writeTimesHead();
 		writeTimesRow("Server Time", WHATIS_HELP_SERVERS, SRV_TIME,
@@ -425,7 +425,7 @@ public class KFEwaitDetail extends KFEreport
 	private void writeDispatchReturn(boolean dispatch)
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeDispatchReturn] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: dispatch=" + dispatch);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: dispatch=" + dispatch);
 
 		writeTimesHead();
 		if (dispatch)
@@ -486,7 +486,7 @@ public class KFEwaitDetail extends KFEreport
 	private void writeOverview()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeOverview] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -518,7 +518,7 @@ public class KFEwaitDetail extends KFEreport
 	private void writeSources()
 	{
 		String METHOD_NAME = "[KFEwaitDetail:writeSources] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry: count=" + waitData.getDataCount());
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: count=" + waitData.getDataCount());
 
 		writer.println("<table border=\"1\" cellspacing=\"2\" cellpadding=\"2\" width=\"800\">");
 		writer.println(" <tr>");
@@ -532,7 +532,7 @@ public class KFEwaitDetail extends KFEreport
 		for (int i = 0; i < waitData.getDataCount(); i++)
 		{
 			KFEwaitDetailEntry entry = (KFEwaitDetailEntry) waitData.dataList.elementAt(i);
-			servletMain.debugLog(sessionId, 2, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "[" + i + "] Src<" + entry.pathIPSrcAddress + ":" +
 				entry.pathIPSrcPort + "> pathIPSrc=" + entry.pathIPSrc + " flags=" + entry.flags);
 
 			writer.println(" <tr>");
@@ -635,7 +635,7 @@ public class KFEwaitDetail extends KFEreport
 		}
 		catch (NumberFormatException e)
 		{
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, "Error: bad number<" + value + ">");
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, "Error: bad number<" + value + ">");
 			return defaultValue;
 		}
 	}

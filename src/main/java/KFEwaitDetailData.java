@@ -107,7 +107,7 @@ class KFEwaitDetailData {
 		// both.
 		sessionId = profile.getSessionId();
 
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, "Entry:");
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry:");
 
 
 		// The field initializer has already set dataList to null, so every instance gets a fresh
@@ -123,7 +123,7 @@ class KFEwaitDetailData {
 	 */
 	public int getDataCount() {
 		final String METHOD_NAME = "[KFEwaitDetailData:getDataCount] ";
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, null);
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 		if (dataList == null)
 			return 0;
 		else
@@ -169,7 +169,7 @@ class KFEwaitDetailData {
 
 		// Values are joined with single spaces in the order listed here, and a null String prints
 		// as "null". The string is built on every call, whatever debugLog then does with it.
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, new String(
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new String(
 			new StringBuffer("Entry: ")
             .append(currentTime).append(" ")
             .append(sumTimetart).append(" ")
@@ -328,7 +328,7 @@ class KFEwaitDetailData {
 
 		// This line prints pathIPSrcPort before pathIPSrc, the reverse of the parameter order, so
 		// read logged rows accordingly.
-		servletMain.debugLog(sessionId, 2, METHOD_NAME, new String(
+		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, new String(
 			new StringBuffer("Entry:  ")
 			.append(pathIPSrcAddress).append(" ")
 			.append(usePort).append(" ")
@@ -355,7 +355,7 @@ class KFEwaitDetailData {
 		try {
 			dataList.addElement(element);
 		} catch (ArrayIndexOutOfBoundsException e) {
-			servletMain.debugLog(sessionId, 1, METHOD_NAME, new String(
+			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_ERROR, METHOD_NAME, new String(
 				new StringBuffer("Error: ")
 						.append(e.toString())
 				));
