@@ -211,8 +211,8 @@ private String language;
 			// A row is OK only when both 0x100000 and 0x200000 are clear in flags. Either bit set
 			// makes it Critical: flags 0x200000 or 0x300000 is Critical, while 0x000001 stays OK.
 			if (
-				((rspEntry.flags & 0x100000 ) == 0 ) &&
-				( ( rspEntry.flags & 0x200000 ) == 0 ) )
+				((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE ) == 0 ) &&
+				( ( rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN ) == 0 ) )
 			{
 				status = "OK";
 				icon = "./images/clients_start_small_roundtrip.gif";

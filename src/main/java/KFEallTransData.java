@@ -58,8 +58,7 @@ final String METHOD_NAME = "[KFEallTransData:setData] ";
     this.flags = flags;
 
 
-    // KFB_REP_FLAGS_TRUNCATE_URL_PARMS
-    if ((flags & 0x1000000) != 0) {
+    if ((flags & KFEreport.KFB_REP_FLAGS_TRUNCATE_URL_PARMS) != 0) {
         servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "KFB_REP_FLAGS_TRUNCATE_URL_PARMS set.");
     }
 
@@ -323,7 +322,7 @@ boolean isIt;
         if (entryName.tranName.equalsIgnoreCase(tranName)) {
 
             // Checks the transaction entry's own flags, not the flags of its paths or ports.
-            if ((entryName.flags & 0x2000000) != 0) {
+            if ((entryName.flags & KFEreport.KFB_REP_FLAGS_INCLUDE_EXCLUDE_URL) != 0) {
                 isIt = true;
                 servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "TranName<" +
                     tranName + "> has URL Rules defined.");

@@ -248,8 +248,8 @@ public class KFEcurrentAlert extends KFEreport
             writer.println( "   </TR>");
 
             // check if there are outstanding alerts for offline path data
-            if((currAlertData.flags & 0x100000)!=0 ||
-	       (currAlertData.flags & 0x200000)!=0)
+            if((currAlertData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE)!=0 ||
+	       (currAlertData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)!=0)
             {
                 // encode the URL in case of cookies disabled
                 // URL has TRAN_SELECT parm specified in the case of
@@ -374,8 +374,8 @@ public class KFEcurrentAlert extends KFEreport
                                      "] tranName<"+rspEntry.tranName+">"+
                                      " worstComponentState="+rspEntry.worstComponentState);
                 // if offline path or activity change state, highlight the row
-                if ((rspEntry.flags & 0x100000)!=0 ||
-		    (rspEntry.flags & 0x200000)!=0)
+                if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE)!=0 ||
+		    (rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)!=0)
                     cellBkColor = "bgcolor=#66FFFF";
                 else
                     cellBkColor = "";

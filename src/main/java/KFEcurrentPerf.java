@@ -193,7 +193,7 @@ public class KFEcurrentPerf extends KFEreport {
                                 curPerfData.currentTime + "</font><br>");
         writer.println("<font color=\"#3333CC\" size=\"2\" face=\"arial\">" + curPerfData.sumInterval + "</font><br><br>");
 		// Flag bit 0x100000 or 0x200000 set: show a button leading to the reportability page
-		if(((curPerfData.flags & 0x100000) != 0) || ((curPerfData.flags & 0x200000) != 0)) {
+		if(((curPerfData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) || ((curPerfData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)) {
 			// This URL is relative to the current path, unlike the cell links, which are built
 			// under /KFEservlet/.
 			String offlineURL = profile.getResponse().encodeURL("kfereportability.kfe");

@@ -362,8 +362,8 @@ public class KFEcurrentURLAlert extends KFEreport {
        // When bandwidth or cross-tier usage was computed, add a row
        // with a button that links to the cross-tier data drill-down.
 
-       if ((currAlertData.flags & 0x100000) != 0 ||
-           (currAlertData.flags & 0x200000) != 0) {
+       if ((currAlertData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+           (currAlertData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
         
            value =
            profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
@@ -458,8 +458,8 @@ public class KFEcurrentURLAlert extends KFEreport {
           		   "[" + i + "] tranName<" +  rspEntry.tranName +
 		    "> worstComponentState=" + rspEntry.worstComponentState);
 
-            if (((rspEntry.flags & 0x100000) != 0) ||
-                ((rspEntry.flags & 0x200000) != 0))  {
+            if (((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) ||
+                ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0))  {
 	        rowbkColor =  "bgcolor=#66FFFF";
 	    } else {
 	        rowbkColor =  "";

@@ -200,8 +200,8 @@ public class KFEeventAlert extends KFEreport {
     this.writer.println("   </TR>");
 
 // make a report action button available if the server is in an HA state
-    if ((this.eventAlertData.flags & 0x00100000) != 0 || 
-        (this.eventAlertData.flags & 0x00200000) != 0) {
+    if ((this.eventAlertData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 || 
+        (this.eventAlertData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
       // The button depends on the two bits in the reply-level flags. Rows are highlighted
       // separately below, from each entry's own flags.
       String offlineURL = this.profile.getResponse().encodeURL(
@@ -277,8 +277,8 @@ public class KFEeventAlert extends KFEreport {
         append(rspEntry.startTime).append(">").toString()); 
 
   // highlight the cells if this alert is in an HA state
-      if ((rspEntry.flags & 0x00100000) != 0 || 
-          (rspEntry.flags & 0x00200000) != 0)  {
+      if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 || 
+          (rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)  {
         // These are the same two bits as the page-level check, tested per entry. Other rows get an
         // empty attribute and keep the default background.
         cellBkColor = "bgcolor=#66FFFF";

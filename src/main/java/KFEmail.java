@@ -474,8 +474,8 @@ public class KFEmail extends KFEreport
 			}
 				
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;			
 			}	
@@ -619,8 +619,8 @@ public class KFEmail extends KFEreport
 				
 			cellBkColor = "";
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 				cellBkColor = "bgcolor=#66FFFF";
@@ -812,8 +812,8 @@ public class KFEmail extends KFEreport
 				
 			cellBkColor = "";
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;						
 				cellBkColor = "bgcolor=#66FFFF";
@@ -1007,8 +1007,8 @@ public class KFEmail extends KFEreport
 			}
 				
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 			}	
@@ -1132,8 +1132,8 @@ public class KFEmail extends KFEreport
 			
 		cellBkColor = "";
 		// Offline flags
-		if (  (repURLData.flags & 0x100000) != 0  ||
-			  (repURLData.flags & 0x200000) != 0)
+		if (  (repURLData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+			  (repURLData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 		{
 			offline = true;						
 			cellBkColor = "bgcolor=#66FFFF";
@@ -1285,8 +1285,8 @@ public class KFEmail extends KFEreport
 		}
 			
 		// Offline flags
-		if (  (this.repURLData.flags & 0x100000) != 0  ||
-			  (this.repURLData.flags & 0x200000) != 0)
+		if (  (this.repURLData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+			  (this.repURLData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 		{
 			offline = true;
 		}	
@@ -1396,8 +1396,8 @@ public class KFEmail extends KFEreport
 				
 			cellBkColor = "";
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 				cellBkColor = "bgcolor=#66FFFF";
@@ -1408,8 +1408,8 @@ public class KFEmail extends KFEreport
 					addText, offline);
 				
 			//
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 			}	
@@ -1548,8 +1548,8 @@ public class KFEmail extends KFEreport
 			}
 				
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 			}	
@@ -1662,8 +1662,8 @@ public class KFEmail extends KFEreport
 			}
 				
 			// Offline flags
-			if (  (repData.flags & 0x100000) != 0  ||
-				  (repData.flags & 0x200000) != 0)
+			if (  (repData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0  ||
+				  (repData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 			{
 				offline = true;
 			}	

@@ -652,7 +652,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 		writer.println( "    <TD align=left width=70% bgColor=#eeeeee><FONT face=Arial size=2>" + "customer.html" + "</FONT></TD>");
 		writer.println("  </tr>");
 		
-		if ( workProfile.tranNameList != null && (workProfile.tranNameList.flags & 0x1000000) == 0 ){
+		if ( workProfile.tranNameList != null && (workProfile.tranNameList.flags & KFB_REP_FLAGS_TRUNCATE_URL_PARMS) == 0 ){
 			writer.println("  <tr>");
 			writer.println( URL_LABEL  +putChecked(workProfile.URLruleQuery)+" "+putChecked(workProfile.URLruleQuery)+" name=" + "URL_QUERY"+ ">" +"<FONT face=Arial size=2>Query</FONT></TD>");
 			writer.println( "    <TD align=left width=70% bgColor=#eeeeee><FONT face=Arial size=2>" + "?CUST_ID=2003&LOC=NY" + "</FONT></TD>");

@@ -362,8 +362,8 @@ public class KFEserverLoad extends KFEreport
 
 // Check to see if an analyzer is offline,
 // and if so insert Analyzer Availability button
-      if (((srvListData.flags & 0x100000) != 0) || 
-          ((srvListData.flags & 0x200000) != 0))
+      if (((srvListData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) || 
+          ((srvListData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0))
       {
          String offlineURL = profile.getResponse().encodeURL(
                               new StringBuffer("kfereportabilitydetail.kfe?")
@@ -484,7 +484,7 @@ public class KFEserverLoad extends KFEreport
 
          String cellBkColor;
          if (((rspEntry.flags & 
-            (0x100000 | 0x200000)) == 0))
+            (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) == 0))
             cellBkColor = "";
          else    // Color analyzer offline path transactions
             cellBkColor = "bgcolor=#66FFFF";
@@ -879,7 +879,7 @@ public class KFEserverLoad extends KFEreport
 
          String cellBkColor;
          if (((rspEntry.flags & 
-            (0x100000 | 0x200000)) == 0))
+            (KFB_REP_FLAGS_MSERVER_OFFLINE | KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)) == 0))
             cellBkColor = "";
          else    // Color analyzer offline path transactions
             cellBkColor = "bgcolor=#66FFFF";

@@ -651,8 +651,8 @@ public class KFEsummary extends KFEreport
 		String buttonLinkURL;
 		// Either bit set in summaryData.flags adds the button linking to the reportability detail
 		// report for the selected transaction.
-		if ((summaryData.flags & 0x100000)  != 0 ||
-				(summaryData.flags & 0x200000)  != 0) {
+		if ((summaryData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE)  != 0 ||
+				(summaryData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN)  != 0) {
 
 			buttonLinkURL = profile.getResponse()
 								.encodeURL((new StringBuffer
@@ -1411,8 +1411,8 @@ public class KFEsummary extends KFEreport
 
 					// Either bit set in this entry's flags wraps its time label in a highlight
 					// span.
-					if ((rspEntry.flags & 0x100000) != 0 ||
-							(rspEntry.flags & 0x200000) != 0)
+					if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+							(rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 							writer.println("<span style=\"background-color: #66FFFF\">");
 
 					// The date is printed only when it differs from the previous label's date.
@@ -1426,8 +1426,8 @@ public class KFEsummary extends KFEreport
 						writer.println(time);
 					}
 
-					if ((rspEntry.flags & 0x100000) != 0 ||
-							(rspEntry.flags & 0x200000) != 0)
+					if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+							(rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
 							writer.println("</span>");
 
 					writer.println("</font></td>");

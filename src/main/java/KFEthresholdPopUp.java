@@ -132,7 +132,7 @@ public class KFEthresholdPopUp extends KFEreport
     String cellBkColor;
     // The same colour attribute goes on both cells of the row, so the icon and the names are
     // highlighted together. The empty string leaves the attribute out.
-    if((cfgInfo.cfgData.flags & 0x100000) != 0 || (cfgInfo.cfgData.flags & 0x200000) != 0)
+    if((cfgInfo.cfgData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 || (cfgInfo.cfgData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
       cellBkColor = "bgcolor=#66FFFF";
     else
       cellBkColor = "";

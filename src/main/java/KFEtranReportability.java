@@ -240,8 +240,8 @@ public class KFEtranReportability extends KFEreport {
 
             // A row is ONline only when both bits are clear. For example, flags 0x100000, 0x200000
             // or 0x300000 all show OFFline.
-            if ((rspEntry.flags & 0x100000) == 0 &&
-                (rspEntry.flags & 0x200000) == 0) {
+            if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0 &&
+                (rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0) {
                 status = "ONline";
                 icon = "./images/analyzer.gif";
                 cellBkColor = "";

@@ -469,8 +469,8 @@ public class KFEtransFlow extends KFEreport {
                 writeURLSelectionItems(profile.getResponse().encodeURL(new StringBuffer("/KFEservlet/").append("kfetransflow.kfe").toString()), -1);
             }
 
-            if ((flowData.flags & 0x100000) != 0
-                    || (flowData.flags & 0x200000) != 0) {
+            if ((flowData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0
+                    || (flowData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
                 String offlineURL = profile.getResponse().encodeURL(new StringBuffer("kfereportabilitydetail.kfe?TRAN_SELECT=").append(encodeParameter(selectedTranName)).toString());
                 writer.println(" <TR>");
                 writer.println("  <TD vAlign=center noWrap align=left width=150 bordercolor=#000000>&nbsp;</TD>");
@@ -1177,8 +1177,8 @@ public class KFEtransFlow extends KFEreport {
 /*
  *  Return the proper icon for the type; historical entries get offline connectors
  */
-        if (((flags & 0x100000) != 0)
-                || ((flags & 0x200000) != 0)) {
+        if (((flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0)
+                || ((flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)) {
             switch (type) {
                 case TRAN_FLOW_CLIENT_OK:
                     return TRAN_FLOW_CLIENT_OK_GIF;

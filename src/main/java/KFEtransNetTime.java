@@ -249,8 +249,8 @@ public class KFEtransNetTime extends KFEreport {
                 "kfetransnettime.kfe"), -1);
         }
 
-        if ((networkData.flags & 0x100000) != 0 ||
-            (networkData.flags & 0x200000) != 0) {
+        if ((networkData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+            (networkData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
             String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" +
                 "?TRAN_SELECT=" + encodeQueryValue(selectedTranName));
             writer.println(" <TR>");
@@ -347,8 +347,8 @@ public class KFEtransNetTime extends KFEreport {
                 "[" + i + "] Src<" + rspEntry.pathIPSrcNetName + "> Dst<" +
                 rspEntry.pathIPDstNetName + ":" + rspEntry.pathIPDstPort + ">");
 
-            if ((rspEntry.flags & 0x100000) == 0 &&
-                (rspEntry.flags & 0x200000) == 0) {
+            if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0 &&
+                (rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0) {
                 cellBkColor = "";
             } else {
                 cellBkColor = "bgcolor=#66FFFF";
@@ -620,8 +620,8 @@ public class KFEtransNetTime extends KFEreport {
                 " outboundWidthPct=" + outboundWidthPct + " inboundWidthPct=" +
                 inboundWidthPct + " fillerWidthPct=" + fillerWidthPct);
 
-            if ((rspEntry.flags & 0x100000) == 0 &&
-                (rspEntry.flags & 0x200000) == 0) {
+            if ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0 &&
+                (rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0) {
                 cellBkColor = "";
             } else {
                 cellBkColor = "bgcolor=#66FFFF";

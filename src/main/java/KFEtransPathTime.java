@@ -275,8 +275,8 @@ public class KFEtransPathTime extends KFEreport
 															-1);
 
 		// Check if "Report the Server/Application Availability Detail" option is valid for this transaction ...
-		if ((pathTimeData.flags&0x100000) != 0 ||
-			(pathTimeData.flags&0x200000) != 0) {
+		if ((pathTimeData.flags&KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+			(pathTimeData.flags&KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0) {
 			String offlineURL =
 				profile.getResponse().encodeURL("kfereportabilitydetail.kfe?TRAN_SELECT=" + encodeURLamp(selectedTranName));
 
@@ -376,8 +376,8 @@ public class KFEtransPathTime extends KFEreport
 							  "&amp;" + "SUBTRAN" + "=" +
 							  encodeURLamp(selectedSubTranName);
 
-			if (((rspEntry.flags&0x100000) == 0) &&
-				((rspEntry.flags&0x200000) == 0))
+			if (((rspEntry.flags&KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+				((rspEntry.flags&KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
 				cellBkColor = "";
 			else
 				cellBkColor = "bgcolor=#66FFFF";
@@ -720,8 +720,8 @@ public class KFEtransPathTime extends KFEreport
 			netWidthPct = Math.min(100 - appWidthPct, Math.max(0, (((double)rspEntry.pathNetRespTimeAvg/10000) * 100)));
 			fillerWidthPct = 100 - (netWidthPct + appWidthPct);
 
-			if (((rspEntry.flags&0x100000) == 0) &&
-				((rspEntry.flags&0x200000) == 0))
+			if (((rspEntry.flags&KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+				((rspEntry.flags&KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
 				cellBkColor = "";
 			else
 				cellBkColor = "bgcolor=#66FFFF";

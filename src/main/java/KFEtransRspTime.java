@@ -271,8 +271,8 @@ public class KFEtransRspTime extends KFEreport
 		/*
 		 ** Set up "Analyzer Offline" button to access the End Server Offline Report
 		 */
-		if (((rspTimeData.flags & 0x100000) != 0) ||
-			 ((rspTimeData.flags & 0x200000) != 0))
+		if (((rspTimeData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0) ||
+			 ((rspTimeData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0))
 		{
 			offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe" + "?TRAN_SELECT=" + encodeURLamp(this.selectedTranName));
 			writer.println(" <TR>");
@@ -372,8 +372,8 @@ public class KFEtransRspTime extends KFEreport
 		         	        +	encodeURLamp(this.selectedSubTranName);
 	        
 			    //	Mark paths that are offline to the End Server
-				if (((rspEntry.flags & 0x100000) == 0) &&
-					  ((rspEntry.flags & 0x200000) == 0))
+				if (((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+					  ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
 					this.cellBkColor = "";
 				else
 					this.cellBkColor = "bgcolor=#66FFFF";
@@ -824,8 +824,8 @@ public class KFEtransRspTime extends KFEreport
 			}
 		
 			//Mark paths that are offline to the End Server
-			if (((rspEntry.flags & 0x100000) == 0) &&
-				  ((rspEntry.flags & 0x200000) == 0))
+			if (((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+				  ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
 				this.cellBkColor = "";
 			else
 				this.cellBkColor = "bgcolor=#66FFFF";

@@ -277,8 +277,8 @@ public class KFEtransSrvTime extends KFEreport {
   // Show Offline Button when the analyzer has offline report details.
   // It must be written after writeURLSelectionItems to appear below it.
   //******************************************************************
-  if(((serverData.flags & 0x100000) != 0 )||
-     ((serverData.flags & 0x200000 ) != 0)
+  if(((serverData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 )||
+     ((serverData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN ) != 0)
     ) {
    String offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe?TRAN_SELECT=" + encodeURLamp(selectedTranName)); 
    writer.println(" <TR>");
@@ -394,8 +394,8 @@ public class KFEtransSrvTime extends KFEreport {
    String totRespTimeAvg = formatFraction((double)rspEntry.pathSrvRespTimeAvg/1000,3) + " Sec ";
 
 
-   if(((rspEntry.flags & 0x100000) != 0)||
-      ((rspEntry.flags & 0x200000) != 0 )) {
+   if(((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0)||
+      ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0 )) {
     // analyzer offline for this path, highlight the cells
     this.cellBkColor = "bgcolor=#66FFFF";
    } else {
@@ -719,8 +719,8 @@ public class KFEtransSrvTime extends KFEreport {
                                " appWidthPct=" + appWidthPct +" waitWidthPct=" + waitWidthPct +
                                " fillerWidthPct=" + fillerWidthPct);
 
-   if(((rspEntry.flags & 0x100000) != 0)||
-      ((rspEntry.flags & 0x200000) != 0 )) {
+   if(((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0)||
+      ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0 )) {
     // analyzer offline for this path, highlight the cells
     this.cellBkColor = "bgcolor=#66FFFF";
    } else {

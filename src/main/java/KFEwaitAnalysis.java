@@ -297,8 +297,8 @@ public class KFEwaitAnalysis extends KFEreport
         }
 
         String offlineURL = null;    // Offline detail url
-        if((waitData.flags & 0x100000) != 0 ||
-           (waitData.flags & 0x200000) != 0)
+        if((waitData.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) != 0 ||
+           (waitData.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) != 0)
         {
             offlineURL = profile.getResponse().encodeURL("kfereportabilitydetail.kfe?TRAN_SELECT=" + encodeURLamp(selectedTranName));
 
@@ -425,8 +425,8 @@ public class KFEwaitAnalysis extends KFEreport
                 waitDetailURL = profile.getResponse().encodeURL("kfewaitdet.kfe?PATHSEL=" + rspEntry.pathId + "," +  rspEntry.flags + "&amp;" +  "SUBTRAN" + "=" + encodeURLamp(selectedSubTranName));
 
                 // Check to see if the current path is on or offline
-                if (((rspEntry.flags & 0x100000) == 0) &&
-                    ((rspEntry.flags & 0x200000) == 0))
+                if (((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+                    ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
                 {
                     cellBkColor = "";
                 }
@@ -836,8 +836,8 @@ public class KFEwaitAnalysis extends KFEreport
             waitDetailURL = profile.getResponse().encodeURL("kfewaitdet.kfe?PATHSEL=" + rspEntry.pathId + "," +  rspEntry.flags + "&amp;" +  "SUBTRAN" + "=" + encodeURLamp(selectedSubTranName));
 
             // Check to see if the current path is on or offline
-            if (((rspEntry.flags & 0x100000) == 0) &&
-                ((rspEntry.flags & 0x200000) == 0))
+            if (((rspEntry.flags & KFB_REP_FLAGS_MSERVER_OFFLINE) == 0) &&
+                ((rspEntry.flags & KFB_REP_FLAGS_MSERVER_CHAIN_BROKEN) == 0))
             {
                 cellBkColor = "";
             }
