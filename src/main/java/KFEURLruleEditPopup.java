@@ -83,7 +83,7 @@ public class KFEURLruleEditPopup extends KFEreport {
       byte[] response;
       int rc;
 
-      response = getReportData(30, 0, tranName, null, 0, 0, 0, ruleId, false);
+      response = getReportData(KFEservlet.KFE_GET_TRANSACTION_INCLUDE_EXCLUDE_TYPE, 0, tranName, null, 0, 0, 0, ruleId, false);
       if ( response == null) {
          servletMain.debugLog (null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
          return false;
@@ -92,7 +92,7 @@ public class KFEURLruleEditPopup extends KFEreport {
       // A new holder on each call, so values from an earlier rule never carry over.
       this.ruleInfo = new KFEURLRuleOperationData(this);
 
-      if ( (rc = setServData(response, 30, ruleInfo ) ) != 0 ) {
+      if ( (rc = setServData(response, KFEservlet.KFE_GET_TRANSACTION_INCLUDE_EXCLUDE_TYPE, ruleInfo ) ) != 0 ) {
          return false;
       }
 

@@ -119,7 +119,7 @@ KFEURLruleMgnt extends KFEreport
                                  reportEntryContinueIdx);
 
          byte[] byteBuf =
-            getReportData(27, 0,
+            getReportData(KFEservlet.KFE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_TYPE, 0,
                           tranName, null, 0, 0, 0, reportEntryContinueIdx, false);
          if(byteBuf == null)
          {
@@ -129,7 +129,7 @@ KFEURLruleMgnt extends KFEreport
             break;
          }
 
-         rc = setServData(byteBuf, 27,
+         rc = setServData(byteBuf, KFEservlet.KFE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_TYPE,
                           rulesList);
          if(rc != 0)
          {
@@ -192,7 +192,7 @@ KFEURLruleMgnt extends KFEreport
       flags = urlRuleSetFlags(ruleType, filterType);
 
       byte[] engineRequest =
-         getReportData(28, flags,
+         getReportData(KFEservlet.KFE_ADD_TRANSACTION_INCLUDE_EXCLUDE_TYPE, flags,
                        tranName, urlRule, 0, 0, 0, 0, false);
       if(engineRequest == null)
       {
@@ -205,7 +205,7 @@ KFEURLruleMgnt extends KFEreport
       profile.ruleResultsData = new KFEURLRuleOperationData(this);
 
       int rc = setServData(engineRequest,
-                           28,
+                           KFEservlet.KFE_ADD_TRANSACTION_INCLUDE_EXCLUDE_TYPE,
                            profile.ruleResultsData);
       if(rc != 0)
       {
@@ -277,7 +277,7 @@ KFEURLruleMgnt extends KFEreport
       flags = urlRuleSetFlags(ruleType, filterType);
 
       byte[] engineRequest =
-         getReportData(31, flags,
+         getReportData(KFEservlet.KFE_EDIT_TRANSACTION_INCLUDE_EXCLUDE_TYPE, flags,
                        tranName, urlRule, 0, 0, 0, ruleId, false);
       if(engineRequest == null)
       {
@@ -290,7 +290,7 @@ KFEURLruleMgnt extends KFEreport
       profile.ruleResultsData = new KFEURLRuleOperationData(this);
 
       int rc = setServData(engineRequest,
-                           31,
+                           KFEservlet.KFE_EDIT_TRANSACTION_INCLUDE_EXCLUDE_TYPE,
                            profile.ruleResultsData);
       if(rc != 0)
       {
@@ -317,7 +317,7 @@ KFEURLruleMgnt extends KFEreport
       else flags |= 2;
 
       byte[] engineRequest =
-         getReportData(32, flags,
+         getReportData(KFEservlet.KFE_CHANGE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_PRECEDENCE_TYPE, flags,
                        tranName, null, 0, 0, 0, 0, false);
       if(engineRequest == null)
       {
@@ -330,7 +330,7 @@ KFEURLruleMgnt extends KFEreport
       profile.ruleResultsData = new KFEURLRuleOperationData(this);
 
       int rc = setServData(engineRequest,
-                           32,
+                           KFEservlet.KFE_CHANGE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_PRECEDENCE_TYPE,
                            profile.ruleResultsData);
       if(rc != 0)
       {
@@ -379,7 +379,7 @@ KFEURLruleMgnt extends KFEreport
       }
 
       byte[] engineRequest =
-         getReportData(29, flags,
+         getReportData(KFEservlet.KFE_REMOVE_TRANSACTION_INCLUDE_EXCLUDE_TYPE, flags,
                        tranName, urlRule, 0, 0, 0, ruleId, false);
       if(engineRequest == null)
       {
@@ -392,7 +392,7 @@ KFEURLruleMgnt extends KFEreport
       profile.ruleResultsData = new KFEURLRuleOperationData(this);
 
       int rc = setServData(engineRequest,
-                           29,
+                           KFEservlet.KFE_REMOVE_TRANSACTION_INCLUDE_EXCLUDE_TYPE,
                            profile.ruleResultsData);
       if(rc != 0)
       {

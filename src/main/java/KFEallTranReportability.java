@@ -73,7 +73,7 @@ private String language;
 		// lastReportRequest. Change all three together. The other arguments stay zero, null or
 		// false for this report.
 		response = getReportData ( 
-			22, 
+			KFEservlet.KFE_REPORTABILITY_TYPE, 
 			0, 
 			null, 
 			null,
@@ -94,7 +94,7 @@ private String language;
 
 		// Fill in the data class:
 		if ( ( rc = setServData( response,
-			22, mapData )) != 0)
+			KFEservlet.KFE_REPORTABILITY_TYPE, mapData )) != 0)
 		{
 			servletMain.debugLog( sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 				"Error: setServData failed." );

@@ -56,7 +56,7 @@ public boolean getOnlyTransList ( ) {
 	// Fetch the transaction list.
 	//
 	response = getReportData(
-		1,    // API reportCode. 
+		KFEservlet.KFE_ALL_TRANS_TYPE,    // API reportCode. 
 		0,
 		null,
 		null,
@@ -76,7 +76,7 @@ public boolean getOnlyTransList ( ) {
 	transData	= new KFEallTransData        (this);
 	// transData has already been replaced at this point, so after a failed parse it no longer
 	// holds the earlier list.
-	rc = setServData (response, 1, transData);
+	rc = setServData (response, KFEservlet.KFE_ALL_TRANS_TYPE, transData);
 	if (rc != 0) {
 		return (false);
 	}
@@ -103,7 +103,7 @@ public boolean getAllTransData ( ) {
 	// Fetch the transaction list.
 	//
 	response = getReportData(
-		1,    // API reportCode. 
+		KFEservlet.KFE_ALL_TRANS_TYPE,    // API reportCode. 
 		0,
 		null,
 		null,
@@ -121,7 +121,7 @@ public boolean getAllTransData ( ) {
 	// Store the response into the data objects
 	//
 	transData	= new KFEallTransData        (this);
-	rc = setServData (response, 1, transData);
+	rc = setServData (response, KFEservlet.KFE_ALL_TRANS_TYPE, transData);
 	if (rc != 0) {
 		return (false);
 	}
@@ -206,7 +206,7 @@ public boolean getTransPathData (KFEallTransEntry   eptTran) {
 	//
 
 	response = getReportData (
-		2,        // API reportCode. 
+		KFEservlet.KFE_TRANS_PATH_TYPE,        // API reportCode. 
 		0,
 		eptTran.tranName,
 		null,
@@ -222,7 +222,7 @@ public boolean getTransPathData (KFEallTransEntry   eptTran) {
 
 	// Store the response into the data objects
 	//
-	if ((rc = setServData (response, 2,
+	if ((rc = setServData (response, KFEservlet.KFE_TRANS_PATH_TYPE,
 		eptTran.transPathData)) != 0) {
 		return (false);
 	}
@@ -248,7 +248,7 @@ public boolean getTransPathPortData (
 		.append(eptPathEntry.pathId ).toString());
 
 	response = getReportData(
-		16,  // API reportCode. 
+		KFEservlet.KFE_TRANS_PATH_PORT_TYPE,  // API reportCode. 
 		0,
 		eptPathEntry.tranName,
 		null,
@@ -266,7 +266,7 @@ public boolean getTransPathPortData (
 	// Store the response into the data objects
 	//
 	if ( ( rc = setServData( response,
-		16, 
+		KFEservlet.KFE_TRANS_PATH_PORT_TYPE, 
 		eptPathEntry.transPathPortData)) != 0) {
 		return( false );
 	}
@@ -291,7 +291,7 @@ public boolean getTransServerListData (KFEallTransEntry   eptTran) {
 	//
 
 	response = getReportData (
-		20,    // API reportCode. 
+		KFEservlet.KFE_TRANS_SRV_LIST_TYPE,    // API reportCode. 
 		0,
 		eptTran.tranName,
 		null,
@@ -307,7 +307,7 @@ public boolean getTransServerListData (KFEallTransEntry   eptTran) {
 
 	// Store the response into the data objects
 	//
-	if ( (rc = setServData (response, 20,
+	if ( (rc = setServData (response, KFEservlet.KFE_TRANS_SRV_LIST_TYPE,
 		eptTran.transSrvListData)) != 0) {
 		return (false);
 	}

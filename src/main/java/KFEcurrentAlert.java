@@ -70,7 +70,7 @@ public class KFEcurrentAlert extends KFEreport
         servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,null);
 
         // call base class method to submit the request to KFC
-        byte[] currAlert = getReportData(11,
+        byte[] currAlert = getReportData(KFEservlet.KFE_CURRENT_ALERT_TYPE,
                                           0,
                                           null, null, 0, 0, 0, 0,
                                           false);
@@ -89,7 +89,7 @@ public class KFEcurrentAlert extends KFEreport
         // parsed in the layout they were requested in. Any nonzero rc discards the partly filled
         // mapData and returns null.
         int rc = setServData(currAlert,
-                             11, mapData);
+                             KFEservlet.KFE_CURRENT_ALERT_TYPE, mapData);
         if (rc != 0)
         {
             servletMain.debugLog(sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,

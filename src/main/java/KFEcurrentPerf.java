@@ -86,7 +86,7 @@ public class KFEcurrentPerf extends KFEreport {
         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
         // The report type here and the one given to setServData must stay the same. Otherwise the
         // bytes are parsed with the wrong layout.
-        byte[] currentPerf = getReportData(3, 0, null, null, 0, 0, 0, 0, false);
+        byte[] currentPerf = getReportData(KFEservlet.KFE_CUR_PERF_TYPE, 0, null, null, 0, 0, 0, 0, false);
         if (currentPerf == null) {
             return false;
         }
@@ -94,7 +94,7 @@ public class KFEcurrentPerf extends KFEreport {
         curPerfData = new KFEcurPerfData(this);
         //Now pop the response.
 		
-        int rc = setServData(currentPerf, 3, curPerfData);
+        int rc = setServData(currentPerf, KFEservlet.KFE_CUR_PERF_TYPE, curPerfData);
         // curPerfData is already assigned before parsing. After a failed parse it stays non-null,
         // so writeReport will not fetch again.
         if (rc != 0) {

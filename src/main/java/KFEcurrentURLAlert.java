@@ -101,7 +101,7 @@ public class KFEcurrentURLAlert extends KFEreport {
                                  " reportEntryContinueIdx2=" +
                                  reportEntryContinueIdx2);
 
-            byte[] currAlert = getReportData(26,
+            byte[] currAlert = getReportData(KFEservlet.KFE_CURRENT_URL_ALERT_TYPE,
                                              0,
                                              null, null,
                                              0,
@@ -119,7 +119,7 @@ public class KFEcurrentURLAlert extends KFEreport {
             }
 
             // Parse the raw data buffer
-            int rc = setServData(currAlert, 26, mapData);
+            int rc = setServData(currAlert, KFEservlet.KFE_CURRENT_URL_ALERT_TYPE, mapData);
             if (rc != 0) {
                 servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE,
                                      METHOD_NAME, "Error: " +

@@ -61,7 +61,7 @@ public class KFEeventAlert extends KFEreport {
     this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, null);
 
   // send request to server
-    byte[] currAlert = this.getReportData(15, 0, null, null, 0, 0, 0, 0, false); 
+    byte[] currAlert = this.getReportData(KFEservlet.KFE_EVENT_ALERT_TYPE, 0, null, null, 0, 0, 0, 0, false); 
     if (currAlert == null)  {
       this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
       return null;
@@ -69,7 +69,7 @@ public class KFEeventAlert extends KFEreport {
   // store return data in KFEeventAlertData object
     KFEeventAlertData mapData = new KFEeventAlertData(this);
     // A non-zero return means failure, and the partly filled mapData is dropped.
-    int rc = this.setServData(currAlert, 15, mapData);
+    int rc = this.setServData(currAlert, KFEservlet.KFE_EVENT_ALERT_TYPE, mapData);
     if (rc != 0) {
       this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, 
         "Error: setServData failed.");

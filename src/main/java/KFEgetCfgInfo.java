@@ -29,7 +29,7 @@ public class KFEgetCfgInfo extends KFEreport {
 		
         // Request code 17 must also be passed to setServData below so the reply is parsed as this
         // request.
-        KFCresponse = getReportData(17,0, tranName, null, pathId,0,0,0, false);
+        KFCresponse = getReportData(KFEservlet.KFE_THRESHOLD_READ_TYPE,0, tranName, null, pathId,0,0,0, false);
         // On failure cfgData is not replaced, so it still holds the result of any earlier call.
         if (KFCresponse == null) {		// Report失敗
             servletMain.debugLog(null, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: critical");
@@ -40,7 +40,7 @@ public class KFEgetCfgInfo extends KFEreport {
         // true.
         cfgData = new KFEgetCfgInfoData(this);
 		
-        int rc = setServData(KFCresponse, 17, cfgData);
+        int rc = setServData(KFCresponse, KFEservlet.KFE_THRESHOLD_READ_TYPE, cfgData);
 		if (rc != 0) return false;		// Server有錯誤
 
 		return true;

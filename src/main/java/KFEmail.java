@@ -343,7 +343,7 @@ public class KFEmail extends KFEreport
 			{
 				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
 						"Loop: count=" + count + " scrollIndex=" + scrollIndex);
-				reportResponse = getReportData(26, 0, null, null, 0, 0, 0, 
+				reportResponse = getReportData(KFEservlet.KFE_CURRENT_URL_ALERT_TYPE, 0, null, null, 0, 0, 0, 
 						scrollIndex, autoReport);
 				if (reportResponse == null)
 				{

@@ -1217,7 +1217,7 @@ abstract public class KFEreport
 		KFEallTransData transData = null;
 
 		// request type 1: transaction list
-		byte[] response = getReportData(1, 0,
+		byte[] response = getReportData(KFEservlet.KFE_ALL_TRANS_TYPE, 0,
 		null, null, 0, 0, 0, 0, false);
 		if (response == null)
 		{
@@ -1227,7 +1227,7 @@ abstract public class KFEreport
 
 		transData = new KFEallTransData(this);
 		int rc;
-		if ((rc = setServData(response, 1, transData)) != 0)
+		if ((rc = setServData(response, KFEservlet.KFE_ALL_TRANS_TYPE, transData)) != 0)
 		{
 			return null;
 		}
@@ -1418,7 +1418,7 @@ abstract public class KFEreport
 			" reportEntryContinueIdx=" + reportEntryContinueIdx);
 
 			// request type 27: include/exclude rules list
-			byte[] byteBuf = getReportData(27, 0,
+			byte[] byteBuf = getReportData(KFEservlet.KFE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_TYPE, 0,
 			tranName, null, 0, 0, 0, reportEntryContinueIdx, false);
 			if (byteBuf == null)
 			{
@@ -1426,7 +1426,7 @@ abstract public class KFEreport
 				errors = true;
 				break;
 			}
-			rc = setServData(byteBuf, 27, rulesList);
+			rc = setServData(byteBuf, KFEservlet.KFE_TRANSACTION_INCLUDE_EXCLUDE_URL_LIST_TYPE, rulesList);
 			if (rc != KFE_SUCCESS)
 			{
 				servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");

@@ -61,7 +61,7 @@ public class KFEserverLoad extends KFEreport
       int rc;
 
 // Get server load report data
-      byte [] srvList = getReportData(21, 0,
+      byte [] srvList = getReportData(KFEservlet.KFE_SERVER_LOAD_TYPE, 0,
                                       tranName, null,
                                       0, serverId, 0, 0, false);
       if (srvList == null)
@@ -73,7 +73,7 @@ public class KFEserverLoad extends KFEreport
 
 // Populate server list data entries
       srvListData = new KFEserverLoadData(this);
-      rc = setServData(srvList, 21, srvListData);
+      rc = setServData(srvList, KFEservlet.KFE_SERVER_LOAD_TYPE, srvListData);
       if (rc != 0)
       {
          servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,

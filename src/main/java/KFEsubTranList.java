@@ -90,7 +90,7 @@ public class KFEsubTranList extends KFEreport
 
 			// Report type 24 is requested with the continuation indices from the previous reply.
 			// The first call passes 0 and 0.
-			byte[] subTranList = getReportData(24, 0, tranName, null, pathId,
+			byte[] subTranList = getReportData(KFEservlet.KFE_SUB_TRAN_LIST_TYPE, 0, tranName, null, pathId,
 					reportEntryContinueIdx2, 0, reportEntryContinueIdx, false);
 
 			if (subTranList == null)
@@ -102,7 +102,7 @@ public class KFEsubTranList extends KFEreport
 			
 			// This parses the reply into mapData, adding its entries and refreshing the
 			// continuation indices. A nonzero rc means parsing failed.
-			int rc = setServData(subTranList, 24, mapData);
+			int rc = setServData(subTranList, KFEservlet.KFE_SUB_TRAN_LIST_TYPE, mapData);
 
 			if (rc != 0)
 			{

@@ -107,7 +107,7 @@ public class KFEsummary extends KFEreport
 
 		// Report type 14 is the summary report. The same number is passed to setServData and
 		// stored as lastReportRequest.
-		byte[] dataBuf = getReportData(14, 0, 
+		byte[] dataBuf = getReportData(KFEservlet.KFE_RECENT_SUMMARY_TYPE, 0, 
 													tranName, subTranName,
 													pathId, 0, 0, 0, false);
 		
@@ -118,7 +118,7 @@ public class KFEsummary extends KFEreport
 		}
 
 		KFEsummaryData servData = new KFEsummaryData(this);
-		int rc = setServData(dataBuf, 14, servData);
+		int rc = setServData(dataBuf, KFEservlet.KFE_RECENT_SUMMARY_TYPE, servData);
 
 		if (rc != 0) {
 			servletMain.debugLog(this.sessionId,KFEservlet.KFE_DEBUG_STATE,METHOD_NAME,

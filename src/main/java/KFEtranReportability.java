@@ -72,7 +72,7 @@ public class KFEtranReportability extends KFEreport {
 
         // Report code 23 must match the code passed to setServData below and the one stored in
         // lastReportRequest.
-        byte[] currAlert = getReportData(23,
+        byte[] currAlert = getReportData(KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE,
                                          0, tranName, null, 0, 0, 0, 0, false);
         // A null reply and a nonzero setServData result both give null, so callers cannot tell the
         // two apart.
@@ -82,7 +82,7 @@ public class KFEtranReportability extends KFEreport {
         }
         KFEtranReportabilityData mapData = new KFEtranReportabilityData(this);
 
-        int rc = setServData(currAlert, 23, mapData);
+        int rc = setServData(currAlert, KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE, mapData);
         if (rc != 0) {
             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
             return null;

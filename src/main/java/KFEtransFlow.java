@@ -199,7 +199,7 @@ public class KFEtransFlow extends KFEreport {
             view = 40;
         }
         transFlow = getReportData(
-                7,
+                KFEservlet.KFE_TRANSACTION_FLOW_TYPE,
                 view,
                 tranName,
                 subTranName,
@@ -217,7 +217,7 @@ public class KFEtransFlow extends KFEreport {
         KFEtransFlowData flowData = new KFEtransFlowData(this);
         rc = setServData(
                 transFlow,
-                7,
+                KFEservlet.KFE_TRANSACTION_FLOW_TYPE,
                 flowData
         );
         if (rc != 0) {

@@ -83,7 +83,7 @@ public class KFEtransNetTime extends KFEreport {
         byte[] transNetTime = null;
         int rc = 0;
 
-        transNetTime = getReportData(5, 0, tranName, subTranName,
+        transNetTime = getReportData(KFEservlet.KFE_TRANS_NET_TIME_TYPE, 0, tranName, subTranName,
             0, 0, 0, 0, false);
         if (transNetTime == null) {
             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
@@ -92,7 +92,7 @@ public class KFEtransNetTime extends KFEreport {
         }
 
         KFEtransNetTimeData netData = new KFEtransNetTimeData(this);
-        rc = setServData(transNetTime, 5, netData);
+        rc = setServData(transNetTime, KFEservlet.KFE_TRANS_NET_TIME_TYPE, netData);
         if (rc != 0) {
             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME,
                 "Error: setServData failed.");

@@ -93,14 +93,14 @@ public class KFEtransPathTime extends KFEreport
 		String METHOD_NAME = "[KFEtransPathTime:getRspTimeData] ";
 		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
-		byte transRspTime[] = getReportData(18, 0, tranName, subTranName, 0, 0, 0, 0, false);
+		byte transRspTime[] = getReportData(KFEservlet.KFE_TRANS_PATH_TIME_TYPE, 0, tranName, subTranName, 0, 0, 0, 0, false);
 		if (transRspTime == null) {
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return (null);
 		}
 
 		KFEtransPathTimeData perfData = new KFEtransPathTimeData(this);
-		int rc = setServData(transRspTime, 18, perfData);
+		int rc = setServData(transRspTime, KFEservlet.KFE_TRANS_PATH_TIME_TYPE, perfData);
 		if (rc != 0) {
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return (null);

@@ -61,7 +61,7 @@ public class KFEtransRspTime extends KFEreport
 		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + p_tranName + ">");
     	
         // Get report data (report type 4: transaction response time)
-    	byte[] transRspTimeArray = this.getReportData(4, 0, p_tranName, p_subTranName, 0, 0, 0, 0, false);
+    	byte[] transRspTimeArray = this.getReportData(KFEservlet.KFE_TRANS_RESP_TIME_TYPE, 0, p_tranName, p_subTranName, 0, 0, 0, 0, false);
     	if (transRspTimeArray == null)
     	{
     		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
@@ -72,7 +72,7 @@ public class KFEtransRspTime extends KFEreport
     	KFEtransRspTimeData perfData = new KFEtransRspTimeData(this);
     
     	// Copy report data from KFC into the data object
-    	rc = this.setServData(transRspTimeArray, 4, perfData);
+    	rc = this.setServData(transRspTimeArray, KFEservlet.KFE_TRANS_RESP_TIME_TYPE, perfData);
     	if (rc != 0)
     	{
     		this.servletMain.debugLog(this.sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");

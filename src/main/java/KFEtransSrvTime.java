@@ -93,7 +93,7 @@ public class KFEtransSrvTime extends KFEreport {
 
   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
-  byte[] transNetTime = getReportData(6, 0, 
+  byte[] transNetTime = getReportData(KFEservlet.KFE_TRANS_SRV_TIME_TYPE, 0, 
                                                                        tranName, subTranName, 0, 0, 0, 0, false);
   if (transNetTime == null) {
    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
@@ -101,7 +101,7 @@ public class KFEtransSrvTime extends KFEreport {
   }
 
   KFEtransSrvTimeData netData = new KFEtransSrvTimeData(this);
-  rc = setServData(transNetTime,6,netData);
+  rc = setServData(transNetTime,KFEservlet.KFE_TRANS_SRV_TIME_TYPE,netData);
   if (rc != 0) {
    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
    return null;

@@ -59,7 +59,7 @@ public class KFEtransactionInfo extends KFEreport {
     //call the report service
     byte[] reportResponse = getReportData(
                                           
-                                          25, 
+                                          KFEservlet.KFE_TRANSACTION_INFO, 
                                           0, 
                                           tranName, 
                                           null, 
@@ -77,7 +77,7 @@ public class KFEtransactionInfo extends KFEreport {
     // object. Read it only after a true return.
     infoData = new KFEtransInfoData(this);
 
-    int rc = setServData(reportResponse, 25, infoData);
+    int rc = setServData(reportResponse, KFEservlet.KFE_TRANSACTION_INFO, infoData);
 
     if (rc != 0)
       return false;

@@ -71,7 +71,7 @@ public class KFEwaitAnalysis extends KFEreport
         servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
         // Get the data from the KFC connector (reportServer) - extract the byte array out of the KFCresponseData object
-        byte []dataBuf = getReportData(12, 0, tranName, subTranName,
+        byte []dataBuf = getReportData(KFEservlet.KFE_WAIT_ANALYSIS_TYPE, 0, tranName, subTranName,
                                        0, 0, 0, 0, false);
 
 
@@ -87,7 +87,7 @@ public class KFEwaitAnalysis extends KFEreport
 
         // Call the setter reponse buffer -> data object to set the data members
         // of the new wait analysis object.
-        int rc = setServData(dataBuf, 12, servData);
+        int rc = setServData(dataBuf, KFEservlet.KFE_WAIT_ANALYSIS_TYPE, servData);
 
         // Make sure the setServData call was successful
         if (rc != 0)
