@@ -72,17 +72,17 @@ public class KFEtranReportability extends KFEreport {
 
         // Report code 23 must match the code passed to setServData below and the one stored in
         // lastReportRequest.
-        byte[] currAlert = getReportData(KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE,
+        byte[] tranReportability = getReportData(KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE,
                                          0, tranName, null, 0, 0, 0, 0, false);
         // A null reply and a nonzero setServData result both give null, so callers cannot tell the
         // two apart.
-        if (currAlert == null) {
+        if (tranReportability == null) {
             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getData failed.");
             return null;
         }
         KFEtranReportabilityData mapData = new KFEtranReportabilityData(this);
 
-        int rc = setServData(currAlert, KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE, mapData);
+        int rc = setServData(tranReportability, KFEservlet.KFE_REPORTABILITY_DETAIL_TYPE, mapData);
         if (rc != 0) {
             servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
             return null;

@@ -76,7 +76,7 @@ public class KFEtransPathTime extends KFEreport
 
 /**********************************************************************/
 	/*                                                                    */
-	/* Method:   getRspTimeData                                           */
+	/* Method:   getPathTimeData                                          */
 	/*                                                                    */
 	/* Function: Requests Transaction Path Time Report from Server.       */
 	/*           Stores report data in Object.                            */
@@ -88,19 +88,19 @@ public class KFEtransPathTime extends KFEreport
 	/*                                                                    */
 	/**********************************************************************/
 
-	public KFEtransPathTimeData getRspTimeData(String tranName, String subTranName) {
+	public KFEtransPathTimeData getPathTimeData(String tranName, String subTranName) {
 
-		String METHOD_NAME = "[KFEtransPathTime:getRspTimeData] ";
+		String METHOD_NAME = "[KFEtransPathTime:getPathTimeData] ";
 		servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
-		byte transRspTime[] = getReportData(KFEservlet.KFE_TRANS_PATH_TIME_TYPE, 0, tranName, subTranName, 0, 0, 0, 0, false);
-		if (transRspTime == null) {
+		byte transPathTime[] = getReportData(KFEservlet.KFE_TRANS_PATH_TIME_TYPE, 0, tranName, subTranName, 0, 0, 0, 0, false);
+		if (transPathTime == null) {
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
 			return (null);
 		}
 
 		KFEtransPathTimeData perfData = new KFEtransPathTimeData(this);
-		int rc = setServData(transRspTime, KFEservlet.KFE_TRANS_PATH_TIME_TYPE, perfData);
+		int rc = setServData(transPathTime, KFEservlet.KFE_TRANS_PATH_TIME_TYPE, perfData);
 		if (rc != 0) {
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
 			return (null);
@@ -108,7 +108,7 @@ public class KFEtransPathTime extends KFEreport
 
 		return(perfData);
 
-	} // end of getRspTimeData
+	} // end of getPathTimeData
 
 
 	/**********************************************************************/
@@ -184,7 +184,7 @@ public class KFEtransPathTime extends KFEreport
         }
 
 		// Get Transaction Path Information ...
-		pathTimeData = getRspTimeData(selectedTranName, selectedSubTranName);
+		pathTimeData = getPathTimeData(selectedTranName, selectedSubTranName);
 		if (pathTimeData == null) {
 			return (true);
 		}

@@ -93,21 +93,21 @@ public class KFEtransSrvTime extends KFEreport {
 
   servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Entry: tranName<" + tranName + ">");
 
-  byte[] transNetTime = getReportData(KFEservlet.KFE_TRANS_SRV_TIME_TYPE, 0, 
+  byte[] transSrvTime = getReportData(KFEservlet.KFE_TRANS_SRV_TIME_TYPE, 0, 
                                                                        tranName, subTranName, 0, 0, 0, 0, false);
-  if (transNetTime == null) {
+  if (transSrvTime == null) {
    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: getReportData failed.");
    return null;
   }
 
-  KFEtransSrvTimeData netData = new KFEtransSrvTimeData(this);
-  rc = setServData(transNetTime,KFEservlet.KFE_TRANS_SRV_TIME_TYPE,netData);
+  KFEtransSrvTimeData srvData = new KFEtransSrvTimeData(this);
+  rc = setServData(transSrvTime,KFEservlet.KFE_TRANS_SRV_TIME_TYPE,srvData);
   if (rc != 0) {
    servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Error: setServData failed.");
    return null;
   }
 
-  return netData;
+  return srvData;
  }
 
 /**
