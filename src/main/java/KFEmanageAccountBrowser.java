@@ -140,7 +140,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 			}
 		}		   
 
-		if ( parmDeleteUser != null ) {
+		if ( parmDeleteUser != null && ( admin || profile.administrator ) ) {
 
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Request to delete user");
 			int rc = deleteUser(selectedUser, admin, workOrgName);
@@ -169,7 +169,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 		   		workOrgName = null;
 		   	}
-		} else if ( parmUpdateUser != null ) {
+		} else if ( parmUpdateUser != null && ( admin || profile.administrator || profile.userName.equalsIgnoreCase( selectedUser ) ) ) {
 
 			servletMain.debugLog(sessionId, KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Request to update user");
 
@@ -299,7 +299,7 @@ public class KFEmanageAccountBrowser extends KFEmanageAccount {
 
 // start form session
 
-        writer.println("<form method=\"GET\" name=\"manageAccount\" action=\"" + profile.getResponse().encodeURL("/KFEservlet/kfemgmacc.kfe") + "\">");
+        writer.println("<form method=\"POST\" name=\"manageAccount\" action=\"" + profile.getResponse().encodeURL("/KFEservlet/kfemgmacc.kfe") + "\">");
 
 // check to make sure user entered something into each var
 

@@ -93,7 +93,15 @@ public class KFEsignOnTest
 
 		KFEtestServer.Browser dave = new KFEtestServer.Browser();
 		assertTrue(dave.signOn("dave", "beta", "pw4").contains("Current Performance"));
-		String page = dave.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=pw5&CONFIRM=pw5"
+		dave.get("kfemgmacc.kfe?SAVE_BUTTON=Save&USER=erin&PWD=pw7&CONFIRM=pw7" + settings);	// a user who is no administrator
+		KFEtestServer.Browser erin = new KFEtestServer.Browser();
+		assertTrue(erin.signOn("erin", "beta", "pw7").contains("Current Performance"));
+		String page = erin.get("kfemgmacc.kfe");
+		assertTrue(page.contains("<form method=\"POST\" name=\"manageAccount\""), page);
+		erin.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=pw8&CONFIRM=pw8" + settings);
+		erin.get("kfemgmacc.kfe?DELETE_BUTTON=Delete&USER=dave");
+		assertTrue(new KFEtestServer.Browser().signOn("dave", "beta", "pw4").contains("Current Performance"));
+		page = dave.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=pw5&CONFIRM=pw5"
 				+ settings.replace("MAX_ROWS_DISPLAY=10", "MAX_ROWS_DISPLAY=7"));
 		assertTrue(page.contains("Update successful."), page);
 		assertTrue(dave.get("kfemgmacc.kfe?SUBMIT_BUTTON=Update&USER=dave&PWD=Pw6&CONFIRM=pw6" + settings)
