@@ -152,9 +152,23 @@ public class KFEserverLoad extends KFEreport
          profile.selectedTranName = tranName; 
          selectedTranName = tranName; 
 
-// Use the saved server if one is set
+// Use the saved server if one is set and it serves the selected transaction
          if (profile.serverId != -1)
-            serverId = profile.serverId;
+         {
+            for (i=0; i<profile.tranNameList.dataList.size(); i++)
+            {
+               entryName = (KFEallTransEntry)(profile.tranNameList.dataList
+                                                     .elementAt(i));
+               if (entryName.tranName.equalsIgnoreCase(selectedTranName))
+                  for (j=0; j<entryName.transSrvListData.dataList.size(); j++)
+                  {
+                     entryServer = (KFEtransSrvListEntry)(entryName.transSrvListData.dataList
+                                                                   .elementAt(j));
+                     if (entryServer.serverId == profile.serverId)
+                        serverId = profile.serverId;
+                  }
+            }
+         }
       }
 
 // See which server was selected

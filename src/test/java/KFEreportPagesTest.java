@@ -223,6 +223,7 @@ public class KFEreportPagesTest
 		KFEtestServer.Browser b = user("srvload");
 		page(b, "kfesrvload.kfe?TRAN_SELECT=WebShop&VIEW=10", "web01.example.com", "82.67&nbsp;/Min",
 				"214.00&nbsp;kb/min", "1.850 Sec");
+		page(b, "kfesrvload.kfe?TRAN_SELECT=Payroll", "<option selected value=\"3\">", "20.67&nbsp;/Min");
 		String url = "kfesrvload.kfe?TRAN_SELECT=WebShop&SERVER_SELECT=2&VIEW=10";
 		String p = page(b, url, "1,550", "80.00%", "Payroll", "20.00%", "29.00&nbsp;kb/min");
 		follow(b, url, p, DETAILS, SAMPLE_DAY);
