@@ -147,7 +147,8 @@ public class KFEmanageAccount extends KFEreport
            if (parmPwd.equals (parmPwdConfirm) == false)
            {     
                servletMain.debugLog(profile.getSessionId(), KFEservlet.KFE_DEBUG_STATE, METHOD_NAME, "Password and confirm password do not match.");
-               return (true);  
+               servletMain.sendErrorToClient ("Password and confirm password do not match.", profile.getResponse());
+               return (false);
            }
           
            profile.userpwd = parmPwd;
